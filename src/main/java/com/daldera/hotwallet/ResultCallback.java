@@ -1,0 +1,7 @@
+package com.daldera.hotwallet;
+
+public interface ResultCallback {
+    public void onSucess(String result);
+
+    public void onFail(String result);
+}

@@ -1,0 +1,25 @@
+package com.daldera.hotwallet.model;
+
+import com.daldera.hotwallet.ExpandableItem;
+
+public class HelpChild implements ExpandableItem {
+
+    public String info;
+
+    public HelpChild(String info) {
+        this.info = info;
+    }
+
+    public String getInfo() {
+        return info;
+    }
+
+    public void setInfo(String info) {
+        this.info = info;
+    }
+
+    @Override
+    public int getItemType() {
+        return 1;
+    }
+}

@@ -1,0 +1,53 @@
+package com.daldera.hotwallet.model;
+
+import com.daldera.hotwallet.CoinType;
+
+import java.io.Serializable;
+
+/**
+ * UtxoSite信息，如币种类型、站点ID、地址等
+ */
+public class UtxoSiteInfo implements Serializable {
+    private CoinType cointype;
+    private int siteID;
+    private String site;
+
+    /**
+     * The no-arg form leaves cointype and site null and siteID at 0.
+     */
+    public UtxoSiteInfo() {
+    }
+
+    /**
+     * Stores all three arguments as given, with no checks. Null values are kept.
+     */
+    public UtxoSiteInfo(CoinType cointype, int siteID, String site) {
+        this.cointype = cointype;
+        this.siteID = siteID;
+        this.site = site;
+    }
+
+    public CoinType getCointype() {
+        return cointype;
+    }
+
+    public String getSite() {
+        return site;
+    }
+
+    public int getSiteID() {
+        return siteID;
+    }
+
+    public void setCointype(CoinType cointype) {
+        this.cointype = cointype;
+    }
+
+    public void setSite(String site) {
+        this.site = site;
+    }
+
+    public void setSiteID(int siteID) {
+        this.siteID = siteID;
+    }
+}
