@@ -1,0 +1,5 @@
+package cn.sharesdk.onekeyshare;
+
+/** Template source of the sample bundle: copied into the generated project as it is. */
+public class OnekeyShare {
+}

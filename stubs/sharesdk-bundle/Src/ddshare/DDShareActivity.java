@@ -1,0 +1,5 @@
+package cn.sharesdk.demo.ddshare;
+
+/** Template source of the sample bundle: its package line is rewritten to the project's package. */
+public class DDShareActivity {
+}
