@@ -10,7 +10,7 @@ public class ApiUrls {
     public static String defaultEthNodeUrl = ethNode1Url;
 
 
-    public static String proxyUrl = "http://203.0.113.10:7890";
+    public static String proxyUrl = "http://" + System.getProperty("hotwallet.proxyHost", "203.0.113.10") + ":7890";
     public static String tokenListUrl = "http://www.wallet-vendor.example/tokenmanager/data/token/listAll?status=1";
     public static String tokenSearchUrl = "http://www.wallet-vendor.example/tokenmanager/data/token/listAllSearch?status=1&search=";
 
@@ -25,7 +25,7 @@ public class ApiUrls {
     public static String rippleServerUrl = "https://s1.ripple.com:51234/";
     public static String rippleSubmitUrl = "https://s1.ripple.com:51234/";
     public static String rippleDataTxUrl = "http://data.ripple.com/v2/transactions/";
-    public static String proxyTxGetUrl = "http://203.0.113.10:7890/transaction/get?hash=";
+    public static String proxyTxGetUrl = proxyUrl + "/transaction/get?hash=";
 
     public static String buildMarketTickUrl(String name){
         if(name.equals("Fav")){
