@@ -4,7 +4,7 @@
  * rates, token list/search/update/add, coin details, EOS status, push registration, statistics, app version,
  * backup/recovery, and the images those replies name. Request bodies the app encrypts (HttpClient.postEncrypted*)
  * are AES-128-CBC with key = IV = the DALDERA_AES_KEY setting, Base64 (hex also accepted); replies are plain JSON.
- * Host data.ripple.com goes to RippleNem.
+ * The Ripple data API path (/v2/transactions/) goes to RippleNem.
  */
 package standin;
 
@@ -107,7 +107,7 @@ class Vendor implements StandInServer.Handler {
 
     @Override
     public synchronized StandInServer.Reply handle(StandInServer.Request r, int port) throws Exception {
-        if (r.host.equals("data.ripple.com")) return ripple.handle(r, port);
+        if (r.path.startsWith("/v2/transactions/")) return ripple.handle(r, port);
         String p = r.path;
         if (p.startsWith("/market/tick")) return json(ticks(r.params.get("coin")));
         if (p.matches(".*\\.(png|jpg|jpeg|webp)$") || p.contains("/app-front-file/")) return image(p);
