@@ -3,7 +3,7 @@
  * (GET /v2/transactions/<hash>) and the NEM NIS proxy (HTTP port 7890: /account/get, /node/extended-info,
  * /transaction/get, /transaction/announce). XRP: submitted blobs are decoded from the binary format, the
  * secp256k1 signature is checked, sequence and balance are checked and the payment applied. NEM: announced
- * transfers are decoded, the signer's address derived, balance and deadline checked and the transfer applied
+ * transfers are decoded, the signer's address derived, time, deadline, fee and balance checked and the transfer applied
  * (the Ed25519/Keccak-512 signature is not checked).
  */
 package standin;
@@ -390,7 +390,14 @@ class RippleNem implements StandInServer.Handler {
             String to = new String(rcpt, java.nio.charset.StandardCharsets.US_ASCII);
             long amount = b.getLong();
             String hash = Utils.HEX.encode(EthNode.keccak(d));
-            if (deadline < Chains.now() - NEM_EPOCH) message = "FAILURE_PAST_DEADLINE";
+            int msgLen = b.getInt();
+            long msgFee = msgLen == 0 ? 0 : 50000L * (1 + ((msgLen - 8) / 32));
+            // Transfer fee: 0.05 XEM per started 10,000 XEM, at least 0.05 and at most 1.25 XEM, plus the message fee.
+            long minFee = Math.max(1, Math.min(25, amount / 10000000000L)) * 50000L + msgFee;
+            long nowNem = Chains.now() - NEM_EPOCH;
+            if (timeStamp > nowNem + 10) message = "FAILURE_TIMESTAMP_TOO_FAR_IN_FUTURE";
+            else if (deadline < nowNem) message = "FAILURE_PAST_DEADLINE";
+            else if (fee < minFee) message = "FAILURE_INSUFFICIENT_FEE";
             else if (nemTxs.containsKey(hash)) message = "NEUTRAL";
             else if (nemBalance.getOrDefault(from, 0L) < amount + fee) message = "FAILURE_INSUFFICIENT_BALANCE";
             else {
