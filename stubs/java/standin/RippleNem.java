@@ -57,6 +57,7 @@ class RippleNem implements StandInServer.Handler {
         for (JsonElement e : n.getAsJsonArray("accounts")) {
             JsonObject a = e.getAsJsonObject();
             String addr = a.has("publicKey") ? nemAddress(EthNode.bytes(a.get("publicKey").getAsString())) : a.get("address").getAsString();
+            if (a.has("address") && !a.get("address").getAsString().equals(addr)) StandInServer.log("nem: seed address " + a.get("address") + " is not the key's " + addr);
             nemBalance.put(addr, a.get("microXem").getAsLong());
             StandInServer.log("nem account " + addr + " holds " + a.get("microXem") + " microXEM");
         }
@@ -220,20 +221,21 @@ class RippleNem implements StandInServer.Handler {
                     break;
                 }
                 case 14: case 15: {
-                    // Objects and arrays (memos): skip to the matching end marker.
-                    int depth = 1;
-                    len = 0;
-                    int[] none = new int[2];
-                    int j = i;
+                    // Objects and arrays (memos): skip to the matching end marker (0xE1 / 0xF1).
+                    int depth = 1, j = i;
                     while (depth > 0) {
                         int m = b[j] & 0xff;
-                        if (m == 0xe1 || m == 0xf1) { depth--; j++; continue; }
-                        int t = m >> 4;
-                        if (t == 14 || t == 15) { depth++; j++; continue; }
-                        int[] one = {0, 0};
-                        int k = j;
-                        decodeOne(b, k, one);
-                        j = one[0];
+                        if (m == 0xe1 || m == 0xf1) {
+                            depth--;
+                            j++;
+                        } else if ((m >> 4) == 14 || (m >> 4) == 15) {
+                            depth++;
+                            j++;
+                        } else {
+                            int[] next = new int[1];
+                            decodeOne(b, j, next);
+                            j = next[0];
+                        }
                     }
                     len = j - i;
                     break;
