@@ -1,5 +1,7 @@
 package com.daldera.hotwallet;
 
+import org.spongycastle.util.encoders.Hex;
+
 /**
  * Shared zero-value output with no owning transaction. Obtain it through getInstance.
  */

@@ -2,6 +2,7 @@ package com.daldera.hotwallet;
 
 import com.talravia.core.coins.eth.Transaction;
 import com.talravia.core.coins.eth.crypto.SHA3Helper;
+import org.spongycastle.util.encoders.Hex;
 
 import java.math.BigInteger;
 

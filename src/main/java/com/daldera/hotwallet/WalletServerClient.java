@@ -2,7 +2,7 @@ package com.daldera.hotwallet;
 
 import com.talravia.core.util.BitAddressUtils;
 import com.talravia.core.util.GenericUtils;
-import com.talravia.core.util.Preconditions;
+import com.google.common.base.Preconditions;
 import com.daldera.hotwallet.greendao.AddressModel;
 import com.daldera.hotwallet.greendao.CoinMessageModel;
 import com.daldera.hotwallet.greendao.TxRecordModel;

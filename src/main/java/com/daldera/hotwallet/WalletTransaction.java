@@ -1,6 +1,8 @@
 package com.daldera.hotwallet;
 
-import com.talravia.core.util.Preconditions;
+import com.google.common.base.Preconditions;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.List;
 

@@ -16,13 +16,13 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.daldera.hotwallet.AppPreferences;
 import com.daldera.hotwallet.AutoBackupHelper;
-import com.daldera.hotwallet.BitmapMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.daldera.hotwallet.Constant;
 import com.daldera.hotwallet.HotWalletException;
-import com.daldera.hotwallet.ImageLoader2;
-import com.daldera.hotwallet.ImageLoaderConfiguration;
-import com.daldera.hotwallet.RequestQueue;
-import com.daldera.hotwallet.Volley;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.daldera.hotwallet.greendao.greenUtils.DaoManager;
 import com.daldera.hotwallet.ui.activity.MainActivity;
 import com.daldera.hotwallet.ui.activity.MainBalanceActivity;
@@ -226,13 +226,13 @@ public class BaseApplicationLike extends DefaultApplicationLike {
 
     private void initImageLoad() {
         ImageLoaderConfiguration configuration = new ImageLoaderConfiguration
-                .ImageLoaderConfigurationBuilder(getApplication())
+                .Builder(getApplication())
                 .threadPoolSize(2)
                 .threadPriority(3)
-                .memoryCache(new BitmapMemoryCache(2 * 1024 * 1024))
+                .memoryCache(new LruMemoryCache(2 * 1024 * 1024))
                 .writeDebugLogs()
                 .build();
-        ImageLoader2.getInstance().init(configuration);
+        ImageLoader.getInstance().init(configuration);
     }
 
     private void setRecycle() {

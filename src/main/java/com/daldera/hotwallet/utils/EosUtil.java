@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.talravia.core.coins.eth.crypto.ECKey;
 import com.talravia.core.coins.eth.crypto.cryptohash.Keccak256;
-import com.daldera.hotwallet.Hex;
-import com.daldera.hotwallet.Ripemd160Digest;
+import org.spongycastle.util.encoders.Hex;
+import org.spongycastle.crypto.digests.RIPEMD160Digest;
 
 import java.util.Arrays;
 
@@ -25,7 +25,7 @@ public class EosUtil {
     }
 
     public static byte[] ripemd160(byte[] data) {
-        Ripemd160Digest digest = new Ripemd160Digest();
+        RIPEMD160Digest digest = new RIPEMD160Digest();
         digest.update(data, 0, data.length);
         // RIPEMD-160 output is always 20 bytes.
         byte[] firstHash = new byte[20];

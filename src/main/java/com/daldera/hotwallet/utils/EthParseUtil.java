@@ -4,7 +4,7 @@ import com.talravia.core.coins.eth.util.RLP;
 import com.talravia.core.coins.eth.util.RLPItem;
 import com.talravia.core.coins.eth.util.RLPList;
 import com.daldera.hotwallet.BigIntegerUtil;
-import com.daldera.hotwallet.Hex;
+import org.spongycastle.util.encoders.Hex;
 import com.daldera.hotwallet.model.ContractInfo;
 import com.daldera.hotwallet.model.EthTransactionInfo;
 

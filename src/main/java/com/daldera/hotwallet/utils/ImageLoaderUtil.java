@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.daldera.hotwallet.BitmapMemoryCache;
-import com.daldera.hotwallet.DisplayImageOptions;
-import com.daldera.hotwallet.FadeInBitmapDisplayer;
-import com.daldera.hotwallet.ImageLoadListener;
-import com.daldera.hotwallet.ImageLoader2;
-import com.daldera.hotwallet.ImageLoaderConfiguration;
-import com.daldera.hotwallet.ImageScaleType;
-import com.daldera.hotwallet.ImageViewWrapper;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.daldera.hotwallet.R;
 
 /**
@@ -25,17 +25,17 @@ public class ImageLoaderUtil {
 	public static void initImageLoader(Context context) {
 		// Two loader threads at priority 3 (NORM_PRIORITY 5 minus 2), with a memory cache capped
 		// at 2 * 1024 * 1024 = 2,097,152 bytes.
-		ImageLoaderConfiguration config = new ImageLoaderConfiguration.ImageLoaderConfigurationBuilder(context)
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
 				.threadPoolSize(2)
 				.threadPriority(Thread.NORM_PRIORITY - 2)//线程优先级
 
-				.memoryCache(new BitmapMemoryCache(2 * 1024 * 1024)) //最大使用缓存为2M
+				.memoryCache(new LruMemoryCache(2 * 1024 * 1024)) //最大使用缓存为2M
 				.denyCacheImageMultipleSizesInMemory()
 				.build();//开始构建
 
-		// Every load overload goes through ImageLoader2.getInstance(), so this configures the one
+		// Every load overload goes through ImageLoader.getInstance(), so this configures the one
 		// instance they all share.
-		ImageLoader2.getInstance().init(config);
+		ImageLoader.getInstance().init(config);
 	}
 
 	/**
@@ -172,7 +172,7 @@ public class ImageLoaderUtil {
 	 * @param fill
 	 */
 	public static void load(Context context, String imageUrl,
-                            ImageView imageView, int placeholderRes, ImageLoadListener fill) {
+                            ImageView imageView, int placeholderRes, ImageLoadingListener fill) {
 		// The parameter named fill is the load listener here, and fade-in is always on for this
 		// path.
 		load(context, imageUrl, imageView, placeholderRes, fill, true);
@@ -185,9 +185,9 @@ public class ImageLoaderUtil {
 	 * the bitmap is shown through a FadeInBitmapDisplayer built with 300.
 	 */
 	public static void load(Context context, String imageUrl,
-                            ImageView imageView, int placeholderRes, ImageLoadListener listener, boolean fadein) {
-		DisplayImageOptions.DisplayImageOptionsBuilder optionBuilder =
-				new DisplayImageOptions.DisplayImageOptionsBuilder()
+                            ImageView imageView, int placeholderRes, ImageLoadingListener listener, boolean fadein) {
+		DisplayImageOptions.Builder optionBuilder =
+				new DisplayImageOptions.Builder()
 						.imageScaleType(ImageScaleType.EXACTLY)
 						.bitmapConfig(Bitmap.Config.RGB_565)
 						.cacheInMemory(true)
@@ -206,14 +206,14 @@ public class ImageLoaderUtil {
 	}
 
 	public static void load(Context context, String imageUrl,
-                            ImageView imageView, int placeholderRes, ImageLoadListener listener, DisplayImageOptions displayImageOptions) {
-		ImageViewWrapper wrapper = new ImageViewWrapper(imageView, false);
-		ImageLoader2 imageLoader2 = ImageLoader2.getInstance();
+                            ImageView imageView, int placeholderRes, ImageLoadingListener listener, DisplayImageOptions displayImageOptions) {
+		ImageViewAware wrapper = new ImageViewAware(imageView, false);
+		ImageLoader imageLoader2 = ImageLoader.getInstance();
 
 		// These are the options handed to displayImage: RGB_565 decoding (2 bytes per pixel, no
 		// alpha), memory and disk caching, the view reset before loading, and placeholderRes while
 		// loading and on failure.
-		DisplayImageOptions fin = new DisplayImageOptions.DisplayImageOptionsBuilder()
+		DisplayImageOptions fin = new DisplayImageOptions.Builder()
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.showImageOnLoading(placeholderRes)
 				.showImageOnFail(placeholderRes)

@@ -2,7 +2,7 @@ package com.talravia.core.util;
 
 import com.daldera.hotwallet.AddressCodec;
 import com.daldera.hotwallet.CoinType2;
-import com.daldera.hotwallet.Hex;
+import org.spongycastle.util.encoders.Hex;
 import com.daldera.hotwallet.ParseResult;
 import com.daldera.hotwallet.ProtocolException;
 import com.daldera.hotwallet.Transaction2;

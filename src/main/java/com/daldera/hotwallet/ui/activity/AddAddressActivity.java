@@ -20,8 +20,8 @@ import butterknife.ButterKnife;
 import com.daldera.hotwallet.ActivityStack;
 import com.daldera.hotwallet.ContactListAdapter;
 import com.daldera.hotwallet.CoinType2;
-import com.daldera.hotwallet.EventBusHolder;
-import com.daldera.hotwallet.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.daldera.hotwallet.R;
 import com.daldera.hotwallet.SwipeManager;
 import com.daldera.hotwallet.base.BaseActivity;
@@ -86,7 +86,7 @@ public class AddAddressActivity extends BaseActivity implements
 	 * contact fetch and 1028 opens the login screen. Every handled type closes the progress
 	 * dialog.
 	 */
-	@EventSubscribe(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void backupStatus(EventBackup msgEvent) {
 		switch (msgEvent.getType()) {
 		case 3:
@@ -303,7 +303,7 @@ public class AddAddressActivity extends BaseActivity implements
 		ButterKnife.bind(this);
 		mContext = this;
 		// Paired with the unregister call in onDestroy.
-		EventBusHolder.getInstance().register(this);
+		EventBus.getDefault().register(this);
 		MobclickAgent.onEvent(mContext, "address_book");
 		// initView must run first because it creates the lists and adapter that initData fills.
 		initView();
@@ -314,7 +314,7 @@ public class AddAddressActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBusHolder.getInstance().unregister(this);
+		EventBus.getDefault().unregister(this);
 		ActivityStack.removeActivity(this);
 	}
 

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.daldera.hotwallet.EventBusHolder;
-import com.daldera.hotwallet.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.daldera.hotwallet.R;
 import com.daldera.hotwallet.base.BaseTileActivity;
 import com.daldera.hotwallet.model.EventBackup;
@@ -45,7 +45,7 @@ public class BackupActivity extends BaseTileActivity {
     protected void initData() {
         // Registered here and unregistered in onDestroy, so events reach this screen only while it
         // exists.
-        EventBusHolder.getDefault().register(this);
+        EventBus.getDefault().register(this);
         setTtle(getResources().getString(R.string.text_up_data));
         progressRecovery = new ProgressDialog(this);
         progressRecovery.setMessage(getResources().getString(R.string.text_loading_data));
@@ -190,7 +190,7 @@ public class BackupActivity extends BaseTileActivity {
         startService(recoveryService);
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void backupStatus(EventBackup obj) {
         // Types 1 and 3 are token and address backups, and 2 and 4 are token and address
         // recoveries. Each one clears its pending flag before trying to dismiss.
@@ -266,7 +266,7 @@ public class BackupActivity extends BaseTileActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHolder.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

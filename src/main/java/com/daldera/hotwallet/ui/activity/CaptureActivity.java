@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import com.daldera.hotwallet.Constant;
 import com.daldera.hotwallet.R;
-import com.daldera.hotwallet.DecodeResult;
+import com.google.zxing.Result;
 import com.daldera.hotwallet.CameraManager2;
 import com.daldera.hotwallet.BeepManager;
 import com.daldera.hotwallet.CaptureActivityHandler;
@@ -347,7 +347,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
      * @param rawResult The contents of the barcode.
      * @param bundle    The extras
      */
-    public void handleDecode(DecodeResult rawResult, Bundle bundle) {
+    public void handleDecode(Result rawResult, Bundle bundle) {
         inactivityTimer.onActivity();
 
         result = rawResult.getText();

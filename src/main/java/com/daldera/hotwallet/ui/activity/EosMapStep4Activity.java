@@ -15,7 +15,7 @@ import com.talravia.core.coins.eth.CallTransaction;
 import com.talravia.core.coins.eth.util.EthContractUtil;
 import com.daldera.hotwallet.R;
 import com.daldera.hotwallet.base.BaseTileActivity;
-import com.daldera.hotwallet.Hex;
+import org.spongycastle.util.encoders.Hex;
 import com.daldera.hotwallet.CoinRegistry;
 import com.daldera.hotwallet.WalletException;
 import com.daldera.hotwallet.CoinAddress;

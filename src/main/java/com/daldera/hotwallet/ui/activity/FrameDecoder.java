@@ -3,15 +3,15 @@ package com.daldera.hotwallet.ui.activity;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 
-import com.daldera.hotwallet.BinaryBitmap;
-import com.daldera.hotwallet.DecodeHintType;
-import com.daldera.hotwallet.DecodeResult;
-import com.daldera.hotwallet.HybridBinarizer;
-import com.daldera.hotwallet.MultiFormatReader;
-import com.daldera.hotwallet.NotFoundException;
-import com.daldera.hotwallet.PlanarYUVLuminanceSource;
-import com.daldera.hotwallet.ResultPoint;
-import com.daldera.hotwallet.ResultPointCallback;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -49,7 +49,7 @@ class FrameDecoder implements Runnable {
 
                 }
             });
-            final DecodeResult result = reader.decode(bitmap, hints);
+            final Result result = reader.decode(bitmap, hints);
 
             int thumbnailWidth = source.getThumbnailWidth();
             int thumbnailHeight = source.getThumbnailHeight();
@@ -58,7 +58,7 @@ class FrameDecoder implements Runnable {
             final float scaleFactor = (float) thumbnailWidth / source.getWidth();
 
             final Bitmap barcode = Bitmap.createBitmap(thumbnailWidth, thumbnailHeight, Bitmap.Config.ARGB_8888);
-            int[] pixels = source.renderCroppedGreyscaleBitmap();
+            int[] pixels = source.renderThumbnail();
             barcode.setPixels(pixels, 0, thumbnailWidth, 0, 0, thumbnailWidth, thumbnailHeight);
 
             activity.runOnUiThread(new Runnable() {

@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import com.daldera.hotwallet.R;
 import com.daldera.hotwallet.base.ColdBaseActivity;
-import com.daldera.hotwallet.ImageLoader3;
+import com.bumptech.glide.Glide;
 import com.daldera.hotwallet.model.NewsDetail;
 import com.daldera.hotwallet.model.OfficialInfo;
-import com.daldera.hotwallet.ImageTransition;
-import com.daldera.hotwallet.ImageTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.daldera.hotwallet.utils.ScreenUtil;
 import com.daldera.hotwallet.utils.TimeUtil;
 
@@ -127,9 +127,9 @@ public class HTMLActivity extends ColdBaseActivity {
         public Drawable getDrawable(String source) {
             // An empty drawable is returned at once and filled when the bitmap arrives.
             final LevelListDrawable res = new LevelListDrawable();
-            ImageLoader3.with(context).load(source).asBitmap().into(new ImageTarget<Bitmap>() {
+            Glide.with(context).load(source).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     if (resource != null) {
                         int screenWidth = ScreenUtil.getScreenWidth(mContext);
                         int width = resource.getWidth();

@@ -37,11 +37,11 @@ import android.widget.Toast;
 import com.daldera.hotwallet.BeepManager;
 import com.daldera.hotwallet.CameraManager;
 import com.daldera.hotwallet.Constant;
-import com.daldera.hotwallet.DecodeResult;
-import com.daldera.hotwallet.Logger;
-import com.daldera.hotwallet.LoggerFactory;
+import com.google.zxing.Result;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import com.daldera.hotwallet.R;
-import com.daldera.hotwallet.ResultPoint;
+import com.google.zxing.ResultPoint;
 import com.daldera.hotwallet.base.BaseActivity;
 import com.daldera.hotwallet.base.BaseApplicationLike;
 import com.daldera.hotwallet.utils.AppLog;
@@ -420,7 +420,7 @@ public final class ScanQrActivity extends BaseActivity implements SurfaceHolder.
      * every branch must end in response, startReswipe, a dialog that restarts scanning, or finish.
      * Otherwise scanning stops.
      */
-    public void handleResult(DecodeResult result, Bitmap barcode, float scaleFactor) {
+    public void handleResult(Result result, Bitmap barcode, float scaleFactor) {
         vibrator.vibrate(VIBRATE_DURATION);
         ResultPoint[] points = result.getResultPoints();
         if (points != null && points.length > 0) {

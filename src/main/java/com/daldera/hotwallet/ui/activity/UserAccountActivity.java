@@ -34,8 +34,8 @@ import butterknife.ButterKnife;
 
 import com.daldera.hotwallet.R;
 import com.daldera.hotwallet.base.BaseActivity;
-import com.daldera.hotwallet.ImageLoader3;
-import com.daldera.hotwallet.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.daldera.hotwallet.JsonResponseHandler;
 import com.daldera.hotwallet.HttpClient;
 import com.daldera.hotwallet.utils.FengShenVersionUtils;
@@ -170,7 +170,7 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
              * 此处就可以获取到头像路径 所有需要头像的指定到这个路径就可以了
              *******/
             Object img = jObject.get("body");
-            ImageLoader3.with(UserAccountActivity.this).load(img).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).override(720, 1280).centerCrop().dontAnimate()
+            Glide.with(UserAccountActivity.this).load(img).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).override(720, 1280).centerCrop().dontAnimate()
                     .placeholder(imPlaceholder) // 加载的时候显示的图片
                     .error(imaError) // 请求失败时显示的图片
                     .into(mIv_head);
@@ -216,7 +216,7 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
      * covers it.
      */
     private void initGlide(String head) {
-        ImageLoader3.with(this).loadUrl(head).asBitmap().centerCrop()
+        Glide.with(this).load(head).asBitmap().centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .override(720, 1280).centerCrop().dontAnimate()
                 .placeholder(imPlaceholder) // 加载的时候显示的图片

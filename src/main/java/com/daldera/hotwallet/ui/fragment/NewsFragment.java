@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 
 import com.daldera.hotwallet.R;
 import com.daldera.hotwallet.base.BaseApplicationLike;
-import com.daldera.hotwallet.ImageLoader3;
+import com.bumptech.glide.Glide;
 import com.daldera.hotwallet.model.BannerInfo;
 import com.daldera.hotwallet.model.NewsDetail;
 import com.daldera.hotwallet.model.NewsModel;
@@ -131,7 +131,7 @@ public class NewsFragment extends Fragment {
                 }
 
                 public void loadBannerImage(Context context, Object path, ImageView imageView) {
-                    ImageLoader3.with(BaseApplicationLike
+                    Glide.with(BaseApplicationLike
                             .getAppContext())
                             .load(((BannerInfo) path).getUrl())
                             .into(imageView);

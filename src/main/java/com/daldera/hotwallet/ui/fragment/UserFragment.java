@@ -30,9 +30,9 @@ import cn.jpush.android.api.JPushInterface;
 import com.daldera.hotwallet.AddressCodec;
 import com.daldera.hotwallet.ApiUrls;
 import com.daldera.hotwallet.BcxChain;
-import com.daldera.hotwallet.BitmapViewTarget;
-import com.daldera.hotwallet.DiskCacheStrategy;
-import com.daldera.hotwallet.ImageLoader3;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.daldera.hotwallet.R;
 import com.daldera.hotwallet.WalletTransaction;
 import com.daldera.hotwallet.base.BaseApplicationLike;
@@ -133,7 +133,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
      */
     private void initGlide(String head) {
         int placeHolder = FengShenVersionUtils.getJapanTag() ? R.mipmap.head_logo_jp : R.mipmap.head_logo;
-        ImageLoader3.with(mContext)
+        Glide.with(mContext)
                 .load(head)
                 .asBitmap()
                 .dontAnimate()
@@ -142,7 +142,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
                 .dontAnimate()
                 .centerCrop()
                 .placeholder(placeHolder)
-                .into(new BitmapViewTarget(mheadsculpture) {
+                .into(new BitmapImageViewTarget(mheadsculpture) {
                     @Override
                     protected void setResource(Bitmap bitmap) {
                         // The superclass first sets the square bitmap; the circular drawable built
