@@ -83,9 +83,9 @@ public class TokenAddAdapter extends BaseAdapter {
 
             // Registered once per inflated row; the item is read from the switch tag when the
             // event fires.
-            newHolder.switchView.setOnSwitchStateChangeListener(new ShSwitchView.a() {
+            newHolder.switchView.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
                 @Override
-                public void B(boolean isOpen) {
+                public void onSwitchStateChange(boolean isOpen) {
                     EthTokenModel model = (EthTokenModel) newHolder.switchView.getTag();
                     if (isOpen){
                         model.setstaus(String.valueOf(1));
@@ -138,9 +138,9 @@ public class TokenAddAdapter extends BaseAdapter {
         // Switch state is rewritten on each bind so recycled rows match their item; any support
         // value other than 1 shows off.
         if (currentItem.getSupport() == 1) {
-            holder.switchView.d(true, false);
+            holder.switchView.setOn(true, false);
         } else {
-            holder.switchView.d(false, false);
+            holder.switchView.setOn(false, false);
         }
 
         return view;

@@ -71,9 +71,9 @@ public class TokenListAdapter extends BaseAdapter {
             newHolder.logoView = view.findViewById(R.id.token_logo);
 
             // Registered once per inflated row; the switch tag gives the row's item at event time.
-            newHolder.switchView.setOnSwitchStateChangeListener(new ShSwitchView.a() {
+            newHolder.switchView.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
                 @Override
-                public void B(boolean isOpen) {
+                public void onSwitchStateChange(boolean isOpen) {
 
                     CoinMessageModel model = (CoinMessageModel) newHolder.switchView.getTag();
                     // Only a real 0 to 1 or 1 to 0 change is persisted; repeated or other values
@@ -125,9 +125,9 @@ public class TokenListAdapter extends BaseAdapter {
         // Rewritten on every bind so recycled switches match their item; any value but 1 shows
         // off.
         if (1 == (currentItem.getSupport())) {
-            holder.switchView.d(true, false);
+            holder.switchView.setOn(true, false);
         } else {
-            holder.switchView.d(false, false);
+            holder.switchView.setOn(false, false);
         }
 
         return view;

@@ -72,9 +72,9 @@ public class TokenSwitchAdapter extends BaseAdapter {
 
             // Registered once per inflated row; the item is looked up at event time through the
             // switch tag, which follows recycling.
-            newHolder.switchView.setOnSwitchStateChangeListener(new ShSwitchView.a() {
+            newHolder.switchView.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
                 @Override
-                public void B(boolean isOpen) {
+                public void onSwitchStateChange(boolean isOpen) {
 
                     CoinMessageModel model = (CoinMessageModel) newHolder.switchView.getTag();
                     // Only a real change between 0 and 1 is written; same-state events and other
@@ -116,9 +116,9 @@ public class TokenSwitchAdapter extends BaseAdapter {
         // State is set on every bind so a recycled switch never keeps the previous item's
         // position; values other than 1 show off.
         if (currentItem.getSupport() == 1) {
-            holder.switchView.d(true, false);
+            holder.switchView.setOn(true, false);
         } else {
-            holder.switchView.d(false, false);
+            holder.switchView.setOn(false, false);
         }
 
         return view;

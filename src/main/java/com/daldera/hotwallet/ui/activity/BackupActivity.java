@@ -68,24 +68,24 @@ public class BackupActivity extends BaseTileActivity {
         TextView btnRecovery = (TextView) findViewById(R.id.btnRecovery);
         btnBackupNow.setOnClickListener(this);
         btnRecovery.setOnClickListener(this);
-        switchAuto1.d(switchAuto, false);
-        switToken.d(switchBackupToken, false);
-        switchAddress.d(switchBackupaddress, false);
-        switchAuto1.setOnSwitchStateChangeListener(new ShSwitchView.a() {
+        switchAuto1.setOn(switchAuto, false);
+        switToken.setOn(switchBackupToken, false);
+        switchAddress.setOn(switchBackupaddress, false);
+        switchAuto1.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
             @Override
-            public void B(boolean isShow) {
+            public void onSwitchStateChange(boolean isShow) {
                 SpfHelper.saveBoolean(mContext, "switch_backup_auto", isShow);
             }
         });
-        switToken.setOnSwitchStateChangeListener(new ShSwitchView.a() {
+        switToken.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
             @Override
-            public void B(boolean isShow) {
+            public void onSwitchStateChange(boolean isShow) {
                 SpfHelper.saveBoolean(mContext, "switch_backup_token", isShow);
             }
         });
-        switchAddress.setOnSwitchStateChangeListener(new ShSwitchView.a() {
+        switchAddress.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
             @Override
-            public void B(boolean isShow) {
+            public void onSwitchStateChange(boolean isShow) {
                 SpfHelper.saveBoolean(mContext, "switch_backup_address", isShow);
             }
         });
@@ -98,7 +98,7 @@ public class BackupActivity extends BaseTileActivity {
         userToken = (String) SpfHelper.getParam(mContext, "daldera_account_token", "");
         switch (v.getId()) {
             case R.id.btnBackupNow:
-                if (!switToken.CJ() && !switchAddress.CJ()) {
+                if (!switToken.isOn() && !switchAddress.isOn()) {
                     showToast(getResources().getString(R.string.please_chose_backup_option));
                     return;
                 }
@@ -115,11 +115,11 @@ public class BackupActivity extends BaseTileActivity {
                         // the first result leaves the dialog open and the second closes it.
                         backupToken = true;
                         backupAddress = true;
-                        if (switchAddress.CJ()) {
+                        if (switchAddress.isOn()) {
                             backupAddress = false;
                             backupAddress();
                         }
-                        if (switToken.CJ()) {
+                        if (switToken.isOn()) {
                             backupToken = false;
                             backupToken();
                         }
@@ -127,7 +127,7 @@ public class BackupActivity extends BaseTileActivity {
                 });
                 break;
             case R.id.btnRecovery:
-                if (!switToken.CJ() && !switchAddress.CJ()) {
+                if (!switToken.isOn() && !switchAddress.isOn()) {
                     showToast(getResources().getString(R.string.please_chose_recovery_option));
                     return;
                 }
@@ -140,11 +140,11 @@ public class BackupActivity extends BaseTileActivity {
                     public void onSuccessClick() {
                         recoveryToken = true;
                         recoveryAddress = true;
-                        if (switchAddress.CJ()) {
+                        if (switchAddress.isOn()) {
                             recoveryAddress = false;
                             recoveryAddress();
                         }
-                        if (switToken.CJ()) {
+                        if (switToken.isOn()) {
                             recoveryToken = false;
                             recoveryToken();
                         }

@@ -24,7 +24,7 @@ import com.daldera.hotwallet.utils.NoDoubleClickUitl;
 import com.daldera.hotwallet.utils.SpfHelper;
 import com.daldera.hotwallet.utils.ToastUtils;
 import com.sevenheaven.iosswitch.ShSwitchView;
-import com.sevenheaven.iosswitch.ShSwitchView.a;
+import com.sevenheaven.iosswitch.ShSwitchView.OnSwitchStateChangeListener;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -238,13 +238,13 @@ public class WalletSettingsActivity extends BaseActivity implements View.OnClick
             case R.id.view_gestures:
                 //手势锁
                 Intent gesturesIntent = new Intent();
-                // The tag 18 and the inverse of svGestures.CJ() travel as extras, so the receiving
+                // The tag 18 and the inverse of svGestures.isOn() travel as extras, so the receiving
                 // activity must use the same keys.
                 gesturesIntent.putExtra("GESTURES_STATE_TAG", 18);
-                gesturesIntent.putExtra("GESTURES_STATE",!svGestures.CJ());
-                // The same svGestures.CJ() value picks both the target activity and the toast
+                gesturesIntent.putExtra("GESTURES_STATE",!svGestures.isOn());
+                // The same svGestures.isOn() value picks both the target activity and the toast
                 // text.
-                if (svGestures.CJ()){
+                if (svGestures.isOn()){
                     gesturesIntent.setClass(mContext, GesturesLockActivity.class);
                     ToastUtils.showShortSafe(getResources().getString(R.string.text_auth_gesture));
                 }else {
@@ -258,14 +258,14 @@ public class WalletSettingsActivity extends BaseActivity implements View.OnClick
                 //指纹锁
                 if(FingerprintManagerUtil.getInstance().isOpenFingerprint()){
                     Intent intent = new Intent(mContext,VerifyFingerprintActivity.class);
-                    // The tag is 3 or 2 depending on svFingerprint.CJ(), and FINGERPRINT_STATE
+                    // The tag is 3 or 2 depending on svFingerprint.isOn(), and FINGERPRINT_STATE
                     // carries its negation.
-                    if (svFingerprint.CJ()){
+                    if (svFingerprint.isOn()){
                         intent.putExtra("FINGERPRINT_STATE_TAG", 3);
                     }else {
                         intent.putExtra("FINGERPRINT_STATE_TAG", 2);
                     }
-                    intent.putExtra("FINGERPRINT_STATE",!svFingerprint.CJ());
+                    intent.putExtra("FINGERPRINT_STATE",!svFingerprint.isOn());
                     gotoActivity(intent);
                 }
                 break;
@@ -288,9 +288,9 @@ public class WalletSettingsActivity extends BaseActivity implements View.OnClick
         // reach the listener or send the analytics event.
         boolean speach = BaseApplicationLike.sp.ij();
         switchSpeech.setOn(speach);
-        switchSpeech.setOnSwitchStateChangeListener(new a() {
+        switchSpeech.setOnSwitchStateChangeListener(new OnSwitchStateChangeListener() {
             @Override
-            public void B(boolean on) {
+            public void onSwitchStateChange(boolean on) {
                 // The new value goes to BaseApplicationLike.sp.x, and the "voice_broadcast" event
                 // is sent only when on is false.
                 BaseApplicationLike.sp.x(on);
@@ -336,7 +336,7 @@ public class WalletSettingsActivity extends BaseActivity implements View.OnClick
         }
 
         //钱包管理设置开启/关闭指纹要判断指纹是否被注册，如果指纹未注册，默认设置关闭
-        if(!FingerprintManagerUtil.getInstance().hasEnrolledFingerprints() && svFingerprint.CJ()){
+        if(!FingerprintManagerUtil.getInstance().hasEnrolledFingerprints() && svFingerprint.isOn()){
             AccountLockManagerUtil.getInstance().setFingerprintLockState(false);
             svFingerprint.setOn(false);
         }
