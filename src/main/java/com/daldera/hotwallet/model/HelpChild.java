@@ -1,8 +1,8 @@
 package com.daldera.hotwallet.model;
 
-import com.daldera.hotwallet.ExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class HelpChild implements ExpandableItem {
+public class HelpChild implements MultiItemEntity {
 
     public String info;
 

@@ -232,7 +232,7 @@ public class ColdWalletActivity extends ColdBaseActivity implements ChoiceCoinDi
         ivEye.setOnClickListener(this);
         recyclerView = (RecyclerView) this.findViewById(R.id.rv_recyclerView);
         mAdapter = new SelectorCoinAdapter(mContext);
-        mAdapter.b(headerView);
+        mAdapter.addHeaderView(headerView);
         layoutManager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(layoutManager);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -1154,7 +1154,7 @@ public class ColdWalletActivity extends ColdBaseActivity implements ChoiceCoinDi
         mDalderaMsg = DaoHelper.getDalderaMsgManager().getCheckAccount();
         List<CoinMessageModel> batchCoinList = CoinTypeRegistry.filterByBatch(DaoHelper.getCoinMsgManager().getCoinList(), mDalderaMsg.getBatch());
         coinList = DaoHelper.getAddressManager().getAddressList(batchCoinList, mDalderaMsg.getWalletID());
-        mAdapter.f(coinList);
+        mAdapter.setNewData(coinList);
         new BalanceLoader(coinList, mHandler, mContext).start();
         // "default_id" is the account that plain scanned addresses go into. It shows a localised
         // name instead of a stored one.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.daldera.hotwallet.ExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.daldera.hotwallet.R;
 import com.daldera.hotwallet.base.BaseTileActivity;
 import com.daldera.hotwallet.model.HelpChild;
@@ -31,7 +31,7 @@ public class MonitoringHelpActivity extends BaseTileActivity implements BaseQuic
     private TextView tvInfo;
 
 
-    private ArrayList<ExpandableItem> mList=new ArrayList<>();
+    private ArrayList<MultiItemEntity> mList=new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
@@ -87,7 +87,7 @@ public class MonitoringHelpActivity extends BaseTileActivity implements BaseQuic
         }
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(this);
-        mAdapter.b(inflate);
+        mAdapter.addHeaderView(inflate);
     }
 
     /**

@@ -6,15 +6,15 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.daldera.hotwallet.ExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.daldera.hotwallet.R;
 import com.daldera.hotwallet.model.HelpChild;
 import com.daldera.hotwallet.model.HelpTitle;
 
 import java.util.List;
 
-public class MonitoringHelpAdapter extends BaseMultiItemQuickAdapter<ExpandableItem, BaseViewHolder> {
-    public MonitoringHelpAdapter(List<ExpandableItem> data) {
+public class MonitoringHelpAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
+    public MonitoringHelpAdapter(List<MultiItemEntity> data) {
         super(data);
         // Type 0 is a title row and type 1 a child row. Items must report these types because
         // convert casts by them.
@@ -23,7 +23,7 @@ public class MonitoringHelpAdapter extends BaseMultiItemQuickAdapter<ExpandableI
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, ExpandableItem item) {
+    protected void convert(BaseViewHolder holder, MultiItemEntity item) {
         // Final copy so the click listener can read the holder.
         final BaseViewHolder holder1 = holder;
         switch (holder.getItemViewType()) {
