@@ -411,7 +411,7 @@ public class BalanceLoader extends Thread {
         // that has an address list, including COIN entries with a null type, is queried as a
         // token.
         for (int i = 0; i < coinlist.size(); i++) {
-            CoinType type = coinlist.get(i).getCoinType();
+            CoinType2 type = coinlist.get(i).getCoinType();
             if (CoinUtils.isServerCoin(coinlist.get(i).getCoinType())) {
                 serverCoins.add(coinlist.get(i));
             } else if (coinlist.get(i).getIsCoin() == CoinUtils.COIN && type != null) {

@@ -1,16 +1,20 @@
 package com.daldera.hotwallet;
 
+import org.spongycastle.util.encoders.Hex;
+import org.bitcoinj.core.Coin;
+import org.bitcoinj.core.TransactionOutput;
+
 /**
  * Shared zero-value output with no owning transaction. Obtain it through getInstance.
  */
-public class EmptyOutput extends TxOutput {
+public class EmptyOutput extends TransactionOutput {
     private static EmptyOutput INSTANCE = new EmptyOutput(
             new EmptyParams(),
             null,
-            BigAmount.ZERO,
+            Coin.ZERO,
             Hex.decode("76a914000000000000000000000000000000000000000088ac"));
 
-    private EmptyOutput(OutputParams params, Transaction2 tx, BigAmount value, byte[] scriptBytes) {
+    private EmptyOutput(OutputParams params, Transaction2 tx, Coin value, byte[] scriptBytes) {
         super(params, tx, value, scriptBytes);
     }
 

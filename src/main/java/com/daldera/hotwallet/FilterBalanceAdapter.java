@@ -55,7 +55,7 @@ public class FilterBalanceAdapter extends BaseAdapter {
      * Parses first for every type, so any stored balance must be numeric. BcxChain scales by 10000
      * (0.25 becomes 2500), SpecialCoinType by 10; other types return the input string unchanged.
      */
-    private String deadValue(String v, CoinType type) {
+    private String deadValue(String v, CoinType2 type) {
         double value = Double.parseDouble(v);
         // Checked first, so a type matching both gets the 10000 factor.
         if (type instanceof BcxChain) {

@@ -92,7 +92,7 @@ public class TxListAdapter extends BaseAdapter {
             }
 
             String value = NumberUtil.getPot6f(model.getValue());
-            CoinType coinType;
+            CoinType2 coinType;
             // Token records take their symbol from the record and share one token coin type. Other
             // records look up the coin type by coin ID.
             if (model.getIsToken() == 2) {

@@ -75,7 +75,7 @@ public class TxRecordAdapter extends BaseAdapter {
         // already set.
         try {
             TxRecordModel model = list.get(i);
-            CoinType coinType = model.getCoinType();
+            CoinType2 coinType = model.getCoinType();
 
             String address = model.getReciveAddress();
 

@@ -30,7 +30,7 @@ public class TxSyncThread extends Thread {
     private AddressModel addressModel;
     private String address;
     private ServerRequestHelper apiClient;
-    private CoinType mCointype;
+    private CoinType2 mCointype;
     private CoinMessageModel coinMessage;
     private Handler handler;
     private AddressModel latestAddress;

@@ -2,7 +2,7 @@ package com.daldera.hotwallet;
 
 import com.talravia.core.util.BitAddressUtils;
 import com.talravia.core.util.GenericUtils;
-import com.talravia.core.util.Preconditions;
+import com.google.common.base.Preconditions;
 import com.daldera.hotwallet.greendao.AddressModel;
 import com.daldera.hotwallet.greendao.CoinMessageModel;
 import com.daldera.hotwallet.greendao.TxRecordModel;
@@ -18,6 +18,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.bitcoinj.core.TransactionOutput;
+import org.bitcoinj.core.Utils;
 
 /**
  * Wraps one ElectrumConnection to a single server for one coin and turns Electrum RPC replies into
@@ -31,7 +33,7 @@ public class WalletServerClient {
     private ServerAddress server;
     private CoinType2 coinType;
     /**
-     * Holds the last address passed to checkUnspent or getHistorySafe; this class only writes it.
+     * Holds the last address passed to getAddressUtxos or getHistorySafe; this class only writes it.
      */
     private String lastKey;
     List<BicUtxoInfo.UtxoBean> utxos;
@@ -132,7 +134,7 @@ public class WalletServerClient {
                             // transaction lookup. Every output gets the same script because all of
                             // them belong to the one queried address.
                             StringBuilder sb = new StringBuilder();
-                            sb.append("76a914").append(AddressCodec.codec.encode(WalletServerClient.this.address.getPubKeyHash())).append("88ac");
+                            sb.append("76a914").append(Utils.HEX.encode(WalletServerClient.this.address.getPubKeyHash())).append("88ac");
                             utxoBean.setScript(sb.toString());
                             utxos.add(utxoBean);
                         }
@@ -189,13 +191,13 @@ public class WalletServerClient {
                              // is 236 characters long after this step.
                              rawTx = rawTx.replace(rawTx.substring(8, 72), "");
                         }
-                        Transaction2 transaction = new Transaction2(coinType, AddressCodec.codec.decode(rawTx));
-                        List<TxOutput> outputs = transaction.getOutputs();
+                        Transaction2 transaction = new Transaction2(coinType, Utils.HEX.decode(rawTx));
+                        List<TransactionOutput> outputs = transaction.getOutputs();
                         int index=utxo.getTx_pos();
                         if(outputs.size()>index){
-                            TxOutput output=outputs.get(index);
+                            TransactionOutput output=outputs.get(index);
                             byte[] scripts=output.getScriptBytes();
-                            String script=AddressCodec.codec.encode(scripts);
+                            String script=Utils.HEX.encode(scripts);
                             // Remembered so that a later output whose tx_pos is out of range can
                             // reuse it. If none has been seen yet, that output is left out of the
                             // result.
@@ -232,7 +234,7 @@ public class WalletServerClient {
      * Reports "1004" with the raw server response when the address has unspent outputs, "1003"
      * when it has none, and onFailure("error") on a parse or request failure.
      */
-    public void checkUnspent(String address, PairResultListener pairListener) {
+    public void getAddressUtxos(String address, PairResultListener pairListener) {
         lastKey = address;
         if (client.isConnected()) {
             queryUnspent(address, pairListener);
@@ -585,7 +587,7 @@ public class WalletServerClient {
         }, Threads.executor);
     }
 
-    public void broadcastSafe(final String rawTx, final PairResultListener pairListener) {
+    public void broadcast(final String rawTx, final PairResultListener pairListener) {
         if (client.isConnected()) {
             broadcastTransaction(rawTx, pairListener);
         } else {
@@ -639,7 +641,7 @@ public class WalletServerClient {
     BicUtxoInfo utxoInfo = new BicUtxoInfo();
     Gson gson = new Gson();
 
-    public void getOutputAddressSafe(final List<BicUtxoInfo.UtxoBean> list, final StringCallback stringCallback){
+    public void fetchInputAddress(final List<BicUtxoInfo.UtxoBean> list, final StringCallback stringCallback){
         if (this.client.isConnected()) {
             getOutputAddress(list,stringCallback);
         } else {
@@ -672,11 +674,11 @@ public class WalletServerClient {
                     if(coinType instanceof SpecialCoinType){
                         rawTx = rawTx.replace(rawTx.substring(8, 72), "");
                     }
-                    Transaction2 transaction = new Transaction2(coinType, AddressCodec.codec.decode(rawTx));
-                    List<TxOutput> outputs = transaction.getOutputs();
+                    Transaction2 transaction = new Transaction2(coinType, Utils.HEX.decode(rawTx));
+                    List<TransactionOutput> outputs = transaction.getOutputs();
                     int index=utxo.getTx_pos();
                     if(outputs.size()>index){
-                        TxOutput output=outputs.get(index);
+                        TransactionOutput output=outputs.get(index);
                         // Takes the sixth space-separated token of the output's text form. Fewer
                         // tokens throw outside the JSONException handler.
                         String address=output.toString().toString().split(" ")[5];
@@ -730,7 +732,7 @@ public class WalletServerClient {
                         // The unmodified raw transaction is stored and used to find the input
                         // address before any hex is cut below.
                         txRecord.setRawTx(rawTx);
-                        CoinAddressFactory primaryAddress = BitAddressUtils.getInputAddress(type, rawTx);
+                        CoinAddress primaryAddress = BitAddressUtils.getInputAddress(type, rawTx);
                         if(type instanceof SpecialCoinType){
                             // Same 64-character cut after the version as in loadUtxoScripts.
                             rawTx = rawTx.replace(rawTx.substring(8, 72), "");
@@ -748,8 +750,8 @@ public class WalletServerClient {
                         if(primaryAddress!=null) {
                             String fromAddress = primaryAddress.toString();
                             String toAddress = txRecord.getTxAddress();
-                            Transaction2 transaction = new Transaction2(type, AddressCodec.codec.decode(rawTx));
-                            List<TxOutput> outputs = transaction.getOutputs();
+                            Transaction2 transaction = new Transaction2(type, Utils.HEX.decode(rawTx));
+                            List<TransactionOutput> outputs = transaction.getOutputs();
                             long value = 0,output=0,total=0;
                             String address="";
                             int count=0;

@@ -1,12 +1,17 @@
 package com.daldera.hotwallet;
 
-import com.talravia.core.util.Preconditions;
+import com.google.common.base.Preconditions;
 
 import java.util.List;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.bitcoinj.core.Sha256Hash;
+import org.bitcoinj.core.TransactionInput;
+import org.bitcoinj.core.TransactionOutput;
 
 public class WalletTransaction implements TxRecord {
     private static final Logger log = LoggerFactory.getLogger(WalletTransaction.class);
-    public CoinType2 getType() {
+    public CoinType2 getCoinType() {
         return type;
     }
 
@@ -27,7 +32,7 @@ public class WalletTransaction implements TxRecord {
 
     }
 
-    public HashUtils getHash() {
+    public Sha256Hash getHash() {
         // Extended records keep the hash they were built with; others always report the wrapped
         // transaction's hash.
         return extended ? hash: tx.getHash();
@@ -37,11 +42,11 @@ public class WalletTransaction implements TxRecord {
         return tx.getInputs();
     }
 
-    public List<TxOutput> getOutputs() {
+    public List<TransactionOutput> getOutputs() {
         return selectOutputs(true);
     }
 
-    public List<TxOutput> selectOutputs(boolean onlyValid) {
+    public List<TransactionOutput> selectOutputs(boolean onlyValid) {
         // Only a FilteredTransaction honours onlyValid; any other transaction returns all its
         // outputs.
         if (tx instanceof FilteredTransaction) {
@@ -51,7 +56,7 @@ public class WalletTransaction implements TxRecord {
         }
     }
 
-    final HashUtils hash;
+    final Sha256Hash hash;
     final Transaction2 tx;
     final boolean extended;
     final TxNode left;
@@ -66,7 +71,7 @@ public class WalletTransaction implements TxRecord {
      * rightNode.merge(leftNode). When it is false, every node argument and txHash are ignored and
      * stored as null.
      */
-    public WalletTransaction(HashUtils txHash, Transaction2 transaction, boolean extended,
+    public WalletTransaction(Sha256Hash txHash, Transaction2 transaction, boolean extended,
                              TxNode leftNode, TxNode rightNode, TxNode extraNode) {
         this.tx = Preconditions.checkNotNull(transaction);
         // The transaction's params must be a CoinType2, or this cast throws ClassCastException.

@@ -1,8 +1,8 @@
 package com.daldera.hotwallet.model;
 
-import com.daldera.hotwallet.CoinType;
 
 import java.io.Serializable;
+import com.daldera.hotwallet.CoinType2;
 
 /**
  * Serializable record of one transaction. Every amount and counter, including nonce, value, fee,
@@ -31,7 +31,7 @@ public class EthTxMsgModel implements Serializable {
      * Writing this object also writes cointype, so CoinType must be serializable for the write to
      * succeed.
      */
-    private CoinType cointype;
+    private CoinType2 cointype;
     private String blocknumber;
     private String gasUsed;
     private String blockHash;
@@ -52,7 +52,7 @@ public class EthTxMsgModel implements Serializable {
         return coinsymbol;
     }
 
-    public CoinType getCointype() {
+    public CoinType2 getCointype() {
         return cointype;
     }
 
@@ -120,7 +120,7 @@ public class EthTxMsgModel implements Serializable {
         this.coinsymbol = coinsymbol;
     }
 
-    public void setCointype(CoinType cointype) {
+    public void setCointype(CoinType2 cointype) {
         this.cointype = cointype;
     }
 

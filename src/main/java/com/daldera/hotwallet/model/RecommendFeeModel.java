@@ -1,8 +1,8 @@
 package com.daldera.hotwallet.model;
 
-import com.daldera.hotwallet.CoinType;
 
 import java.io.Serializable;
+import com.daldera.hotwallet.CoinType2;
 
 public class RecommendFeeModel implements Serializable {
 
@@ -16,9 +16,9 @@ public class RecommendFeeModel implements Serializable {
     /**
      * Writing this object also writes cointype, so CoinType must be serializable.
      */
-    private CoinType cointype;
+    private CoinType2 cointype;
 
-    public CoinType getCointype() {
+    public CoinType2 getCointype() {
         return cointype;
     }
 
@@ -34,7 +34,7 @@ public class RecommendFeeModel implements Serializable {
         return symmbol;
     }
 
-    public void setCointype(CoinType cointype) {
+    public void setCointype(CoinType2 cointype) {
         this.cointype = cointype;
     }
 

@@ -1,14 +1,14 @@
 package com.daldera.hotwallet.model;
 
-import com.daldera.hotwallet.CoinType;
 
 import java.io.Serializable;
+import com.daldera.hotwallet.CoinType2;
 
 /**
  * UtxoSite信息，如币种类型、站点ID、地址等
  */
 public class UtxoSiteInfo implements Serializable {
-    private CoinType cointype;
+    private CoinType2 cointype;
     private int siteID;
     private String site;
 
@@ -21,13 +21,13 @@ public class UtxoSiteInfo implements Serializable {
     /**
      * Stores all three arguments as given, with no checks. Null values are kept.
      */
-    public UtxoSiteInfo(CoinType cointype, int siteID, String site) {
+    public UtxoSiteInfo(CoinType2 cointype, int siteID, String site) {
         this.cointype = cointype;
         this.siteID = siteID;
         this.site = site;
     }
 
-    public CoinType getCointype() {
+    public CoinType2 getCointype() {
         return cointype;
     }
 
@@ -39,7 +39,7 @@ public class UtxoSiteInfo implements Serializable {
         return siteID;
     }
 
-    public void setCointype(CoinType cointype) {
+    public void setCointype(CoinType2 cointype) {
         this.cointype = cointype;
     }
 

@@ -16,7 +16,6 @@ import android.support.v7.app.NotificationCompat;
 import cn.jpush.android.api.JPushInterface;
 
 import com.talravia.core.util.GenericUtils;
-import com.daldera.hotwallet.CoinType;
 import com.daldera.hotwallet.CoinUtils;
 import com.daldera.hotwallet.CoinValueConverter;
 import com.daldera.hotwallet.HttpClient;
@@ -42,6 +41,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.daldera.hotwallet.CoinType2;
 
 /**
  * Turns JPush custom messages about transactions into stored records and system notifications.
@@ -57,7 +57,7 @@ public class MyReceiver extends BroadcastReceiver {
     private TxRecordModel txRecord;
 
     private Intent mIntent;
-    private CoinType mCoinType;
+    private CoinType2 mCoinType;
     Intent[] notificationIntents;
 
     private CoinMessageModel mTokenModel;
@@ -401,7 +401,7 @@ public class MyReceiver extends BroadcastReceiver {
 
             if (!StringUtil.isEmpty(Coinname)) {
                 // Coin symbol, name, ID and type all come from the pushed Type name.
-                CoinType ct = CoinUtils.getCoinType(Coinname);
+                CoinType2 ct = CoinUtils.getCoinType(Coinname);
                 mCoinType = ct;
                 txRecord.setCoinSymbol(ct.getSymbol());
                 txRecord.setCoinName(ct.getName());

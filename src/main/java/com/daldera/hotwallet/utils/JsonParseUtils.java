@@ -1,6 +1,5 @@
 package com.daldera.hotwallet.utils;
 
-import com.daldera.hotwallet.BigAmount;
 import com.daldera.hotwallet.CoinType2;
 import com.daldera.hotwallet.model.BalanceInfo;
 import com.daldera.hotwallet.model.BicTxRecordInfo;
@@ -11,6 +10,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.bitcoinj.core.Coin;
 
 public class JsonParseUtils {
 
@@ -34,7 +34,7 @@ public class JsonParseUtils {
 
             for (int i = 0; i < jsonArray.length(); i++)
             {
-                BigAmount bigAmount = BigAmount.parse(jsonArray.getJSONObject(i).getString("amount"));
+                Coin bigAmount = Coin.parseCoin(jsonArray.getJSONObject(i).getString("amount"));
                 long amount_ = bigAmount.getValue();
                 if (mType.getSymbol().equals("PPC"))
                 {

@@ -1,9 +1,9 @@
 package com.daldera.hotwallet.utils;
 
-import com.daldera.hotwallet.TransactionInput;
-import com.daldera.hotwallet.TxOutput;
 
 import java.util.List;
+import org.bitcoinj.core.TransactionInput;
+import org.bitcoinj.core.TransactionOutput;
 
 /**
  * Holds a parsed transaction's inputs and outputs. Both stay null until their setters are called,
@@ -11,13 +11,13 @@ import java.util.List;
  */
 public class ParseResult {
     List<TransactionInput> inputs;
-    List<TxOutput>  outputs;
+    List<TransactionOutput>  outputs;
 
     public List<TransactionInput> getInputs() {
         return inputs;
     }
 
-    public List<TxOutput> getOutputs() {
+    public List<TransactionOutput> getOutputs() {
         return outputs;
     }
 
@@ -25,7 +25,7 @@ public class ParseResult {
         this.inputs = inputs;
     }
 
-    public void setOutputs(List<TxOutput> outputs) {
+    public void setOutputs(List<TransactionOutput> outputs) {
         this.outputs = outputs;
     }
 }

@@ -1,11 +1,8 @@
 package com.daldera.hotwallet.utils;
 
-import com.daldera.hotwallet.AddressCodec;
 import com.daldera.hotwallet.CoinType2;
 import com.daldera.hotwallet.SpecialCoinType;
 import com.daldera.hotwallet.Transaction2;
-import com.daldera.hotwallet.TransactionInput;
-import com.daldera.hotwallet.TxOutput;
 import com.daldera.hotwallet.base.BaseApplicationLike;
 import com.daldera.hotwallet.model.DetailBalanceInfo;
 import com.daldera.hotwallet.model.UnspentOutputsBean;
@@ -15,6 +12,9 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.bitcoinj.core.TransactionInput;
+import org.bitcoinj.core.TransactionOutput;
+import org.bitcoinj.core.Utils;
 
 /**
  * 处理在线未确认交易列表
@@ -121,7 +121,7 @@ public class PendingChangeUtil {
                 result = result.replace(result.substring(8, 72), "");
             }
 
-            transaction = new Transaction2(coinType, AddressCodec.codec.decode(result));
+            transaction = new Transaction2(coinType, Utils.HEX.decode(result));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -144,8 +144,8 @@ public class PendingChangeUtil {
             if(result){
                 break;
             }
-            String inputTx = transactionInput.getOutPoint().getHash().toString();
-            long inputN = transactionInput.getOutPoint().getIndex();
+            String inputTx = transactionInput.getOutpoint().getHash().toString();
+            long inputN = transactionInput.getOutpoint().getIndex();
 
             for(UnspentOutputsBean unspentOutputsBean : utxoList){
                 if(inputTx.equals(unspentOutputsBean.getTx())){
@@ -170,9 +170,9 @@ public class PendingChangeUtil {
 
             long outValue=0;
 
-            List<TxOutput> outputs = transaction2.getOutputs();
+            List<TransactionOutput> outputs = transaction2.getOutputs();
 
-            for(TxOutput output : outputs){
+            for(TransactionOutput output : outputs){
                 // The address is field 5 of TxOutput.toString split on spaces, so this depends on
                 // that string layout. A match means receiveAddress ends with that text.
                 String[] outputItem = output.toString().split(" ");
@@ -211,19 +211,19 @@ public class PendingChangeUtil {
 
             String tx = transaction2.getHash().toString();
 
-            List<TxOutput> outputs = transaction2.getOutputs();    //一个输出，是一个cu-address
+            List<TransactionOutput> outputs = transaction2.getOutputs();    //一个输出，是一个cu-address
 
             long outValue=0;
 
             for(int j=0; j<outputs.size(); j++){
 
-                TxOutput output = outputs.get(j);
+                TransactionOutput output = outputs.get(j);
                 String[] outputItem = output.toString().split(" ");
                 String address = outputItem[5];
                 if(receiveAddress.endsWith(address)){        //是转入一笔自己地址的，那么就会显示是收到了，而买卖的价格需要新的（utxolist在减少）。 这里求的是找零金额
 
                     byte[] script = output.getScriptBytes();
-                    String scriptString = AddressCodec.codec.encode(script);
+                    String scriptString = Utils.HEX.encode(script);
                     String n = BicUtils.parseLongValue(output.getValue().value,null);
                     if (scriptString != null) {
                         UnspentOutputsBean unspentOutputsBean = new UnspentOutputsBean();
@@ -274,7 +274,7 @@ public class PendingChangeUtil {
 
         for(int j=0; j<transaction2.getInputs().size(); j++) {         //当前将要交易里的花费的hash列表，可能里面是无效的
             final TransactionInput input = transaction2.getInputs().get(j);
-            String temphash = input.getOutPoint().getHash().toString();
+            String temphash = input.getOutpoint().getHash().toString();
             currentSpentHashList.add(temphash);
         }
 

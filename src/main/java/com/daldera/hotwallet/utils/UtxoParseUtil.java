@@ -1,6 +1,6 @@
 package com.daldera.hotwallet.utils;
 
-import com.talravia.core.util.MonetaryFormat;
+import org.bitcoinj.utils.MonetaryFormat;
 import com.daldera.hotwallet.CoinType2;
 import com.daldera.hotwallet.model.HistoryBean;
 import com.daldera.hotwallet.model.UnspentOutputsBean;

@@ -1,16 +1,16 @@
 package com.daldera.hotwallet.utils;
 
-import com.daldera.hotwallet.AddressCodec;
 import com.daldera.hotwallet.CoinType2;
 import com.daldera.hotwallet.Hex;
-import com.daldera.hotwallet.ProtocolException;
 import com.daldera.hotwallet.Transaction2;
-import com.daldera.hotwallet.TransactionInput;
-import com.daldera.hotwallet.TxOutput;
-import com.daldera.hotwallet.VarInt;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.bitcoinj.core.ProtocolException;
+import org.bitcoinj.core.TransactionInput;
+import org.bitcoinj.core.TransactionOutput;
+import org.bitcoinj.core.Utils;
+import org.bitcoinj.core.VarInt;
 
 /**
  * Walks a hex-encoded segwit transaction in wire order: version, marker, flag, inputs, outputs.
@@ -27,7 +27,7 @@ public class WitnessParseUtil{
     long version ;
     byte flags=0;
     List<TransactionInput> inputs ;
-    List<TxOutput> outputs ;
+    List<TransactionOutput> outputs ;
     int optimalEncodingMessageSize=0;
     /**
      * Bytes of an input's outpoint: a 32-byte previous transaction hash plus a 4-byte output
@@ -76,7 +76,7 @@ public class WitnessParseUtil{
         outputs = new ArrayList<>((int) outputsSize);
         for (long i = 0; i < outputsSize; i++) {
             // 创建输出
-            TxOutput txOut=new TxOutput(type2,transaction, payload, cursor, false, false);
+            TransactionOutput txOut=new TransactionOutput(type2,transaction, payload, cursor, false, false);
             outputs.add(txOut);
             //读取output
             long scriptLen=readVarInt(8);
@@ -100,7 +100,7 @@ public class WitnessParseUtil{
     }
     protected long readUint32()  {
         try {
-            long u = AddressCodec.readUint32(payload, cursor);
+            long u = Utils.readUint32(payload, cursor);
             cursor += 4;
             return u;
         } catch (ArrayIndexOutOfBoundsException e) {

@@ -1,14 +1,14 @@
 package com.talravia.core.base;
 
-import com.daldera.hotwallet.BigAmount;
 import com.daldera.hotwallet.CoinType2;
 import com.daldera.hotwallet.NetworkParams;
 import com.daldera.hotwallet.Transaction2;
-import com.daldera.hotwallet.TxOutput;
 import com.daldera.hotwallet.WalletAddress;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import org.bitcoinj.core.Coin;
+import org.bitcoinj.core.TransactionOutput;
 
 /** 
 * Coldlar交易实现
@@ -48,7 +48,7 @@ public void setAssetVersion(long assetVersion){
    * Wrapping the output keeps every output added by address a DalderaTransactionOutput.
    */
   @Override
-  public TxOutput addOutput(BigAmount value, WalletAddress address) {
+  public TransactionOutput addOutput(Coin value, WalletAddress address) {
     return addOutput(new DalderaTransactionOutput(params, this, value, address));
   }
 }

@@ -1,11 +1,11 @@
 package com.talravia.core.util;
 
 import com.daldera.hotwallet.AssetType;
-import com.daldera.hotwallet.BigAmount;
 import com.daldera.hotwallet.CoinType2;
 import com.daldera.hotwallet.CoinValueConverter;
 
 import java.io.Serializable;
+import org.bitcoinj.core.Coin;
 
 /**
  * Implementations must keep their state serializable, since the interface extends Serializable.
@@ -17,7 +17,7 @@ public interface ExchangeRate extends Serializable {
 	AssetType getDestinationType();
 
 	@Deprecated
-	CoinValueConverter convert(CoinType2 type, BigAmount coinValue);
+	CoinValueConverter convert(CoinType2 type, Coin coinValue);
 	/**
 	 * Overload to use instead of the deprecated convert above.
 	 */

@@ -1,17 +1,17 @@
 package com.talravia.core.util;
 
-import com.daldera.hotwallet.AddressCodec;
 import com.daldera.hotwallet.CoinType2;
 import com.daldera.hotwallet.Hex;
 import com.daldera.hotwallet.ParseResult;
-import com.daldera.hotwallet.ProtocolException;
 import com.daldera.hotwallet.Transaction2;
-import com.daldera.hotwallet.TransactionInput;
-import com.daldera.hotwallet.TxOutput;
-import com.daldera.hotwallet.VarInt;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.bitcoinj.core.ProtocolException;
+import org.bitcoinj.core.TransactionInput;
+import org.bitcoinj.core.TransactionOutput;
+import org.bitcoinj.core.Utils;
+import org.bitcoinj.core.VarInt;
 
 public class WitnessParseUtil {
 
@@ -26,7 +26,7 @@ public class WitnessParseUtil {
      */
     long version;
     List<TransactionInput> inputs;
-    List<TxOutput> outputs;
+    List<TransactionOutput> outputs;
 
     Transaction2 transaction;
     static byte[] payload;
@@ -47,7 +47,7 @@ public class WitnessParseUtil {
         flags = readBytes(1)[0];
         optimalEncodingMessageSize++;
         long inputSize = readVarInt();
-        optimalEncodingMessageSize += VarInt.encodedSize(inputSize);
+        optimalEncodingMessageSize += VarInt.sizeOf(inputSize);
         inputs = new ArrayList<>(checkedCount(inputSize));
         for (long i = 0; i < inputSize; ++i) {
             // The input is built from the payload at the current cursor. The loop then moves the
@@ -57,7 +57,7 @@ public class WitnessParseUtil {
             // Skips the 36-byte outpoint, then reads the script length.
             long scriptLen = readVarInt(MESSAGE_LENGTH);
             // For a 107-byte script this is 36 + 1 + 107 + 4 = 148 bytes.
-            optimalEncodingMessageSize += MESSAGE_LENGTH + VarInt.encodedSize(scriptLen) + scriptLen + 4;
+            optimalEncodingMessageSize += MESSAGE_LENGTH + VarInt.sizeOf(scriptLen) + scriptLen + 4;
             // Skips the script and the 4 bytes that follow it, landing on the next input.
             cursor += scriptLen + 4;
         }
@@ -65,15 +65,15 @@ public class WitnessParseUtil {
 
     private void readOutputs(CoinType2 coinType) {
         long outSize = readVarInt();
-        optimalEncodingMessageSize += VarInt.encodedSize(outSize);
+        optimalEncodingMessageSize += VarInt.sizeOf(outSize);
         outputs = new ArrayList<>(checkedCount(outSize));
         for (long i = 0; i < outSize; ++i) {
             // Each output is an 8-byte value, then a VarInt script length, then the script.
-            TxOutput output = new TxOutput(coinType, transaction, payload, cursor, false, false);
+            TransactionOutput output = new TransactionOutput(coinType, transaction, payload, cursor, false, false);
             outputs.add(output);
             long scriptLen = readVarInt(8);
             // For a 25-byte script this is 8 + 1 + 25 = 34 bytes.
-            optimalEncodingMessageSize += 8 + VarInt.encodedSize(scriptLen) + scriptLen;
+            optimalEncodingMessageSize += 8 + VarInt.sizeOf(scriptLen) + scriptLen;
             cursor += scriptLen;
         }
     }
@@ -88,7 +88,7 @@ public class WitnessParseUtil {
         optimalEncodingMessageSize = 4;
 
         long inputSize = readVarInt();
-        optimalEncodingMessageSize += VarInt.encodedSize(inputSize);
+        optimalEncodingMessageSize += VarInt.sizeOf(inputSize);
 
         // Inputs must be read before outputs, because both advance the same cursor.
         readInputs(coinType);
@@ -130,7 +130,7 @@ public class WitnessParseUtil {
      */
     protected long readUint32() {
         try {
-            long u = AddressCodec.readUint32(payload, cursor);
+            long u = Utils.readUint32(payload, cursor);
             // The cursor only moves after a successful read, so a failure leaves it in place.
             cursor += 4;
             return u;

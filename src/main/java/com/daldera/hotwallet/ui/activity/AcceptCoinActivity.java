@@ -34,7 +34,6 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.daldera.hotwallet.BitcoinCashCoinType;
 import com.daldera.hotwallet.CoinRegistry;
-import com.daldera.hotwallet.CoinType;
 import com.daldera.hotwallet.CoinUtils;
 import com.daldera.hotwallet.QrCodeUtil;
 import com.daldera.hotwallet.R;
@@ -57,6 +56,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
+import com.daldera.hotwallet.CoinType2;
 
 /**
  * Receive screen. It shows one wallet address as text and QR code, and lets the user copy it,
@@ -88,7 +88,7 @@ public class AcceptCoinActivity extends ColdBaseActivity {
 
     private CoinMessageModel mMsgModel;
     private String mRemark;
-    private CoinType mCointype;
+    private CoinType2 mCointype;
 
     /**
      * Request code for ColdAddressListActivity. Its result carries the chosen address under

@@ -21,7 +21,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.talravia.core.util.GenericUtils;
-import com.daldera.hotwallet.CoinType;
 import com.daldera.hotwallet.CoinRegistry;
 import com.daldera.hotwallet.CoinTypeRegistry;
 import com.daldera.hotwallet.HttpClient;
@@ -38,6 +37,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.daldera.hotwallet.CoinType2;
 
 /**
  * 添加代币
@@ -80,7 +80,7 @@ public class AddTokenActivity extends BaseActivity implements OnClickListener{
     private static final int REQUEST_ADDRESS_SCAN = 1;
 
 
-    private CoinType mCointype;
+    private CoinType2 mCointype;
     private String requeststr;
 
 
@@ -262,7 +262,7 @@ public class AddTokenActivity extends BaseActivity implements OnClickListener{
         // For example, "ethereum:0xab?amount=1" gives the key "ethereum" and the address "0xab".
         // Without a ':' the address starts at index 0.
         int postIndex = mScanResult.lastIndexOf(":")<0?0:mScanResult.lastIndexOf(":");
-        CoinType coinType = CoinTypeRegistry.findByKey(mScanResult.substring(0,postIndex).toLowerCase());
+        CoinType2 coinType = CoinTypeRegistry.findByKey(mScanResult.substring(0,postIndex).toLowerCase());
         if(coinType==null){
             //取得冒号和问号之间的内容
             int start = mScanResult.lastIndexOf(":") + 1;
@@ -333,11 +333,11 @@ public class AddTokenActivity extends BaseActivity implements OnClickListener{
      */
     private boolean validateAddress(String address, String coinType) {
         try {
-            List<CoinType> mPossibleTypes = GenericUtils.getPossibleTypes(address);
+            List<CoinType2> mPossibleTypes = GenericUtils.getPossibleTypes(address);
             if(mPossibleTypes.size()==0){
                 return false;
             }
-            for (CoinType coinType1 : mPossibleTypes) {
+            for (CoinType2 coinType1 : mPossibleTypes) {
                 if (coinType1.getSymbol().equals(coinType)) {
                     return true;
                 }

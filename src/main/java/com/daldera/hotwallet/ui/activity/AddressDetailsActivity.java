@@ -24,7 +24,6 @@ import com.daldera.hotwallet.AccountInfoThread;
 import com.daldera.hotwallet.ApiUrls;
 import com.daldera.hotwallet.BalanceFetchThread;
 import com.daldera.hotwallet.BitcoinCashCoinType;
-import com.daldera.hotwallet.CoinType;
 import com.daldera.hotwallet.CoinTypeRegistry;
 import com.daldera.hotwallet.CoinValueConverter;
 import com.daldera.hotwallet.ErrorCallback;
@@ -53,6 +52,7 @@ import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.daldera.hotwallet.CoinType2;
 
 public class AddressDetailsActivity extends BaseTileActivity {
     private static final int BTC_QUERY_SUCESS = 1;
@@ -80,7 +80,7 @@ public class AddressDetailsActivity extends BaseTileActivity {
     private TextView tvCopy;
     private CardView cardview;
     private ContactEntity contactInfo;
-    private CoinType coinType;
+    private CoinType2 coinType;
     private String mAddress;
     private PopupWindow popupWindow;
     private RelativeLayout rlConvert;
@@ -307,7 +307,7 @@ public class AddressDetailsActivity extends BaseTileActivity {
     }
 
     private void handleCoinType(ContactEntity contactEntity) {
-        CoinType type = CoinTypeRegistry.getCoinTypeBySymbol(contactEntity.getCoinSymbol());
+        CoinType2 type = CoinTypeRegistry.getCoinTypeBySymbol(contactEntity.getCoinSymbol());
         // The first matching branch decides the query; anything that is not Ether, Ripple or NEM
         // uses the Electrum-style server query.
         if (CoinUtil.isEther(type)) {

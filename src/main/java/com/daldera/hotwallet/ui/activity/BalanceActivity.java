@@ -20,11 +20,9 @@ import android.widget.Toast;
 
 import com.talravia.core.util.GenericUtils;
 import com.daldera.hotwallet.AgedAddressDialog;
-import com.daldera.hotwallet.BigAmount;
 import com.daldera.hotwallet.BcxChain;
 import com.daldera.hotwallet.BitcoinCashCoinType;
 import com.daldera.hotwallet.BitcoinChain;
-import com.daldera.hotwallet.CoinType;
 import com.daldera.hotwallet.CoinUtils;
 import com.daldera.hotwallet.CoinValueConverter;
 import com.daldera.hotwallet.Constant;
@@ -65,6 +63,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.daldera.hotwallet.CoinType2;
+import org.bitcoinj.core.Coin;
 
 /**
  * Description:查询余额
@@ -102,7 +102,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
     private Intent mIntent;
     private int pageCount;
     private int currentPage;
-    private CoinType cointype;
+    private CoinType2 cointype;
     boolean isExist;
     private String total;
     private int randrom;
@@ -152,7 +152,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
                 // set equal, which hides the filtered-out row in initData.
                 long l = 0;
                 for (int i = 0; i < unspentList.size(); i++) {
-                    l += BigAmount.of(unspentList.get(i).getAmount()).getValue();
+                    l += Coin.parseCoin(unspentList.get(i).getAmount()).getValue();
                 }
                 baInfo.balance = l;
                 baInfo.filterBalance = l;
@@ -463,7 +463,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 
         // cointype must be present in the intent: the calls below dereference it without a null
         // check.
-        cointype = (CoinType) getIntent().getSerializableExtra("type");
+        cointype = (CoinType2) getIntent().getSerializableExtra("type");
         mVersion = getIntent().getStringExtra("version");
         bchNewAddress = getIntent().getStringExtra("bch_newadd");
         if (cointype instanceof BitcoinCashCoinType) {
@@ -901,8 +901,8 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
                     info = (DetailBalanceInfo) msg.obj;
                     List<UnspentOutputsBean> unspentOutputs = info.getChangeUtxo_ok();
                     try {
-                        long chooseCoinsOk = BigAmount.of(getAmount(info.getUtxo())).value;
-                        long chooseCoinsChange = BigAmount.of(getAmount(info.getChangeUtxo_ok())).value;
+                        long chooseCoinsOk = Coin.parseCoin(getAmount(info.getUtxo())).value;
+                        long chooseCoinsChange = Coin.parseCoin(getAmount(info.getChangeUtxo_ok())).value;
                         long chooseCoinsNo = chooseCoinsOk - chooseCoinsChange;//提现的总金额
                         String amountBalance = BicUtils.parseLongValue(chooseCoinsNo, cointype);
                         if (chooseCoinsNo > 0) {

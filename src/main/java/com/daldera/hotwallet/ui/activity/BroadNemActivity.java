@@ -27,7 +27,6 @@ import com.baidu.tts.client.SpeechSynthesizer;
 import com.baidu.tts.client.SpeechSynthesizerListener;
 import com.baidu.tts.client.TtsMode;
 import com.daldera.hotwallet.ApiUrls;
-import com.daldera.hotwallet.CoinType;
 import com.daldera.hotwallet.Constant;
 import com.daldera.hotwallet.NemCoin;
 import com.daldera.hotwallet.R;
@@ -54,6 +53,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.daldera.hotwallet.CoinType2;
 
 /**
  * NEM 交易详情确认与广播界面
@@ -154,7 +154,7 @@ public class BroadNemActivity extends AppCompatActivity implements View.OnClickL
     private String selectAddress, reciveAddress;
     String mWalletID;
 
-    private CoinType cointype;
+    private CoinType2 cointype;
     private String tx;
     private String result;
     private String txFee;

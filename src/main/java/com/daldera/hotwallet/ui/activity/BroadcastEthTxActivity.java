@@ -21,7 +21,6 @@ import com.baidu.tts.client.SpeechSynthesizer;
 import com.baidu.tts.client.SpeechSynthesizerListener;
 import com.baidu.tts.client.TtsMode;
 import com.talravia.core.coins.eth.crypto.HashUtil;
-import com.daldera.hotwallet.BytesCodec;
 import com.daldera.hotwallet.Constant;
 import com.daldera.hotwallet.R;
 import com.daldera.hotwallet.CoinType2;
@@ -66,6 +65,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.bitcoinj.core.Utils;
 
 public class BroadcastEthTxActivity extends BaseActivity implements View.OnClickListener, SpeechSynthesizerListener {
 
@@ -539,11 +539,11 @@ public class BroadcastEthTxActivity extends BaseActivity implements View.OnClick
             address = object.getString("f");
             mInAddress = address;
             data = object.getString("d");
-            byte[] txBytes = BytesCodec.hexCodec.decode(data);
+            byte[] txBytes = Utils.HEX.decode(data);
             // The hash is computed locally by hashing the decoded raw bytes, so it can be shown
             // before any broadcast. The node's returned "result" is what gets stored after
             // sending.
-            txHash = "0x" + BytesCodec.hexCodec.encode(HashUtil.sha3(txBytes));
+            txHash = "0x" + Utils.HEX.encode(HashUtil.sha3(txBytes));
             tvHash.setText(txHash);
             // When "ca" is present, the on-chain receiver is the token contract, so the person's
             // address ("ca") and amount ("a") come from the JSON rather than from the parsed

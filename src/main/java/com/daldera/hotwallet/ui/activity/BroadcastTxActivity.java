@@ -30,10 +30,6 @@ import com.baidu.tts.client.TtsMode;
 import com.talravia.core.util.BitAddressUtils;
 import com.daldera.hotwallet.Constant;
 import com.daldera.hotwallet.R;
-import com.daldera.hotwallet.HashUtils;
-import com.daldera.hotwallet.TransactionInput;
-import com.daldera.hotwallet.TxOutput;
-import com.daldera.hotwallet.AddressCodec;
 import com.daldera.hotwallet.base.BaseActivity;
 import com.daldera.hotwallet.base.BaseApplicationLike;
 import com.daldera.hotwallet.greendao.TxRecordModel;
@@ -73,6 +69,10 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.bitcoinj.core.Sha256Hash;
+import org.bitcoinj.core.TransactionInput;
+import org.bitcoinj.core.TransactionOutput;
+import org.bitcoinj.core.Utils;
 
 public class BroadcastTxActivity extends BaseActivity
     implements View.OnClickListener, SpeechSynthesizerListener {
@@ -99,7 +99,7 @@ public class BroadcastTxActivity extends BaseActivity
   private String coiname;
   private WalletTransaction tx;
   private String mRawTx;
-  private List<TxOutput> listOutput = new ArrayList<TxOutput>();
+  private List<TransactionOutput> listOutput = new ArrayList<TransactionOutput>();
   private List<TransactionInput> listInput = new ArrayList<>();
   private boolean hasChangeZero = false;
   private WalletServerClient client;
@@ -771,12 +771,12 @@ public class BroadcastTxActivity extends BaseActivity
         // just the one at index 8. Data shorter than 72 characters throws here, and the catch then
         // finishes the activity.
         String stripped = data.replace(data.substring(8, 72), "");
-        byte[] rawEx = AddressCodec.codec.decode(stripped);
+        byte[] rawEx = Utils.HEX.decode(stripped);
         tx = new WalletTransaction(cointype, rawEx);
-        hash = AddressCodec.codec.encode(AddressCodec.encodeBytes(
-            HashUtils.digest(AddressCodec.codec.decode(data)).getBytes()));
+        hash = Utils.HEX.encode(Utils.reverseBytes(
+            Sha256Hash.createDouble(Utils.HEX.decode(data)).getBytes()));
       } else {
-        byte[] rawTx = AddressCodec.codec.decode(data);
+        byte[] rawTx = Utils.HEX.decode(data);
         tx = new WalletTransaction(cointype, rawTx);
         hash = tx.getHash().toString();
       }
@@ -794,8 +794,8 @@ public class BroadcastTxActivity extends BaseActivity
       if (listInput != null) {
         for (int i = 0; i < listInput.size(); i++) {
           BicUtxoInfo.UtxoBean inputBean = new BicUtxoInfo.UtxoBean();
-          inputBean.setTx_hash(listInput.get(i).getPrevOutpoint().getHash().toString());
-          inputBean.setTx_pos(Integer.parseInt(listInput.get(i).getPrevOutpoint().getIndex() + ""));
+          inputBean.setTx_hash(listInput.get(i).getOutpoint().getHash().toString());
+          inputBean.setTx_pos(Integer.parseInt(listInput.get(i).getOutpoint().getIndex() + ""));
           mInputList.add(inputBean);
         }
       }
@@ -1163,7 +1163,7 @@ public class BroadcastTxActivity extends BaseActivity
   @Override public void onClick(View v) {
     switch (v.getId()) {
       case R.id.btn_send_broadcast_tx:
-        AddressCodec.codec.decode(data);
+        Utils.HEX.decode(data);
         // Coins not accepted by the registered adapter skip the fee check and broadcast directly.
         if (cointype.accepts(AdapterRegistry.getAdapter())) {
           double size = NumberUtil.getStringKb(data);

@@ -38,9 +38,6 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.talravia.core.util.GenericUtils;
 import com.daldera.hotwallet.R;
-import com.daldera.hotwallet.TransactionInput;
-import com.daldera.hotwallet.TxOutput;
-import com.daldera.hotwallet.AddressCodec;
 import com.daldera.hotwallet.base.BaseActivity;
 import com.daldera.hotwallet.base.BaseApplicationLike;
 import com.daldera.hotwallet.dialog.MakeQrDialog;
@@ -82,6 +79,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.bitcoinj.core.TransactionInput;
+import org.bitcoinj.core.TransactionOutput;
+import org.bitcoinj.core.Utils;
 
 /**
  * 类名 ：BtcTxDetailsActivity
@@ -168,7 +168,7 @@ public class BtcTxDetailsActivity extends BaseActivity implements SwipeRefreshLa
 
 	private List<BicTxRecordInfo.Outputs> mOutputs;
 	private List<BicTxRecordInfo.Outputs> mOutputsReplace;
-	private List<TxOutput>listOutput;
+	private List<TransactionOutput>listOutput;
 	private OutputsAdapter outputAdapter;
 	private InputsAdapter inputAdapter;
 	private ListViewNoScroll listViewInput;
@@ -442,8 +442,8 @@ public class BtcTxDetailsActivity extends BaseActivity implements SwipeRefreshLa
 				String string = Txs.substring(8,72);
 				Txs = rawTx.replace(string,"");
 			}
-			byte[] txByte = AddressCodec.HEX.decode(Txs);
-			List<TxOutput> list=new WalletTransaction(cointype,txByte).getOutputs();
+			byte[] txByte = Utils.HEX.decode(Txs);
+			List<TransactionOutput> list=new WalletTransaction(cointype,txByte).getOutputs();
 			if(list != null){
 				for(int i=0;i<list.size();i++){
 					BicTxRecordInfo.Outputs outputs = new  BicTxRecordInfo.Outputs();

@@ -35,7 +35,6 @@ import com.daldera.hotwallet.greendao.TxRecordModel;
 import com.daldera.hotwallet.greendao.greenUtils.DaoHelper;
 import com.daldera.hotwallet.BitcoinCashCoinType;
 import com.daldera.hotwallet.BitcoinGoldChain;
-import com.daldera.hotwallet.CoinType;
 import com.daldera.hotwallet.TokenCoinType;
 import com.daldera.hotwallet.CoinRegistry;
 import com.daldera.hotwallet.NemCoin;
@@ -65,6 +64,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.daldera.hotwallet.CoinType2;
 
 /**
  * Shows the balance, latest block and up to 50 transaction records for the checked address of one
@@ -88,7 +88,7 @@ public class CoinTransactionActivity extends ColdBaseActivity{
 	private static Button sure;
 	private ListView listview;
 	private List<TxRecordModel> mRecordList = new ArrayList<>();
-	private CoinType mCointype;
+	private CoinType2 mCointype;
 	private TxRecordAdapter mAdapter;
 	private AddressModel mAddressModel;
 	private CoinMessageModel mMsgModel;

@@ -36,7 +36,6 @@ import com.daldera.hotwallet.greendao.CoinMessageModel;
 import com.daldera.hotwallet.greendao.DalderaMsgModel;
 import com.daldera.hotwallet.greendao.MonitorAddModel;
 import com.daldera.hotwallet.greendao.greenUtils.DaoHelper;
-import com.daldera.hotwallet.CoinType;
 import com.daldera.hotwallet.TokenCoinType;
 import com.daldera.hotwallet.CoinRegistry;
 import com.daldera.hotwallet.NemCoin;
@@ -65,6 +64,7 @@ import org.bitcoinj.crypto.HDKeyDerivation;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.daldera.hotwallet.CoinType2;
 
 /**
  *   address list , scan get activity
@@ -88,7 +88,7 @@ public class ColdAddressListActivity extends ColdBaseActivity{
     private static AddressModel coinMsgModel;
     private static final int mEditRemark = 0;
     private static final int mNewAddress = 1;
-    private CoinType cointype;
+    private CoinType2 cointype;
     private int getType = 0;
     private String symbol;
     private List<AddressModel> mListData;
@@ -528,7 +528,7 @@ public class ColdAddressListActivity extends ColdBaseActivity{
                     String pubKey = jsonObj.getString("d");
                     String cointype = jsonObj.getString("t");
                     int number = jsonObj.getInt("num");
-                    CoinType coinType = CoinUtils.getCoinType(cointype);
+                    CoinType2 coinType = CoinUtils.getCoinType(cointype);
                     addModel.setCoinID(cointype);
                     addModel.setPubkey(pubKey);
                     addModel.setWalletID(mDalderaMsg.getWalletID());

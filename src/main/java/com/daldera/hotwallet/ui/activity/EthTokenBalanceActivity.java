@@ -23,7 +23,6 @@ import com.daldera.hotwallet.greendao.CoinMessageModel;
 import com.daldera.hotwallet.greendao.ContactEntity;
 import com.daldera.hotwallet.greendao.UserBehaveModel;
 import com.daldera.hotwallet.greendao.greenUtils.DaoHelper;
-import com.daldera.hotwallet.CoinType;
 import com.daldera.hotwallet.TokenCoinType;
 import com.daldera.hotwallet.CoinRegistry;
 import com.daldera.hotwallet.model.EthBalanceInfo;
@@ -39,6 +38,7 @@ import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.daldera.hotwallet.CoinType2;
 
 /**
  * eth token 查询余额
@@ -60,7 +60,7 @@ public class EthTokenBalanceActivity extends BaseActivity implements View.OnClic
     private ImageView qrCode;
 
     private String address;
-    private CoinType cointype;
+    private CoinType2 cointype;
     private String mBalance;
     private String mNonce;
     private String mContractAddress;

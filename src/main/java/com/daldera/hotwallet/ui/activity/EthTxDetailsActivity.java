@@ -36,7 +36,6 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.daldera.hotwallet.ApiUrls;
 import com.daldera.hotwallet.CoinRegistry;
-import com.daldera.hotwallet.CoinType;
 import com.daldera.hotwallet.CoinUtils;
 import com.daldera.hotwallet.R;
 import com.daldera.hotwallet.ResultCallback;
@@ -64,6 +63,7 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.daldera.hotwallet.CoinType2;
 
 /**
  * 交易记录详情
@@ -144,7 +144,7 @@ public class EthTxDetailsActivity extends BaseActivity implements SwipeRefreshLa
     private Context mContext;
     private String mUrl;
     private String mReciveStr;
-    private CoinType cointype;
+    private CoinType2 cointype;
     private String symbol;
     private ProgressDialog pd;
     private PopupWindow sharePop;

@@ -30,7 +30,6 @@ import com.daldera.hotwallet.greendao.DalderaMsgModel;
 import com.daldera.hotwallet.greendao.ContactEntity;
 import com.daldera.hotwallet.greendao.greenUtils.DaoHelper;
 import com.daldera.hotwallet.AdapterRegistry;
-import com.daldera.hotwallet.CoinType;
 import com.daldera.hotwallet.model.CoinMsgModel;
 import com.daldera.hotwallet.model.EthTokenModel;
 import com.daldera.hotwallet.model.request.AddDeleteModel;
@@ -53,6 +52,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.daldera.hotwallet.CoinType2;
 
 /**
  * First-launch guide: shows a pager of three pictures and seeds the local coin and account tables.
@@ -322,7 +322,7 @@ public class GuideActivity extends BaseActivity implements OnPageChangeListener,
         // CoinMsgModel.
         for (int i = 0; i < CoinUtils.getCoinList().size(); i++) {
             CoinMessageModel model = new CoinMessageModel();
-            CoinType coinType = ((CoinMsgModel) CoinUtils.getCoinList().get(i)).getCoinType();
+            CoinType2 coinType = ((CoinMsgModel) CoinUtils.getCoinList().get(i)).getCoinType();
             model.setCoinID(coinType.getCoinID());
             model.setCoinName(coinType.getName());
             model.setCoinSymbol(coinType.getSymbol());
@@ -451,7 +451,7 @@ public class GuideActivity extends BaseActivity implements OnPageChangeListener,
 
                     // The stored symbol must map to a known CoinType, or getCoinID fails. The
                     // catch then ends the copy for the remaining rows.
-                    CoinType coinType = CoinUtils.getCoinTypeBySymbol(coinSymbol);
+                    CoinType2 coinType = CoinUtils.getCoinTypeBySymbol(coinSymbol);
                     addressModel.setCoinID(coinType.getCoinID());
                     addressModel.setAddress(mCursor.getString(mCursor.getColumnIndex("coin_cold_address")));
                     addressModel.setWalletID("default_id");

@@ -18,7 +18,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.talravia.core.util.GenericUtils;
-import com.daldera.hotwallet.BigAmount;
 import com.daldera.hotwallet.BcxChain;
 import com.daldera.hotwallet.BitcoinChain;
 import com.daldera.hotwallet.CoinType2;
@@ -52,6 +51,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.bitcoinj.core.Coin;
 
 /**
  * 能用钱的页面
@@ -230,8 +230,8 @@ public class MainBalanceActivity extends BaseActivity implements View.OnClickLis
         if (info != null && info.getChangeUtxo_zl() != null) {
             String a = getAmount(info.getUtxo());
             String b = getAmount(info.getChangeUtxo_ok());
-            BigAmount ak = BigAmount.parse(a);
-            BigAmount bk = BigAmount.parse(b);
+            Coin ak = Coin.parseCoin(a);
+            Coin bk = Coin.parseCoin(b);
             // Base-unit difference between all UTXOs and confirmed change. For example, 150000 -
             // 50000 = 100000 is formatted for display.
             zlstr = BicUtils.parseLongValue(ak.value - bk.value, cointype);
@@ -717,7 +717,7 @@ public class MainBalanceActivity extends BaseActivity implements View.OnClickLis
 
         long amount = 0;
         for (UnspentOutputsBean utxo : list) {
-            BigAmount base = BigAmount.parse(utxo.getValue());
+            Coin base = Coin.parseCoin(utxo.getValue());
             amount += base.value;
         }
         return BicUtils.parseLongValue(amount, cointype);
@@ -759,8 +759,8 @@ public class MainBalanceActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             String a = getAmount(baInfo.getUtxo());
                             String b = getAmount(baInfo.getChangeUtxo_ok());
-                            BigAmount ak = BigAmount.parse(a);
-                            BigAmount bk = BigAmount.parse(b);
+                            Coin ak = Coin.parseCoin(a);
+                            Coin bk = Coin.parseCoin(b);
 
                             String zl = BicUtils.parseLongValue(ak.value - bk.value, cointype);
                             tvZlBalance.setText(getString(R.string.text_include_double_spent) + " " + zl + " " + type);

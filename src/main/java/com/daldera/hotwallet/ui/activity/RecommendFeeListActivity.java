@@ -16,7 +16,6 @@ import com.talravia.core.util.GenericUtils;
 import com.daldera.hotwallet.ApiUrls;
 import com.daldera.hotwallet.BitcoinChain;
 import com.daldera.hotwallet.CoinRegistry;
-import com.daldera.hotwallet.CoinType;
 import com.daldera.hotwallet.CoinUtils;
 import com.daldera.hotwallet.Constant;
 import com.daldera.hotwallet.R;
@@ -39,6 +38,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.daldera.hotwallet.CoinType2;
 
 public class RecommendFeeListActivity extends BaseActivity {
 
@@ -211,13 +211,13 @@ public class RecommendFeeListActivity extends BaseActivity {
 
         for(int i=0;i<CoinUtils.getCoinList().size();i++){
 
-            CoinType cointype= CoinUtils.getCoinList().get(i).getCoinType();
+            CoinType2 cointype= CoinUtils.getCoinList().get(i).getCoinType();
 
             if(BitcoinChain.getInstance().supports(cointype)||CoinRegistry.getInstance().supports(cointype)){
 
                 RecommendFeeModel model=new RecommendFeeModel();
 
-                CoinType coinType1 = CoinUtils.getCoinList().get(i).getCoinType();
+                CoinType2 coinType1 = CoinUtils.getCoinList().get(i).getCoinType();
 
                 model.setSymmbol(coinType1.getSymbol());
                 model.setCointype(coinType1);

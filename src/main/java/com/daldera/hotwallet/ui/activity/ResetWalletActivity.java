@@ -13,7 +13,6 @@ import com.daldera.hotwallet.ByteStringDecoder;
 import com.daldera.hotwallet.CoinAddress;
 import com.daldera.hotwallet.CoinAddressFactory;
 import com.daldera.hotwallet.CoinRegistry;
-import com.daldera.hotwallet.CoinType;
 import com.daldera.hotwallet.CoinUtils;
 import com.daldera.hotwallet.NemCoin;
 import com.daldera.hotwallet.R;
@@ -41,6 +40,7 @@ import org.bitcoinj.crypto.HDKeyDerivation;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.daldera.hotwallet.CoinType2;
 
 /**
  * Screen that replaces every stored account, address, monitor entry and transaction record with
@@ -89,7 +89,7 @@ public class ResetWalletActivity extends BaseTileActivity {
                         JSONObject addressJson = addressArray.getJSONObject(i);
                         String id = addressJson.getString("id");
                         String strAddress = addressJson.getString("address");
-                        CoinType coinType = CoinUtils.getCoinType(id);
+                        CoinType2 coinType = CoinUtils.getCoinType(id);
 
                         AddressModel addressModel = new AddressModel();
                         addressModel.setCoinID(id);
@@ -154,7 +154,7 @@ public class ResetWalletActivity extends BaseTileActivity {
                     String address = addressJson.getString("d");
                     String coinID = addressJson.getString("t");
                     int num = addressJson.getInt("num");
-                    CoinType coinType = CoinUtils.getCoinType(coinID);
+                    CoinType2 coinType = CoinUtils.getCoinType(coinID);
                     monitorAddModel.setCoinID(coinID);
                     monitorAddModel.setPubkey(address);
                     monitorAddModel.setWalletID(commonAccountModel.getWalletID());
@@ -253,7 +253,7 @@ public class ResetWalletActivity extends BaseTileActivity {
                 JSONObject addressJson = new JSONObject(scanResultStr);
                 String id = addressJson.getString("t");
                 String address = addressJson.getString("a");
-                CoinType coinType = CoinUtils.getCoinType(id);
+                CoinType2 coinType = CoinUtils.getCoinType(id);
 
                 AddressModel addressModel = new AddressModel();
                 // The id comes from the resolved CoinType rather than the raw "t". If no type is

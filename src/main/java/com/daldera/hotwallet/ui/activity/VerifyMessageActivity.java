@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talravia.core.util.Preconditions;
+import com.google.common.base.Preconditions;
 import com.daldera.hotwallet.R;
 import com.daldera.hotwallet.ECKey2;
 import com.daldera.hotwallet.base.ColdBaseActivity;

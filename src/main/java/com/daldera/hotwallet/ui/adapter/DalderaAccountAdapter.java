@@ -6,12 +6,12 @@ import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.daldera.hotwallet.CoinType;
 import com.daldera.hotwallet.CoinUtils;
 import com.daldera.hotwallet.R;
 import com.daldera.hotwallet.greendao.DalderaMsgModel;
 
 import java.util.List;
+import com.daldera.hotwallet.CoinType2;
 
 /**
  * Lists cold-wallet accounts, one row per DalderaMsgModel, with name, background by check state
@@ -43,7 +43,7 @@ public class DalderaAccountAdapter extends BaseQuickAdapter<DalderaMsgModel, Bas
             item1.setBackgroundColor(Color.parseColor("#ffffff"));
         }
         // A batch with no matching coin type falls back to the generic icon.
-        CoinType coinType = CoinUtils.getCoinTypeByBatch(item.getBatch());
+        CoinType2 coinType = CoinUtils.getCoinTypeByBatch(item.getBatch());
         if (null != coinType) {
             ivIcon.setImageResource(coinType.getLogo());
         } else {

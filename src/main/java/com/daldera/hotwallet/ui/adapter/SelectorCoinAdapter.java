@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.daldera.hotwallet.CoinRegistry;
-import com.daldera.hotwallet.CoinType;
 import com.daldera.hotwallet.CoinUtils;
 import com.daldera.hotwallet.R;
 import com.daldera.hotwallet.greendao.AddressModel;
@@ -20,6 +19,7 @@ import com.daldera.hotwallet.utils.NumberUtil;
 import com.daldera.hotwallet.utils.SpfHelper;
 
 import java.util.List;
+import com.daldera.hotwallet.CoinType2;
 
 /**
  * Coin rows show summed address balances, the converted value and the address count. Rows without
@@ -38,7 +38,7 @@ public class SelectorCoinAdapter extends BaseQuickAdapter<CoinMessageModel,BaseV
         super.onBindViewHolder(holder, position, payloads);
     }
 
-    private boolean isAddressVisible(CoinType coinType) {
+    private boolean isAddressVisible(CoinType2 coinType) {
         return true;
     }
 
@@ -60,7 +60,7 @@ public class SelectorCoinAdapter extends BaseQuickAdapter<CoinMessageModel,BaseV
         TextView coin_balance_rmb = holder.getView(R.id.coin_rmb);
         TextView tvAddNumber = holder.getView(R.id.tv_add_address);
 
-        CoinType coinType = null;
+        CoinType2 coinType = null;
         // All tokens share one registry coin type, while coins are looked up by their ID.
         if (item.getIsCoin() == CoinUtils.TYPE_TOKEN) {
             coinType = CoinRegistry.getTokenCoinType();

@@ -30,7 +30,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.daldera.hotwallet.R;
 import com.daldera.hotwallet.ByteStringDecoder;
 import com.daldera.hotwallet.BitcoinCashCoinType;
-import com.daldera.hotwallet.CoinType;
 import com.daldera.hotwallet.TokenCoinType;
 import com.daldera.hotwallet.CoinRegistry;
 import com.daldera.hotwallet.NemCoin;
@@ -105,6 +104,7 @@ import org.bitcoinj.crypto.HDKeyDerivation;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.daldera.hotwallet.CoinType2;
 
 public class HomeWalletFragment extends Fragment implements OnClickListener,
 	ChoiceCoinDialog.CoinChoiceListener{
@@ -314,7 +314,7 @@ public class HomeWalletFragment extends Fragment implements OnClickListener,
         // The list adapter here is the header-wrapping one, so position already counts the menu
         // header row and needs no offset.
         TxRecordModel model = (TxRecordModel) adapterView.getAdapter().getItem(position);
-        CoinType type = null;
+        CoinType2 type = null;
         // Records with isToken 2 use the CoinRegistry instance as their type instead of a lookup
         // by coin ID.
         if (model.getIsToken() == 2){
@@ -436,7 +436,7 @@ public class HomeWalletFragment extends Fragment implements OnClickListener,
  
 		// The coin type is looked up again by symbol, so the registered instance is what gets
 		// passed on.
-		CoinType cType = CoinTypeRegistry.getCoinTypeBySymbol(address.getCoinType().getSymbol());
+		CoinType2 cType = CoinTypeRegistry.getCoinTypeBySymbol(address.getCoinType().getSymbol());
 		boolean useTokenBalance = BaseApplicationLike.sp.isEthBalancePreferred();
 		// For the CoinRegistry type, the stored preference chooses between the single-balance
 		// screen and the token balance list.
@@ -473,7 +473,7 @@ public class HomeWalletFragment extends Fragment implements OnClickListener,
 		// 设置默认的地址
 		BaseApplicationLike.sp.saveAddress(address.toString());
  
-		CoinType cType = CoinTypeRegistry.getCoinTypeBySymbol(address.getCoinType().getSymbol());
+		CoinType2 cType = CoinTypeRegistry.getCoinTypeBySymbol(address.getCoinType().getSymbol());
 		
 		Intent intent = new Intent(mContext, EthBalanceActivity.class);
 		intent.putExtra("contract_address", model.getTokenContract());
@@ -518,9 +518,9 @@ public class HomeWalletFragment extends Fragment implements OnClickListener,
 	 * type decides, and without it the user picks in a dialog. With none, Ripple and NEM formats
 	 * are tried before the unknown-import path.
 	 */
-	private void parseAddress(String address,CoinType type){
+	private void parseAddress(String address,CoinType2 type){
 		try {
-			List<CoinType> possibleTypes = GenericUtils.getPossibleTypes(address);
+			List<CoinType2> possibleTypes = GenericUtils.getPossibleTypes(address);
 			if (possibleTypes.size() == 1) {
 				onAddressTypeSelected(possibleTypes.get(0).createAddress(address));
 			} else if(possibleTypes.size() > 1){
@@ -585,7 +585,7 @@ public class HomeWalletFragment extends Fragment implements OnClickListener,
 				if (object.has("d") && object.has("t")
 						&& object.has("z")) {
 					String tType = object.getString("t");
-					CoinType type = CoinTypeRegistry.getCoinType(tType);
+					CoinType2 type = CoinTypeRegistry.getCoinType(tType);
 					if (CoinUtil.isEther(type)) {
 						Intent intent = new Intent(mContext, BroadcastEthTxActivity.class);
 						intent.putExtra("result", mScanResult);
@@ -615,7 +615,7 @@ public class HomeWalletFragment extends Fragment implements OnClickListener,
 						&& !object.has("lb") && !object.has("pl")) {
 					String t = object.getString("t");
 					String address = object.getString("a");
-					CoinType type = CoinTypeRegistry.getCoinType(t);
+					CoinType2 type = CoinTypeRegistry.getCoinType(t);
 					
 					BaseApplicationLike.sp.saveAddress(address.toString());
 					if (CoinUtil.isEther(type)) {
@@ -668,7 +668,7 @@ public class HomeWalletFragment extends Fragment implements OnClickListener,
 			String schema = mScanResult.substring(0,
 					mScanResult.lastIndexOf(":") >= 0 ? mScanResult
 							.lastIndexOf(":") : 0).toLowerCase();
-			CoinType type = CoinTypeRegistry.getCoinTypeBySchema(schema);
+			CoinType2 type = CoinTypeRegistry.getCoinTypeBySchema(schema);
 			String address =  mScanResult.substring(mScanResult.lastIndexOf(":") + 1,
 					mScanResult.lastIndexOf("?") < 0 ? mScanResult.length() : mScanResult.lastIndexOf("?"));
 			parseAddress(address,type);
@@ -716,7 +716,7 @@ public class HomeWalletFragment extends Fragment implements OnClickListener,
 					String pubkey = object.getString("d");
 					String type = object.getString("t");
 					int number = object.getInt("num");
-					CoinType cType = CoinTypeRegistry.getCoinType(type);
+					CoinType2 cType = CoinTypeRegistry.getCoinType(type);
 					model2.setCoinID(type);
 					model2.setPubkey(pubkey);
 					model2.setWalletID(msg.getWalletID());
@@ -796,7 +796,7 @@ public class HomeWalletFragment extends Fragment implements OnClickListener,
 						JSONObject jobj = jArray.getJSONObject(i);
 						String id = jobj.getString("id");
 						String address = jobj.getString("address");
-						CoinType type = CoinTypeRegistry.getCoinType(id);
+						CoinType2 type = CoinTypeRegistry.getCoinType(id);
 
 						model = new AddressModel();
 						model.setCoinID(id);

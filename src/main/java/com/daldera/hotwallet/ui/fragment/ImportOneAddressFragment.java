@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.daldera.hotwallet.CoinType;
 import com.daldera.hotwallet.CoinUtils;
 import com.daldera.hotwallet.JsonResponseHandler;
 import com.daldera.hotwallet.HttpClient;
@@ -37,6 +36,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.daldera.hotwallet.CoinType2;
 
 /**
  * 单地址导入
@@ -53,7 +53,7 @@ public class ImportOneAddressFragment extends ColdBaseFragment {
 
     private Intent intent;//用于各种页面跳转
 
-    private CoinType mCoinType;
+    private CoinType2 mCoinType;
     private String mAdddress;
     private ImportListener listerer;
     private String remark;
@@ -222,7 +222,7 @@ public class ImportOneAddressFragment extends ColdBaseFragment {
                     resultInfoParse(mResult);
                     break;
                 case 16:
-                    mCoinType = (CoinType) data.getSerializableExtra("cointype");
+                    mCoinType = (CoinType2) data.getSerializableExtra("cointype");
                     if (mCoinType != null) {
                         mTv_selector_coin.setText(mCoinType.getName());
                     }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.daldera.hotwallet.CoinType;
 import com.daldera.hotwallet.CoinRegistry;
 import com.daldera.hotwallet.CoinUtils;
 import com.daldera.hotwallet.HttpClient;
@@ -34,6 +33,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.daldera.hotwallet.CoinType2;
 
 public class ImportSomeAddressFragment extends ColdBaseFragment {
 
@@ -149,7 +149,7 @@ public class ImportSomeAddressFragment extends ColdBaseFragment {
                             JSONObject rJsonArray = mJsonArray.getJSONObject(i);
                             String mCoinID = rJsonArray.getString("id");
                             String mAddress = rJsonArray.getString("address");
-                            CoinType mCoinType = CoinUtils.getCoinType(mCoinID);
+                            CoinType2 mCoinType = CoinUtils.getCoinType(mCoinID);
                             addressModel = new AddressModel();
                             addressModel.setCoinID(mCoinID);
                             addressModel.setAddress(mAddress);

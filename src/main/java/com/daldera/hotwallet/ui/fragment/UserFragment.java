@@ -27,7 +27,6 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.daldera.hotwallet.AddressCodec;
 import com.daldera.hotwallet.ApiUrls;
 import com.daldera.hotwallet.BcxChain;
 import com.daldera.hotwallet.BitmapViewTarget;
@@ -55,6 +54,7 @@ import com.daldera.hotwallet.utils.FengShenVersionUtils;
 import com.daldera.hotwallet.utils.SpfHelper;
 import com.daldera.hotwallet.utils.StringUtil;
 import com.umeng.analytics.MobclickAgent;
+import org.bitcoinj.core.Utils;
 
 public class UserFragment extends Fragment implements View.OnClickListener {
     /**
@@ -475,7 +475,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
     private void testMethod(){
         DALDERA.getAesKey();
         // parses a fixed raw transaction given as hex
-        WalletTransaction walletTransaction = new WalletTransaction(BcxChain.getChain(), AddressCodec.HEX.decode("01000000010000000000000000000000000000000000000000000000000000000000000000ffffffff6403d5d2082cfabe6d6d000000000000000000000000000000000000000000000000000000000000000000000000f09f988a184d696e656420627920787563636d3961706b62696a7162660000000000000000000000000000000000000000000000000000480200000268b6e60e000000001976a914a928d2e2ab36ab88d01a54b1be881a7474c2b11188ac00000000000000002f6a24aa21a9ed05dd5dba84058ba15a22175ee5a2041a627a05ffbaeda30d286f48cd4e5ecae108000000000000000001200000000000000000000000000000000000000000000000000000000000000000b5872c36"));
+        WalletTransaction walletTransaction = new WalletTransaction(BcxChain.getChain(), Utils.HEX.decode("01000000010000000000000000000000000000000000000000000000000000000000000000ffffffff6403d5d2082cfabe6d6d000000000000000000000000000000000000000000000000000000000000000000000000f09f988a184d696e656420627920787563636d3961706b62696a7162660000000000000000000000000000000000000000000000000000480200000268b6e60e000000001976a914a928d2e2ab36ab88d01a54b1be881a7474c2b11188ac00000000000000002f6a24aa21a9ed05dd5dba84058ba15a22175ee5a2041a627a05ffbaeda30d286f48cd4e5ecae108000000000000000001200000000000000000000000000000000000000000000000000000000000000000b5872c36"));
         walletTransaction.getOutputs();
     }
 
