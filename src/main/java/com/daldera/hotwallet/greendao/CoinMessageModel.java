@@ -1,6 +1,6 @@
 package com.daldera.hotwallet.greendao;
 
-import com.daldera.hotwallet.DaoException;
+import org.greenrobot.greendao.DaoException;
 import com.daldera.hotwallet.CoinType2;
 import com.daldera.hotwallet.db.dao.CoinMessageModelDao;
 import com.daldera.hotwallet.db.dao.DaoSession;

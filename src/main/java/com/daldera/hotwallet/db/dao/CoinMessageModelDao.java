@@ -3,12 +3,12 @@ package com.daldera.hotwallet.db.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import com.daldera.hotwallet.AbstractDao;
-import com.daldera.hotwallet.DaoConfig;
-import com.daldera.hotwallet.Database;
-import com.daldera.hotwallet.DatabaseStatement;
-import com.daldera.hotwallet.Property;
-import com.daldera.hotwallet.SqlUtils;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.SqlUtils;
 import com.daldera.hotwallet.greendao.CoinMessageModel;
 
 import java.util.ArrayList;

@@ -1,10 +1,10 @@
 package com.daldera.hotwallet.db.dao;
 
-import com.daldera.hotwallet.AbstractDao;
-import com.daldera.hotwallet.AbstractDaoSession;
-import com.daldera.hotwallet.Database;
-import com.daldera.hotwallet.IdentityScopeType;
-import com.daldera.hotwallet.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 import com.daldera.hotwallet.db.AddressBookModel;
 import com.daldera.hotwallet.greendao.AddressModel;
 import com.daldera.hotwallet.greendao.CoinMessageModel;

@@ -3,11 +3,11 @@ package com.daldera.hotwallet.db.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import com.daldera.hotwallet.AbstractDao;
-import com.daldera.hotwallet.Database;
-import com.daldera.hotwallet.DaoConfig;
-import com.daldera.hotwallet.DatabaseStatement;
-import com.daldera.hotwallet.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 import com.daldera.hotwallet.greendao.MonitorAddModel;
 
 public class MonitorAddModelDao extends AbstractDao<MonitorAddModel, Long> {

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.daldera.hotwallet.db.dao.DaoSession;
 import com.daldera.hotwallet.utils.AppLog;
 
-import com.daldera.hotwallet.AbstractDao;
+import org.greenrobot.greendao.AbstractDao;
 
 import java.util.List;
 

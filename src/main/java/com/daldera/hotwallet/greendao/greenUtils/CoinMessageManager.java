@@ -2,6 +2,7 @@ package com.daldera.hotwallet.greendao.greenUtils;
 
 import com.daldera.hotwallet.db.dao.CoinMessageModelDao;
 import com.daldera.hotwallet.greendao.CoinMessageModel;
+import com.daldera.hotwallet.CoinType2;
 import com.daldera.hotwallet.CoinTypeRegistry;
 import com.daldera.hotwallet.utils.StringUtil;
 
@@ -20,7 +21,7 @@ public class CoinMessageManager extends BaseDao<CoinMessageModel> {
         List<CoinMessageModel> list = getCoinMsgDao().queryBuilder().where(CoinMessageModelDao.Properties.Support.eq(CoinTypeRegistry.SUPPORTED)).list();
         for (int i = 0; i < list.size(); i++) {
             // coinType is derived from the coin ID on each call and is not written back.
-            int coinType = CoinTypeRegistry.findCoinType(list.get(i).getCoinID());
+            CoinType2 coinType = CoinTypeRegistry.typeFromId(list.get(i).getCoinID());
             list.get(i).setCoinType(coinType);
         }
         return list;

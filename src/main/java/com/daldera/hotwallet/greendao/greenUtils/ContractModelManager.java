@@ -31,7 +31,7 @@ public class ContractModelManager extends BaseDao<ContactEntity> {
     public boolean contractIshave(String address,String coinSymbol) {
         // True when at least one row matches both address and coin symbol.
         List<ContactEntity> contact = getContractModelDao().queryBuilder()
-                .a(ContactEntityDao.Properties.Address.aa(address),ContactEntityDao.Properties.CoinSymbol.aa(coinSymbol)).Nk();
+                .where(ContactEntityDao.Properties.Address.eq(address),ContactEntityDao.Properties.CoinSymbol.eq(coinSymbol)).list();
         if (contact != null && contact.size()>0) {
             return true;
         }
@@ -45,7 +45,7 @@ public class ContractModelManager extends BaseDao<ContactEntity> {
      */
     public ContactEntity getContract(String address,String coinSymbol) {
         return getContractModelDao().queryBuilder()
-                .a(ContactEntityDao.Properties.Address.aa(address),ContactEntityDao.Properties.CoinSymbol.aa(coinSymbol)).Nl();
+                .where(ContactEntityDao.Properties.Address.eq(address),ContactEntityDao.Properties.CoinSymbol.eq(coinSymbol)).unique();
     }
 
     //删除联系人
@@ -65,10 +65,10 @@ public class ContractModelManager extends BaseDao<ContactEntity> {
      */
     public void recoveryContact(ContactEntity contactEntity){
         ContactEntity model = getContractModelDao().queryBuilder().
-                a(ContactEntityDao.Properties.Address.aa(contactEntity.getAddress()),
-                       ContactEntityDao.Properties.CoinSymbol.aa(contactEntity.getCoinSymbol()),
-                        ContactEntityDao.Properties.Remark.aa(contactEntity.getRemark()))
-                .Nl();
+                where(ContactEntityDao.Properties.Address.eq(contactEntity.getAddress()),
+                       ContactEntityDao.Properties.CoinSymbol.eq(contactEntity.getCoinSymbol()),
+                        ContactEntityDao.Properties.Remark.eq(contactEntity.getRemark()))
+                .unique();
         if(model == null){
             // Any coin ID already on the entity is replaced by the one looked up from its symbol.
             contactEntity.setCoinID(CoinTypeRegistry.findCoinBySymbol(contactEntity.getCoinSymbol()).getCoinID());

@@ -3,7 +3,7 @@ package com.daldera.hotwallet.greendao.greenUtils;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.daldera.hotwallet.DaoLogConfig;
+import org.greenrobot.greendao.query.QueryBuilder;
 import com.daldera.hotwallet.base.BaseApplicationLike;
 import com.daldera.hotwallet.db.dao.DaoMaster;
 import com.daldera.hotwallet.db.dao.DaoSession;
@@ -137,8 +137,8 @@ public class DaoManager {
      * SQL and value logging are always switched together.
      */
     public void setDebug(boolean flag) {
-        DaoLogConfig.logSql = flag;
-        DaoLogConfig.logValues = flag;
+        QueryBuilder.LOG_SQL = flag;
+        QueryBuilder.LOG_VALUES = flag;
     }
 
 }

@@ -41,22 +41,22 @@ public class MarketManager extends BaseDao<MarketEntity> {
 
     public MarketEntity queryMarketForID(MarketEntity m){
          return getMarketModeDao().queryBuilder()
-                 .a(MarketEntityDao.Properties.MarketID.aa(m.getMarketID()))
-                 .Nl();
+                 .where(MarketEntityDao.Properties.MarketID.eq(m.getMarketID()))
+                 .unique();
 
 
     }
 
     public List<MarketEntity> queryAllForCoinName(String coinName){
         return getMarketModeDao().queryBuilder()
-                .a(MarketEntityDao.Properties.Coin_name.aa(coinName)).Nk();
+                .where(MarketEntityDao.Properties.Coin_name.eq(coinName)).list();
     }
 
     public List<MarketEntity> queryFavList(){
         return getMarketModeDao().queryBuilder()
-                .a(MarketEntityDao.Properties.MarketType.aa(1))
-                .a(MarketEntityDao.Properties.FavOrder)
-                .Nk();
+                .where(MarketEntityDao.Properties.MarketType.eq(1))
+                .orderAsc(MarketEntityDao.Properties.FavOrder)
+                .list();
     }
 
     /**
@@ -64,16 +64,16 @@ public class MarketManager extends BaseDao<MarketEntity> {
      */
     public MarketEntity queryMarketForExchangeAnName(String exchangeName,String coinName){
         return getMarketModeDao().queryBuilder()
-                .a(MarketEntityDao.Properties.Exchange_name.aa(exchangeName),
-                        MarketEntityDao.Properties.Coin_name.aa(coinName))
-                .Nl();
+                .where(MarketEntityDao.Properties.Exchange_name.eq(exchangeName),
+                        MarketEntityDao.Properties.Coin_name.eq(coinName))
+                .unique();
     }
 
     public void updateMarketNoFav(String exchangeName,String coinName,int marketType){
         MarketEntity marketEntity =  getMarketModeDao().queryBuilder()
-                .a(MarketEntityDao.Properties.Exchange_name.aa(exchangeName),
-                        MarketEntityDao.Properties.Coin_name.aa(coinName))
-                .Nl();
+                .where(MarketEntityDao.Properties.Exchange_name.eq(exchangeName),
+                        MarketEntityDao.Properties.Coin_name.eq(coinName))
+                .unique();
         // No row for this exchange and coin means nothing is changed.
         if(marketEntity != null){
             marketEntity.setMarketType(marketType);

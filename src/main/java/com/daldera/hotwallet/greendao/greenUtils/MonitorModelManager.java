@@ -20,9 +20,9 @@ public class MonitorModelManager extends BaseDao<MonitorAddModel> {
     public void insertMonitor(MonitorAddModel monitorAddModel){
         // One entry per coin and wallet pair.
         MonitorAddModel monitorModel = getMonitorAddDao().queryBuilder().
-                a(MonitorAddModelDao.Properties.CoinID.aa(monitorAddModel.getCoinID()),
-                        MonitorAddModelDao.Properties.WalletID.aa(monitorAddModel.getWalletID()))
-                .Nl();
+                where(MonitorAddModelDao.Properties.CoinID.eq(monitorAddModel.getCoinID()),
+                        MonitorAddModelDao.Properties.WalletID.eq(monitorAddModel.getWalletID()))
+                .unique();
         // Existing entries are kept, so insertOrReplace never actually replaces one here.
         if(monitorModel == null){
             getMonitorAddDao().insertOrReplace(monitorAddModel);
@@ -34,8 +34,8 @@ public class MonitorModelManager extends BaseDao<MonitorAddModel> {
      * Argument order is walletID, coinID; the filter lists them the other way round.
      */
     public MonitorAddModel getPubKey(String walletID,String coinID){
-        return  getMonitorAddDao().queryBuilder().a(MonitorAddModelDao.Properties.CoinID.aa(coinID),
-                MonitorAddModelDao.Properties.WalletID.aa(walletID)).Nl();
+        return  getMonitorAddDao().queryBuilder().where(MonitorAddModelDao.Properties.CoinID.eq(coinID),
+                MonitorAddModelDao.Properties.WalletID.eq(walletID)).unique();
     }
 
 
@@ -44,7 +44,7 @@ public class MonitorModelManager extends BaseDao<MonitorAddModel> {
      */
     public void deleteMonitor(String walletID){
         List<MonitorAddModel> modelList = getMonitorAddDao().queryBuilder()
-                .a(MonitorAddModelDao.Properties.WalletID.aa(walletID)).Nk();
+                .where(MonitorAddModelDao.Properties.WalletID.eq(walletID)).list();
         if(modelList != null && modelList.size()>0){
             getMonitorAddDao().deleteInTx(modelList);
         }

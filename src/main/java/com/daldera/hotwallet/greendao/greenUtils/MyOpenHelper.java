@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.daldera.hotwallet.Database;
+import org.greenrobot.greendao.database.Database;
 import com.daldera.hotwallet.db.dao.AddressBookModelDao;
 import com.daldera.hotwallet.db.dao.AddressModelDao;
 import com.daldera.hotwallet.db.dao.CoinMessageModelDao;
@@ -60,7 +60,7 @@ public class MyOpenHelper extends DaoMaster.OpenHelper {
                             txRecordModel.setCoinID(cursor.getString(cursor.getColumnIndex("coin_id")));
                             txRecordModel.setCoinName(cursor.getString(cursor.getColumnIndex("coin_name")));
                             txRecordModel.setCoinSymbol(cursor.getString(cursor.getColumnIndex("coin_symbol")));
-                            txRecordModel.setContractAddress(cursor.getString(cursor.getColumnIndex("coin_address")));
+                            txRecordModel.setTxAddress(cursor.getString(cursor.getColumnIndex("coin_address")));
                             txRecordModel.setRawTx(cursor.getString(cursor.getColumnIndex("raw_tx")));
                             txRecordModel.setTxInblock(cursor.getInt(cursor.getColumnIndex("tx_inblock")));
                             txRecordModel.setBlockTime(cursor.getLong(cursor.getColumnIndex("tx_inblock_time")));
