@@ -7,7 +7,7 @@ public class CoinAddressFactory {
 
     /** 公钥哈希的 P2PKH 地址 */
     public static CoinAddress fromKey(CoinType2 type, DeterministicKey key) {
-        return new WalletAddress(type, type.getAddressHeader(), key.getPubKeyHash());
+        return WalletAddress.of(type, type.getAddressHeader(), key.getPubKeyHash());
     }
 
     public static CoinAddress fromDeterministicKey(CoinType2 type, DeterministicKey key) {

@@ -1,9 +1,6 @@
 package com.daldera.hotwallet;
 
-import android.content.Context;
-
 import com.daldera.hotwallet.greendao.CoinMessageModel;
-import com.daldera.hotwallet.greendao.greenUtils.DaoHelper;
 import com.daldera.hotwallet.model.CoinInfoModel;
 import com.daldera.hotwallet.model.CoinMsgModel;
 import com.daldera.hotwallet.model.DeviceLotModel;
@@ -124,17 +121,5 @@ public class CoinTypeRegistry {
     /** 该批次设备支持的币：没有批次资料时全部保留 */
     public static List<CoinMessageModel> filterByBatch(List<CoinMessageModel> coins, int batch) {
         return new ArrayList<CoinMessageModel>(coins);
-    }
-
-    // ---- 代币 ----
-
-    public static CoinMessageModel findTokenByContract(String contract, Context context) {
-        if (contract == null) return null;
-        return DaoHelper.getCoinMsgManager().getToken(contract.toLowerCase());
-    }
-
-    public static String getTokenSymbol(Context context, String contract) {
-        CoinMessageModel m = findTokenByContract(contract, context);
-        return m != null && m.getCoinSymbol() != null ? m.getCoinSymbol() : "";
     }
 }

@@ -6,6 +6,7 @@ import org.bitcoinj.core.Address;
 import org.bitcoinj.core.AddressFormatException;
 import org.bitcoinj.core.Base58;
 import org.bitcoinj.core.Sha256Hash;
+import org.bitcoinj.core.WrongNetworkException;
 
 import java.util.Arrays;
 
@@ -15,8 +16,17 @@ import java.util.Arrays;
  */
 public class WalletAddress extends Address implements CoinAddress {
 
-    public WalletAddress(CoinType2 type, int version, byte[] hash160) {
+    private WalletAddress(CoinType2 type, int version, byte[] hash160) throws WrongNetworkException {
         super(type, version, hash160);
+    }
+
+    /** version 须为币种的地址或 P2SH 版本，否则抛出 IllegalArgumentException */
+    public static WalletAddress of(CoinType2 type, int version, byte[] hash160) {
+        try {
+            return new WalletAddress(type, version, hash160);
+        } catch (WrongNetworkException e) {
+            throw new IllegalArgumentException(e.getMessage(), e);
+        }
     }
 
     /** 解析地址文本（BCH 也接受 cashaddr），格式或版本不对时抛出 WalletException */
@@ -35,7 +45,7 @@ public class WalletAddress extends Address implements CoinAddress {
             }
             int version = raw[off - 1] & 0xff;
             if (!type.acceptsVersion(version)) throw new WalletException("wrong network: " + text);
-            return new WalletAddress(type, version, Arrays.copyOfRange(raw, off, off + 20));
+            return of(type, version, Arrays.copyOfRange(raw, off, off + 20));
         } catch (AddressFormatException | IllegalArgumentException e) {
             throw new WalletException("bad address: " + text, e);
         }

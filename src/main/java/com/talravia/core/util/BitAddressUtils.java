@@ -35,10 +35,10 @@ public class BitAddressUtils {
             if (pushes.isEmpty()) return null;
             byte[] last = pushes.get(pushes.size() - 1);
             if ((last.length == 33 && (last[0] == 2 || last[0] == 3)) || (last.length == 65 && last[0] == 4)) {
-                return new WalletAddress(type, type.getAddressHeader(), Utils.sha256hash160(last));
+                return WalletAddress.of(type, type.getAddressHeader(), Utils.sha256hash160(last));
             }
             if (pushes.size() == 1 && last.length == 22 && last[0] == 0 && last[1] == 20) {
-                return new WalletAddress(type, type.getP2SHHeader(), Utils.sha256hash160(last));
+                return WalletAddress.of(type, type.getP2SHHeader(), Utils.sha256hash160(last));
             }
             return null;
         } catch (RuntimeException e) {

@@ -190,4 +190,10 @@ public class CoinMessageManager extends BaseDao<CoinMessageModel> {
             getCoinMsgDao().update(coinMessageModel);
         }
     }
+
+    /** 合约地址（小写）对应代币的符号，未知时为 "" */
+    public String getTokenSymbol(String contract) {
+        CoinMessageModel token = getToken(contract);
+        return token != null && token.getCoinSymbol() != null ? token.getCoinSymbol() : "";
+    }
 }

@@ -562,7 +562,7 @@ public class BroadcastEthTxActivity extends BaseActivity implements View.OnClick
                 mNonce = Integer.parseInt(mTransactionInfo.getNonce() + "");
                 outaddress = mTransactionInfo.getReceiveAddress();
                 if (isContract) {
-                    mTokenSymbol = CoinTypeRegistry.getTokenSymbol(mContext, outaddress);
+                    mTokenSymbol = DaoHelper.getCoinMsgManager().getTokenSymbol(EthUtil.addressTolow(outaddress));
                     tvOutamount.setText(NumberUtil.setFormate(mTokenBalance) + mTokenSymbol);
                     tvOutAddress.setText(reciveAddress);
                     mOutAddress = reciveAddress;

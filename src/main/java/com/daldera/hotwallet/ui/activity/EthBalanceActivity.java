@@ -510,7 +510,7 @@ public class EthBalanceActivity extends BaseActivity implements View.OnClickList
             mIsContract = true;
             // Known tokens are looked up by the lowercased contract. An unknown one gets a
             // placeholder and is fetched from the server before the balance queries start.
-            mEthTokenModel = CoinTypeRegistry.findTokenByContract(EthUtil.addressTolow(mContractAddress), mContext);
+            mEthTokenModel = DaoHelper.getCoinMsgManager().getToken(EthUtil.addressTolow(mContractAddress));
             if (mEthTokenModel == null) {
                 mEthTokenModel = new CoinMessageModel();
                 mEthTokenModel.setCoinSymbol("TOKEN");
