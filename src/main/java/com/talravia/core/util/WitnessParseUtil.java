@@ -1,8 +1,8 @@
 package com.talravia.core.util;
 
 import com.daldera.hotwallet.CoinType2;
-import com.daldera.hotwallet.Hex;
-import com.daldera.hotwallet.ParseResult;
+import org.spongycastle.util.encoders.Hex;
+import com.daldera.hotwallet.utils.ParseResult;
 import com.daldera.hotwallet.Transaction2;
 
 import java.util.ArrayList;
