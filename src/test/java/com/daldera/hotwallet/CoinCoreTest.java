@@ -1,0 +1,133 @@
+package com.daldera.hotwallet;
+
+import com.daldera.hotwallet.utils.bchutil.BitcoinCashAddressFormatter;
+import com.talravia.core.util.GenericUtils;
+
+import org.bitcoinj.core.Base58;
+import org.bitcoinj.core.Sha256Hash;
+import org.junit.Test;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+public class CoinCoreTest {
+
+    private static final byte[] HASH = new byte[20];
+
+    static {
+        for (int i = 0; i < 20; i++) HASH[i] = (byte) (i * 7 + 1);
+    }
+
+    /** Base58Check of version bytes + HASH, made with bitcoinj only */
+    private static String address(int... version) {
+        byte[] b = new byte[version.length + 20];
+        for (int i = 0; i < version.length; i++) b[i] = (byte) version[i];
+        System.arraycopy(HASH, 0, b, version.length, 20);
+        byte[] check = Sha256Hash.createDouble(b).getBytes();
+        byte[] all = Arrays.copyOf(b, b.length + 4);
+        System.arraycopy(check, 0, all, b.length, 4);
+        return Base58.encode(all);
+    }
+
+    private static void assertTypes(String address, CoinType2... expected) throws WalletException {
+        List<CoinType2> types = GenericUtils.getPossibleTypes(address);
+        assertEquals(address, Arrays.asList(expected), types);
+        for (CoinType2 t : types) {
+            assertEquals(address, t.parseAddress(address).toString());
+        }
+    }
+
+    @Test
+    public void possibleTypesPerFamily() throws Exception {
+        assertTypes(address(0), BitcoinChain.get(), BitcoinCashCoinType.cb(), SpecialCoinType.cb(), SbtcChain.cb());
+        assertTypes(address(48), LitecoinChain.cb());
+        assertTypes(address(76), DashChain.cb());
+        assertTypes(address(75), BcxChain.cb());
+        assertTypes(address(30), DogecoinChain.cb());
+        assertTypes(address(38), BitcoinGoldChain.cb());
+        assertTypes(address(58), QtumChain.cb());
+        assertTypes(address(0x1C, 0xB8), ZcashChain.cb());
+        assertTypes("0x52908400098527886e0f7030069857d2e4169ee7", CoinRegistry.get(), TokenCoinType.get());
+        String cash = BitcoinCashAddressFormatter.convertAddress(address(0));
+        assertEquals(Arrays.asList((CoinType2) BitcoinCashCoinType.cb()), GenericUtils.getPossibleTypes(cash));
+        assertTrue(GenericUtils.getPossibleTypes(address(111)).isEmpty());
+    }
+
+    @Test
+    public void malformedAddressThrows() {
+        String good = address(0);
+        String bad = good.substring(0, good.length() - 1) + (good.endsWith("a") ? "b" : "a");
+        try {
+            GenericUtils.getPossibleTypes(bad);
+            fail("no exception for " + bad);
+        } catch (WalletException expected) {
+        }
+        try {
+            LitecoinChain.cb().parseAddress(address(0));
+            fail("BTC address accepted as LTC");
+        } catch (WalletException expected) {
+        }
+    }
+
+    @Test
+    public void cashAddrBothWays() {
+        // test vectors of the cashaddr specification
+        assertEquals("bitcoincash:qpm2qsznhks23z7629mms6s4cwef74vcwvy22gdx6a",
+                BitcoinCashAddressFormatter.convertAddress("1BpEi6DfDAUFd7GtittLSdBeYJvcoaVggu"));
+        assertEquals("bitcoincash:ppm2qsznhks23z7629mms6s4cwef74vcwvn0h829pq",
+                BitcoinCashAddressFormatter.convertAddress("3CWFddi6m4ndiGyKqzYvsFYagqDLPVMTzC"));
+        assertEquals("1BpEi6DfDAUFd7GtittLSdBeYJvcoaVggu",
+                BitcoinCashAddressFormatter.convertAddress("bitcoincash:qpm2qsznhks23z7629mms6s4cwef74vcwvy22gdx6a"));
+        assertEquals("3CWFddi6m4ndiGyKqzYvsFYagqDLPVMTzC",
+                BitcoinCashAddressFormatter.convertAddress("ppm2qsznhks23z7629mms6s4cwef74vcwvn0h829pq?amount=1"));
+        assertTrue(BitcoinCashAddressFormatter.isOldAddress("bitcoin:1BpEi6DfDAUFd7GtittLSdBeYJvcoaVggu"));
+        assertFalse(BitcoinCashAddressFormatter.isOldAddress("qpm2qsznhks23z7629mms6s4cwef74vcwvy22gdx6a"));
+        assertEquals("", BitcoinCashAddressFormatter.convertAddress("qpm2qsznhks23z7629mms6s4cwef74vcwvy22gdx6b"));
+    }
+
+    @Test
+    public void amountsParseAndFormat() {
+        CoinValueConverter v = CoinValueConverter.parse(BitcoinChain.get(), "0.00123");
+        assertEquals(123000L, v.getValue());
+        assertEquals("0.00123", GenericUtils.formatValue(v));
+        assertEquals(15000000L, CoinValueConverter.parse(SpecialCoinType.cb(), "1.5").getValue());
+        assertEquals("1.5", GenericUtils.formatCoinValue(RippleCoin.get(), 1500000));
+        assertEquals("1234.5", GenericUtils.formatValue(CoinValueConverter.convert(BitcoinChain.get(), "123450000000")));
+        assertEquals("0", GenericUtils.formatValue(CoinValueConverter.toValue(LitecoinChain.cb(), 0)));
+    }
+
+    @Test
+    public void lookupsByIdSymbolScheme() {
+        assertSame(BitcoinChain.get(), CoinTypeRegistry.fromId("000"));
+        assertSame(BitcoinCashCoinType.cb(), CoinTypeRegistry.getCoinTypeById("011"));
+        assertSame(LitecoinChain.cb(), CoinTypeRegistry.typeFromSymbol("ltc"));
+        assertSame(BitcoinCashCoinType.cb(), CoinTypeRegistry.typeFromUriScheme("bitcoincash"));
+        assertSame(DogecoinChain.cb(), CoinTypeRegistry.getByPrefix("dogecoin"));
+        assertSame(CoinRegistry.get(), CoinUtils.getCoinTypeBySymbol("ETH"));
+        assertNull(CoinTypeRegistry.fromId("999"));
+        assertNull(CoinTypeRegistry.fromId(null));
+        assertNull(CoinTypeRegistry.typeFromSymbol("FOO"));
+        assertNull(CoinTypeRegistry.typeFromUriScheme("foo"));
+        assertNull(CoinTypeRegistry.getByPrefix(""));
+        assertNull(CoinUtils.getCoinType("999"));
+    }
+
+    @Test
+    public void coinTypeSurvivesSerialization() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(LitecoinChain.cb());
+        Object back = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertSame(LitecoinChain.cb(), back);
+    }
+}
