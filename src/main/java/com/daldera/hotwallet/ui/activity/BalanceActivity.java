@@ -553,7 +553,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
             UtxoShardInfo utxoShardInfo = new UtxoShardInfo();
             // The tag is the coin ID followed by the first 8 characters of the address. An address
             // shorter than 8 characters throws here.
-            String addressTag = CoinUtils.getCoinType(type).getCoinID() + address.substring(0, 8);
+            String addressTag = cointype.getCoinID() + address.substring(0, 8);
             utxoShardInfo.setAddressTag(addressTag);
             String info = "";
             if (i == pageNum - 1) {
@@ -585,7 +585,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
         int everyPagelength = length / pageNum;
         for (int i = 0; i < pageNum; i++) {
             UtxoShardInfo utxoShardInfo = new UtxoShardInfo();
-            String addressTag = CoinUtils.getCoinType(type).getCoinID() + address.substring(0, 8);
+            String addressTag = cointype.getCoinID() + address.substring(0, 8);
             utxoShardInfo.setAddressTag(addressTag);
             String info = "";
             if (i == pageNum - 1) {

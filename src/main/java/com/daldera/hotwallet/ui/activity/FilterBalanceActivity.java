@@ -85,7 +85,7 @@ public class FilterBalanceActivity extends BaseActivity implements AdapterView.O
                     // stored value throws and ends the whole load.
                     info.balance = BicUtils.parseDoubleValue(Double.parseDouble(fileterBalanceValue));
                 }else {
-                    String balance = (String) BicUtils.getPropertiesByName(mContext, AMOUNT_PROPERTIES).get(info.type);
+                    String balance = (String) BicUtils.getPropertiesByName(mContext, AMOUNT_PROPERTIES).get(info.type.getSymbol());
                     info.balance = balance;
                     // The default is written back, so later opens read it from preferences instead
                     // of the properties file.
