@@ -58,6 +58,36 @@ public class BtcTransactionTest {
         assertEquals(null, BitAddressUtils.getInputAddress(ltc, "0100"));
     }
 
+    /** A transparent Zcash v4 transaction: outputs show t-addresses, the txid covers the whole raw form */
+    @Test
+    public void zcashOverwinterTransactionParsed() throws Exception {
+        CoinType2 zec = ZcashChain.cb();
+        byte[] hash = Utils.sha256hash160(key("zec").getPubKey());
+        Transaction tx = new Transaction(zec);
+        tx.addOutput(new TransactionOutput(zec, tx, Coin.valueOf(5000),
+                ScriptBuilder.createOutputScript(new org.bitcoinj.core.Address(zec, hash)).getProgram()));
+        tx.addInput(Sha256Hash.create("prev".getBytes()), 0, new org.bitcoinj.script.Script(new byte[0]));
+        byte[] b = tx.bitcoinSerialize();
+        java.io.ByteArrayOutputStream v4 = new java.io.ByteArrayOutputStream();
+        v4.write(new byte[]{4, 0, 0, (byte) 0x80, (byte) 0x85, 0x20, 0x2f, (byte) 0x89});
+        v4.write(b, 4, b.length - 4);
+        v4.write(new byte[4 + 8 + 3]);
+        byte[] raw = v4.toByteArray();
+
+        Transaction2 parsed = new Transaction2(zec, raw);
+        assertEquals(Utils.HEX.encode(Utils.reverseBytes(Sha256Hash.createDouble(raw).getBytes())),
+                parsed.getHash().toString());
+        byte[] t = new byte[22];
+        t[0] = 0x1C;
+        t[1] = (byte) 0xB8;
+        System.arraycopy(hash, 0, t, 2, 20);
+        byte[] check = Sha256Hash.createDouble(t).getBytes();
+        String tAddress = org.bitcoinj.core.Base58.encode(Arrays.copyOf(
+                java.nio.ByteBuffer.allocate(26).put(t).put(check, 0, 4).array(), 26));
+        assertTrue(tAddress.startsWith("t1"));
+        assertEquals(tAddress, parsed.getOutputs().get(0).toString().split(" ")[5]);
+    }
+
     /** VerifyMessageActivity's check: the key recovered from the signature must own the address */
     @Test
     public void signedMessageVerifies() throws Exception {
