@@ -62,6 +62,8 @@ public class CoinCoreTest {
         String cash = BitcoinCashAddressFormatter.convertAddress(address(0));
         assertEquals(Arrays.asList((CoinType2) BitcoinCashCoinType.cb()), GenericUtils.getPossibleTypes(cash));
         assertTrue(GenericUtils.getPossibleTypes(address(111)).isEmpty());
+        assertEquals("rHb9CJAWyB4rj91VRWn96DkukG4bwdtyTh",
+                RippleCoin.get().parseAddress("rHb9CJAWyB4rj91VRWn96DkukG4bwdtyTh").toString());
     }
 
     @Test
@@ -76,6 +78,11 @@ public class CoinCoreTest {
         try {
             LitecoinChain.cb().parseAddress(address(0));
             fail("BTC address accepted as LTC");
+        } catch (WalletException expected) {
+        }
+        try {
+            RippleCoin.get().parseAddress("rHb9CJAWyB4rj91VRWn96DkukG4bwdtyTj");
+            fail("XRP address with a bad checksum accepted");
         } catch (WalletException expected) {
         }
     }
