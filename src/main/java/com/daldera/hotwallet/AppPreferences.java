@@ -61,19 +61,22 @@ public class AppPreferences {
     public void setLastAddress(String address) { saveAddress(address); }
 
     // ---- 只读开关（应用里没有设置界面，取默认值） ----
+    /** 显示并使用推荐手续费 */
     public boolean isFeeEnabled() { return prefs.getBoolean("fee_enabled", true); }
 
+    public boolean useRecommendedFee() { return isFeeEnabled(); }
+
+    /** 显示 gas 设置 */
     public boolean isGasConfigEnabled() { return prefs.getBoolean("gas_config_enabled", true); }
 
-    public boolean isGasInfoEnabled() { return prefs.getBoolean("gas_info_enabled", true); }
+    public boolean isGasInfoEnabled() { return isGasConfigEnabled(); }
 
     public boolean isDoubleSpendAllowed() { return prefs.getBoolean("double_spend_allowed", false); }
 
-    public boolean isEthBalancePreferred() { return prefs.getBoolean("eth_balance_preferred", false); }
-
+    /** 以太坊地址只查 ETH 余额（不查代币） */
     public boolean isEthOnly() { return prefs.getBoolean("eth_only", false); }
 
-    public boolean isKeepUtxo() { return prefs.getBoolean("keep_utxo", false); }
+    public boolean isEthBalancePreferred() { return isEthOnly(); }
 
-    public boolean useRecommendedFee() { return prefs.getBoolean("use_recommended_fee", true); }
+    public boolean isKeepUtxo() { return prefs.getBoolean("keep_utxo", false); }
 }

@@ -21,8 +21,6 @@ public class CoinTypeRegistry {
     public static final int TOKEN = 2;
     public static final int TOKEN_FLAG = TOKEN;
     public static final int COIN_TYPE_TOKEN = TOKEN;
-    /** CoinMessageModel.isCoin 的取值：特殊币 */
-    public static final int SPECIAL = 3;
     /** CoinMessageModel.support：支持 */
     public static final int SUPPORTED = 1;
 

@@ -14,7 +14,8 @@ public class CoinUtils {
     public static final int TOKEN_FLAG = CoinTypeRegistry.TOKEN;
     public static final int tokenFlag = CoinTypeRegistry.TOKEN;
     public static final int IS_COIN_TOKEN = CoinTypeRegistry.TOKEN;
-    public static final int IS_COIN_SPECIAL = CoinTypeRegistry.SPECIAL;
+    /** 代币（以太坊地址，不按 coinID 找币种） */
+    public static final int IS_COIN_SPECIAL = CoinTypeRegistry.TOKEN;
     public static final int SUPPORTED = CoinTypeRegistry.SUPPORTED;
 
     public static CoinType2 getCoinType(String coinId) { return CoinTypeRegistry.fromId(coinId); }
