@@ -855,7 +855,7 @@ public class MainBalanceActivity extends BaseActivity implements View.OnClickLis
             case R.id.btn_update_amount:
                 try {
                     // The dialog is bounded by total, the filtered balance as a display string.
-                    FilterAmountDialog.newInstance(total, type, new FilterAmountDialog.ResultCallback() {
+                    FilterAmountDialog.newInstance(total, cointype.getCoinID(), new FilterAmountDialog.ResultCallback() {
                         @Override
                         public void onResult(String minSend) {
                             ifResetPage = true;
