@@ -9,7 +9,7 @@ public class BcxChain extends CoinType2 {
     private BcxChain() {
         super(DalderaCoinID.ID_BCX, "BCX", "BitcoinX", "比特无限", "bitcoinx");
         headers(75, 63, 128);
-        decimals = 8;
+        decimals = 4;
         feeValue = 10000;
         signedMessageHeader = "BitcoinX Signed Message:\n";
         logo = R.drawable.ic_coin_bcx;
