@@ -130,6 +130,22 @@ public class CoinCoreTest {
         assertNull(CoinUtils.getCoinType("999"));
     }
 
+    /** ColdWalletActivity's import: "<chain code>0<public key>" in Base58, child i → P2PKH address of the coin */
+    @Test
+    public void xpubChildAddress() {
+        org.bitcoinj.crypto.DeterministicKey master =
+                org.bitcoinj.crypto.HDKeyDerivation.createMasterPrivateKey(HASH);
+        String pubk = Base58.encode(master.getChainCode()) + "0" + Base58.encode(master.getPubKey());
+        int index = pubk.lastIndexOf("0");
+        org.bitcoinj.crypto.DeterministicKey key = org.bitcoinj.crypto.HDKeyDerivation.createMasterPubKeyFromBytes(
+                ByteStringDecoder.decode(pubk.substring(index + 1)), ByteStringDecoder.decode(pubk.substring(0, index)));
+        CoinAddress address = CoinAddressFactory.fromKey(DogecoinChain.cb(),
+                org.bitcoinj.crypto.HDKeyDerivation.deriveChildKey(key, 3));
+        assertEquals(org.bitcoinj.crypto.HDKeyDerivation.deriveChildKey(master, 3).toAddress(DogecoinChain.cb()).toString(),
+                address.toString());
+        assertSame(DogecoinChain.cb(), address.getCoinType());
+    }
+
     @Test
     public void coinTypeSurvivesSerialization() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
