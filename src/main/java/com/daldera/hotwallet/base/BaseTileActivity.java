@@ -63,7 +63,7 @@ public abstract class BaseTileActivity extends BaseActivity {
     }
 
     @Override
-    public void handleClick(View v) {
+    protected void handleClick(View v) {
         super.handleClick(v);
         // Runs after BaseActivity's own handling. Back goes to onLeftClick and the right container
         // goes to onRightClick.
@@ -87,7 +87,7 @@ public abstract class BaseTileActivity extends BaseActivity {
     protected void initActBar() {
     }
 
-    public void initViews() {
+    protected void initViews() {
     }
 
     ;
@@ -105,15 +105,15 @@ public abstract class BaseTileActivity extends BaseActivity {
     /**
      * By default the left button closes the screen, and subclasses override this to change it.
      */
-    public void onLeftClick(View v) {
+    protected void onLeftClick(View v) {
         finish();
     }
 
     ;
 
-    public abstract void initData();
+    protected abstract void initData();
 
-    public abstract int getLayoutId();
+    protected abstract int getLayoutId();
 
     /**
      * Swaps the left image for text, and the text is always made visible.
