@@ -1,0 +1,18 @@
+package com.daldera.hotwallet.utils;
+
+import android.content.Context;
+
+public class ScreenUtil {
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getPxByDp(Context context, float dp) {
+        return dip2px(context, dp);
+    }
+}
