@@ -27,7 +27,7 @@ public class MakeQrDialog extends DialogFragment {
     private static String mIsCheckName;
     private static String iSTitle;
 
-    public static DialogFragment getInstance(String recipient, String isCheckName,String isTitle) {
+    public static MakeQrDialog getInstance(String recipient, String isCheckName,String isTitle) {
         mIsCheckName = isCheckName;
         iSTitle=isTitle;
         MakeQrDialog fragment = new MakeQrDialog();
