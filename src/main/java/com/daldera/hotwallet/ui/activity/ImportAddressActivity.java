@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.daldera.hotwallet.Constant;
 import com.daldera.hotwallet.R;
 import com.daldera.hotwallet.base.ColdBaseActivity;
-import com.daldera.hotwallet.ui.adapter.BaseFragmentPagerAdapter;
+import com.daldera.hotwallet.ui.adapter.ViewPagerAdapter;
 import com.daldera.hotwallet.ui.fragment.ImportOneAddressFragment;
 import com.daldera.hotwallet.ui.fragment.ImportSomeAddressFragment;
 import com.daldera.hotwallet.utils.SpfHelper;
@@ -56,7 +56,7 @@ public class ImportAddressActivity extends ColdBaseActivity implements ImportOne
         fragmentList.add(oneAddressFragment);
         fragmentList.add(someAddressFragment);
 
-        BaseFragmentPagerAdapter adapter = new BaseFragmentPagerAdapter(fragmentManager, fragmentList);
+        ViewPagerAdapter adapter = new ViewPagerAdapter(fragmentManager, fragmentList);
         viewPager.setAdapter(adapter);
         viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         viewPager.setCurrentItem(0, true);
