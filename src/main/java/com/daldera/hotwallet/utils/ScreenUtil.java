@@ -12,7 +12,7 @@ public class ScreenUtil {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int getPxByDp(Context context, float dp) {
+    public static int getPxByDp(float dp, Context context) {
         return dip2px(context, dp);
     }
 }
