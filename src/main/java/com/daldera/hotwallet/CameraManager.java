@@ -26,7 +26,7 @@ public class CameraManager {
      */
     public Camera openDriver(SurfaceHolder holder, boolean continuousAutoFocus) throws IOException {
         Rect surface = holder.getSurfaceFrame();
-        int width = surface.width(), height = surface.height();
+        int width = surface != null ? surface.width() : 0, height = surface != null ? surface.height() : 0;
         camera = Camera.open();
         if (camera == null) {
             throw new IOException("no camera");
