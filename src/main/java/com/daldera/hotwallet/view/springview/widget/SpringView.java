@@ -54,7 +54,7 @@ public class SpringView extends ViewGroup {
     private OnSpringListener listener;
     private DragHandler header, footer;
     private View headerView, footerView, contentView;
-    private boolean enableHeader = true, enableFooter = true;
+    private boolean enableFooter = true;
     private boolean refreshing, loading;
     private boolean beyondLimit;
     private final int touchSlop;
@@ -102,10 +102,6 @@ public class SpringView extends ViewGroup {
         return holder;
     }
 
-    public void setEnableHeader(boolean enable) {
-        enableHeader = enable;
-    }
-
     public void setEnableFooter(boolean enable) {
         enableFooter = enable;
     }
@@ -129,7 +125,7 @@ public class SpringView extends ViewGroup {
         finishRefreshAndLoad();
     }
 
-    public boolean isRefreshing() {
+    private boolean isRefreshing() {
         return refreshing || loading;
     }
 
@@ -200,7 +196,7 @@ public class SpringView extends ViewGroup {
 
     private boolean canPullDown() {
         View c = content();
-        return header != null && enableHeader && c != null && !c.canScrollVertically(-1);
+        return header != null && c != null && !c.canScrollVertically(-1);
     }
 
     private boolean canPullUp() {
