@@ -55,7 +55,7 @@ import com.daldera.hotwallet.utils.ScreenUtil;
 import com.daldera.hotwallet.utils.StringUtil;
 import com.daldera.hotwallet.utils.TimeUtil;
 import com.daldera.hotwallet.utils.bchutil.BitcoinCashAddressFormatter;
-import com.daldera.hotwallet.view.SwipeRefreshLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.daldera.hotwallet.R;
-import com.daldera.hotwallet.view.SwipeRefreshLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 public class RecommendFeeListActivity$$ViewBinder<T extends com.daldera.hotwallet.ui.activity.RecommendFeeListActivity> implements ButterKnife.ViewBinder<T> {
   @Override

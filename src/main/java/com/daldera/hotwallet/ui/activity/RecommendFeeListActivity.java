@@ -30,7 +30,7 @@ import com.daldera.hotwallet.model.RecommendFeeModel;
 import com.daldera.hotwallet.utils.EthUtil;
 import com.daldera.hotwallet.utils.NumberUtil;
 import com.daldera.hotwallet.utils.SpfHelper;
-import com.daldera.hotwallet.view.SwipeRefreshLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import com.daldera.hotwallet.greendao.MixedModel;
 import com.daldera.hotwallet.greendao.greenUtils.DaoHelper;
 import com.daldera.hotwallet.utils.DialogHelper;
 import com.daldera.hotwallet.utils.NumberUtil;
-import com.daldera.hotwallet.view.SwipeRefreshLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.daldera.hotwallet.greendao.MarketEntity;
 import com.daldera.hotwallet.greendao.greenUtils.DaoHelper;
 import com.daldera.hotwallet.utils.DialogHelper;
 import com.daldera.hotwallet.utils.NumberUtil;
-import com.daldera.hotwallet.view.SwipeRefreshLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Collections;
@@ -209,7 +209,7 @@ public class MarketListFragmentBf extends Fragment {
 
     private void initData() {
         setThreat();
-        swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 setThreat();
@@ -230,7 +230,7 @@ public class MarketListFragmentBf extends Fragment {
         if (mView != null) {
             swipeContainer = (SwipeRefreshLayout) mView.findViewById(R.id.swipeContainer);
             // Two colors for the spinner's progress animation, each given twice.
-            swipeContainer.d(R.color.progress_bar_color_1, R.color.progress_bar_color_1, R.color.progress_bar_color_4, R.color.progress_bar_color_4);
+            swipeContainer.setColorSchemeResources(R.color.progress_bar_color_1, R.color.progress_bar_color_1, R.color.progress_bar_color_4, R.color.progress_bar_color_4);
             
         }
     }
