@@ -28,7 +28,7 @@ public class Keyboard {
     }
 
     /**
-     * 过滤表情等补充平面字符（代理对）。
+     * 过滤表情（补充平面字符，即代理对）。
      */
     public static InputFilter getInputFilter() {
         return new InputFilter() {
@@ -38,7 +38,7 @@ public class Keyboard {
                 boolean changed = false;
                 for (int i = start; i < end; i++) {
                     char c = source.charAt(i);
-                    if (Character.isSurrogate(c) || Character.getType(c) == Character.OTHER_SYMBOL) {
+                    if (Character.isSurrogate(c)) {
                         changed = true;
                     } else {
                         sb.append(c);
