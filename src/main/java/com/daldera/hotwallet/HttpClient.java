@@ -284,6 +284,13 @@ public class HttpClient {
         return url;
     }
 
+    /**
+     * Sends data with the token header: a POST of data as given, or a GET when data is empty.
+     */
+    public static void post(String url, String data, String token, ResultCallback callback) {
+        getInstance().sendRequest(url, data, token, callback);
+    }
+
     public static void getWithToken(String url, String token, ResultCallback callback) {
         getInstance().sendGet(url, token, callback);
 

@@ -1,6 +1,6 @@
 package com.daldera.hotwallet;
 
-public interface ResultCallback {
+public interface ResultCallback extends RpcResultCallback {
     public void onSucess(String result);
 
     public void onFail(String result);

@@ -14,11 +14,11 @@ public class RpcMessage extends JSONObject {
         setId(-1);
     }
 
-    protected RpcMessage(String json) {
+    protected RpcMessage(String json) throws JSONException {
         super(json);
     }
 
-    public static RpcMessage parse(String json) {
+    public static RpcMessage parse(String json) throws JSONException {
         return new RpcMessage(json);
     }
 
@@ -50,8 +50,7 @@ public class RpcMessage extends JSONObject {
         return optLong("id", -1);
     }
 
-    @Override
-    public JSONObject put(String name, Collection values) {
+    public JSONObject put(String name, Collection values) throws JSONException {
         JSONArray array;
         if (values != null) {
             array = new JSONArray(values);

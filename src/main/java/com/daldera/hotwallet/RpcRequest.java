@@ -8,7 +8,7 @@ import org.json.JSONException;
 
 public class RpcRequest extends RpcMessage {
 
-    protected RpcRequest(String json) {
+    protected RpcRequest(String json) throws JSONException {
         super(json);
     }
 
@@ -43,7 +43,7 @@ public class RpcRequest extends RpcMessage {
         setId(id);
     }
 
-    public static RpcRequest parseRequest(String json) {
+    public static RpcRequest parseRequest(String json) throws JSONException {
         return new RpcRequest(json);
     }
 

@@ -5,11 +5,11 @@ import org.json.JSONException;
 
 public class RpcResponse extends RpcMessage {
 
-    protected RpcResponse(String json) {
+    protected RpcResponse(String json) throws JSONException {
         super(json);
     }
 
-    public static RpcResponse parseResponse(String json) {
+    public static RpcResponse parseResponse(String json) throws JSONException {
         return new RpcResponse(json);
     }
 

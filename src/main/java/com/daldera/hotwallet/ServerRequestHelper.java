@@ -1,6 +1,7 @@
 package com.daldera.hotwallet;
 
-import com.talravia.core.util.Preconditions;
+import com.google.common.base.Preconditions;
+import com.google.common.util.concurrent.Futures;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.daldera.hotwallet;
 
 import com.talravia.core.util.BitAddressUtils;
 import com.talravia.core.util.GenericUtils;
-import com.talravia.core.util.Preconditions;
+import com.google.common.base.Preconditions;
 import com.daldera.hotwallet.greendao.AddressModel;
 import com.daldera.hotwallet.greendao.CoinMessageModel;
 import com.daldera.hotwallet.greendao.TxRecordModel;
@@ -345,7 +345,7 @@ public class WalletServerClient {
      * list.size(). Entries are in arrival order, not in the order of list. Each failed request
      * calls onDone separately. An empty list sends no request and no callback.
      */
-    public void fetchRawTransactions(List<HistoryBean> list, final ListCallback listCallback) {
+    public void fetchRawTransactions(List<HistoryBean> list, final AddressListCallback listCallback) {
         Preconditions.checkNotNull(client);
         rawHistory = new ArrayList<>();
         RpcRequest request = new RpcRequest("blockchain.transaction.get", (List) null);
