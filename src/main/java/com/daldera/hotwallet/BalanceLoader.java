@@ -153,6 +153,8 @@ public class BalanceLoader extends Thread {
         // A one-element array lets the anonymous callbacks share a counter. It only advances in
         // onSucess, so the 0x11 message is sent once every address has answered successfully.
         final int[] count = {0};
+        // Each coin sums its own addresses: ETH and ETC replies can arrive at the same time.
+        final double[] total = {0};
         for (int i = 0; i < coinModel.getAddressList().size(); i++) {
             final AddressModel address = coinModel.getAddressList().get(i);
             // The address field is overwritten on each pass and holds only the last address after
@@ -174,7 +176,7 @@ public class BalanceLoader extends Thread {
                         String wei = js.getString("result");
                         wei = EthUtil.ETHToStr(wei);
                         double a = Double.parseDouble(wei);
-                        ethTotal += a;
+                        total[0] += a;
                         address.setValue(a);
                         addresses.add(address);
                         // 更新每个地址
@@ -185,7 +187,7 @@ public class BalanceLoader extends Thread {
                             // addresses is filled in reply order, so the stored list may not keep
                             // the original address order.
                             coinModel.setAddressList(addresses);
-                            coinModel.setTotalValue(ethTotal);
+                            coinModel.setTotalValue(total[0]);
                             Message message = handler.obtainMessage();
                             message.obj = coinModel;
                             message.what = 0x11;
@@ -223,6 +225,7 @@ public class BalanceLoader extends Thread {
             handler.sendMessage(message);
         }else {
             final int[] count = {0};
+            final double[] total = {0};
             for (int i = 0; i < coinModel.getAddressList().size(); i++) {
                 final AddressModel address = coinModel.getAddressList().get(i);
                 this.address = address.getAddress();
@@ -243,11 +246,11 @@ public class BalanceLoader extends Thread {
                             String wei = js.getString("result");
                             wei = EthUtil.TokenBalanceToStr(wei, coinModel.getDecimal()+"");
                             double a = Double.parseDouble(wei);
-                            tokenTotal += a;
+                            total[0] += a;
                             address.setValue(a);
                             addresses.add(address);
                             if (count[0] == coinModel.getAddressList().size()) {
-                                coinModel.setTotalValue(tokenTotal);
+                                coinModel.setTotalValue(total[0]);
                                 coinModel.setAddressList(addresses);
                                 Message message = handler.obtainMessage();
                                 message.obj = coinModel;
@@ -280,6 +283,7 @@ public class BalanceLoader extends Thread {
         }
 
         final int[] count = {0};
+        final double[] total = {0};
         for (int i = 0; i < coin.getAddressList().size(); i++) {
             final AddressModel address = coin.getAddressList().get(i);
             rawAddress = address.getAddress();
@@ -310,11 +314,11 @@ public class BalanceLoader extends Thread {
                         // to the coin type.
                         long mount = object.getLong("balance");
                         double a = Double.parseDouble(GenericUtils.formatValue(CoinValueConverter.convert(coin.getCoinType(),mount)));
-                        accountTotal += a;
+                        total[0] += a;
                         address.setValue(a);
                         DaoHelper.getAddressManager().updateAmount(address);
                         if (count[0] == coin.getAddressList().size()) {
-                            coin.setTotalValue(accountTotal);
+                            coin.setTotalValue(total[0]);
                             Message message = handler.obtainMessage();
                             message.obj = coin;
                             message.what = 0x11;

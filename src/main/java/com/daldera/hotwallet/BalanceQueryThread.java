@@ -24,7 +24,7 @@ public class BalanceQueryThread extends Thread {
     EosBalanceBean balanceBean;
     String address;
     String tokenContract = "0x86fa049857e0209aa7d9e616f7eb3b3b78ecfdb0";
-    public static String ethRpcUrl = "http://eth1.wallet-node.example:18759";
+    public static String ethRpcUrl = ApiUrls.defaultEthNodeUrl;
     private ServerRequestHelper ethClient;
 
     public BalanceQueryThread(Context context, String address, Handler handler) {

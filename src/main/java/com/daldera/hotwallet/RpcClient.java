@@ -15,8 +15,9 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 /**
- * JSON-RPC 2.0 over HTTP POST to an Ethereum-style node. The call runs in the background and the
- * callback runs on the HTTP client's thread: onSucess gets the reply text, onFail an error text.
+ * JSON-RPC 2.0 over HTTP POST to an Ethereum-style node. The call runs in the background; the
+ * callbacks run one after another on Threads.executor: onSucess gets the reply text, onFail an
+ * error text.
  */
 public class RpcClient {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -35,17 +36,20 @@ public class RpcClient {
         http.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                callback.onFail(e.toString());
+                Threads.executor.execute(() -> callback.onFail(e.toString()));
             }
 
             @Override
             public void onResponse(Response response) throws IOException {
                 String text = response.body().string();
-                if (response.isSuccessful()) {
-                    callback.onSucess(text);
-                } else {
-                    callback.onFail("HTTP " + response.code() + " " + text);
-                }
+                boolean ok = response.isSuccessful();
+                Threads.executor.execute(() -> {
+                    if (ok) {
+                        callback.onSucess(text);
+                    } else {
+                        callback.onFail("HTTP " + response.code() + " " + text);
+                    }
+                });
             }
         });
     }

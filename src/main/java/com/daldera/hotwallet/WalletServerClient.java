@@ -129,6 +129,12 @@ public class WalletServerClient {
                             utxoBean.setTx_hash(jsonUtxo.getString("tx_hash"));
                             utxoBean.setTx_pos(jsonUtxo.getInt("tx_pos"));
                             utxoBean.setValue(jsonUtxo.getLong("value"));
+                            // Without a parsed address the script is fetched later from the
+                            // funding transaction (loadUtxoScripts).
+                            if (WalletServerClient.this.address == null) {
+                                list.add(utxoBean);
+                                continue;
+                            }
                             // The locking script is built locally from the address's public key
                             // hash between a fixed prefix and suffix, so this path needs no
                             // transaction lookup. Every output gets the same script because all of
