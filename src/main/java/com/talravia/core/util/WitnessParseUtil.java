@@ -2,7 +2,7 @@ package com.talravia.core.util;
 
 import com.daldera.hotwallet.CoinType2;
 import org.spongycastle.util.encoders.Hex;
-import com.daldera.hotwallet.ParseResult;
+import com.daldera.hotwallet.utils.ParseResult;
 import com.daldera.hotwallet.Transaction2;
 
 import java.util.ArrayList;
