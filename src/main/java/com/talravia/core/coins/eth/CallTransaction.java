@@ -20,8 +20,8 @@ public class CallTransaction {
 
     /** One function of a contract's JSON ABI. */
     public static class Function {
-        public final String name;
-        public final List<String> inputTypes = new ArrayList<>();
+        private final String name;
+        private final List<String> inputTypes = new ArrayList<>();
 
         private Function(String name) {
             this.name = name;
@@ -41,13 +41,13 @@ public class CallTransaction {
         }
 
         /** Keccak-256 of "name(type1,type2,...)", first 4 bytes. */
-        public byte[] encodeSignature() {
+        private byte[] encodeSignature() {
             String signature = name + "(" + String.join(",", inputTypes) + ")";
             return Arrays.copyOf(HashUtil.sha3(signature.getBytes(StandardCharsets.UTF_8)), 4);
         }
 
         /** Selector plus arguments: static values in the head, strings and bytes after it by offset. */
-        public byte[] encode(Object... args) {
+        private byte[] encode(Object... args) {
             if (args.length != inputTypes.size()) {
                 throw new IllegalArgumentException(name + " takes " + inputTypes.size() + " arguments");
             }

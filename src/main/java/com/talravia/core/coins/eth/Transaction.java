@@ -59,12 +59,12 @@ public class Transaction {
     }
 
     /** Keccak-256 of the unsigned encoding: the hash that is signed. */
-    public byte[] getRawHash() {
+    private byte[] getRawHash() {
         return HashUtil.sha3(RLP.encodeList(fields()));
     }
 
     /** Keccak-256 of the full encoding: the transaction id. */
-    public byte[] getHash() {
+    private byte[] getHash() {
         return HashUtil.sha3(getEncoded());
     }
 
@@ -81,30 +81,6 @@ public class Transaction {
     /** The 20-byte address that signed this transaction, or null if unsigned or unrecoverable. */
     public byte[] getSender() {
         return signature == null ? null : ECKey.signatureToAddress(getRawHash(), signature);
-    }
-
-    public BigInteger getNonce() {
-        return nonce;
-    }
-
-    public BigInteger getGasPrice() {
-        return gasPrice;
-    }
-
-    public BigInteger getGasLimit() {
-        return gasLimit;
-    }
-
-    public byte[] getReceiveAddress() {
-        return receiveAddress;
-    }
-
-    public BigInteger getValue() {
-        return value;
-    }
-
-    public byte[] getData() {
-        return data;
     }
 
     private byte[][] fields() {

@@ -35,11 +35,6 @@ public class ECKey {
         return key.getPubKeyPoint();
     }
 
-    /** The 20-byte account address: the last 20 bytes of Keccak-256 over the 64-byte public key. */
-    public byte[] getAddress() {
-        return pubKeyToAddress(getPubKeyPoint());
-    }
-
     /** Signs a 32-byte hash; v is 27 or 28 (the recovery id plus 27). */
     public ECDSASignature sign(byte[] messageHash) {
         Sha256Hash hash = new Sha256Hash(messageHash);

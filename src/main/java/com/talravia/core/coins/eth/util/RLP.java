@@ -91,7 +91,7 @@ public class RLP {
     }
 
     /** Shortest big-endian bytes of a non-negative number (empty for zero). */
-    public static byte[] unsignedBytes(BigInteger value) {
+    private static byte[] unsignedBytes(BigInteger value) {
         byte[] b = value.toByteArray();
         int i = 0;
         while (i < b.length && b[i] == 0) {
