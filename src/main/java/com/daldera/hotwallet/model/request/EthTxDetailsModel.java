@@ -1,16 +1,16 @@
 package com.daldera.hotwallet.model.request;
 
 /**
- * Gson form of an eth_getBlockByHash reply: the block's timestamp (hex seconds).
+ * eth_getBlockByHash 的返回：只用到区块时间（十六进制秒）。
  */
-public class EthTxDetailsModel {
-    private Result result;
+public class EthTxDetailsModel implements java.io.Serializable {
+    private ResultBean result;
 
-    public Result getResult() {
+    public ResultBean getResult() {
         return result;
     }
 
-    public static class Result {
+    public static class ResultBean implements java.io.Serializable {
         private String timestamp;
 
         public String getTimestamp() {

@@ -1,17 +1,16 @@
 package com.daldera.hotwallet.model.request;
 
 /**
- * Gson form of an eth_getTransactionByHash reply; result is null while the node does not know the
- * transaction.
+ * eth_getTransactionByHash 的返回：所在区块高度和区块哈希（十六进制），未打包时为 null。
  */
-public class EthTxRecordModel {
-    private Result result;
+public class EthTxRecordModel implements java.io.Serializable {
+    private ResultBean result;
 
-    public Result getResult() {
+    public ResultBean getResult() {
         return result;
     }
 
-    public static class Result {
+    public static class ResultBean implements java.io.Serializable {
         private String blockNumber;
         private String blockHash;
 
