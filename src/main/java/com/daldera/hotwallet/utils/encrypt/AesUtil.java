@@ -1,6 +1,6 @@
 package com.daldera.hotwallet.utils.encrypt;
 
-import com.daldera.hotwallet.base.DALDERA;
+import com.daldera.hotwallet.base.BaseApplicationLike;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.CharacterCodingException;
@@ -35,14 +35,14 @@ public class AesUtil {
     }
 
     /**
-     * Decrypts with the QR key (DALDERA.getDalderaKey(), the value of
-     * BaseApplicationLike.daldera_no1). Text that is not such ciphertext comes back unchanged.
+     * Decrypts with BaseApplicationLike.daldera_no1, the key the QR codes are encrypted with. Text
+     * that is not such ciphertext comes back unchanged.
      */
     public static String mdecrypt(String text) {
         try {
             byte[] in = Base64.getDecoder().decode(text.trim());
             if (in.length < 32 || in.length % 16 != 0) return text;
-            byte[] plain = cipher(Cipher.DECRYPT_MODE, DALDERA.getDalderaKey(), Arrays.copyOf(in, 16))
+            byte[] plain = cipher(Cipher.DECRYPT_MODE, BaseApplicationLike.daldera_no1, Arrays.copyOf(in, 16))
                     .doFinal(in, 16, in.length - 16);
             return StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(plain)).toString();
         } catch (IllegalArgumentException | GeneralSecurityException | CharacterCodingException e) {
