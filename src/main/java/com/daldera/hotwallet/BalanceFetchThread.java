@@ -41,7 +41,7 @@ public class BalanceFetchThread extends Thread {
     }
 
     private void send(String request) {
-        handler.sendMessage(handler.obtainMessage(37, request));
+        handler.sendMessage(handler.obtainMessage(37, " " + request));
     }
 
     private class Reply implements RpcResultCallback {

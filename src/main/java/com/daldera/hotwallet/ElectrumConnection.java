@@ -150,7 +150,8 @@ public class ElectrumConnection {
                 dispatch(line);
             }
         } catch (IOException e) {
-            LogUtil.v("ElectrumConnection", "read " + server + ": " + e);
+            // After stop() the closed socket ends the read; only a drop is worth a line.
+            if (connected) LogUtil.v("ElectrumConnection", "read " + server + ": " + e);
         }
         disconnected(s);
     }
