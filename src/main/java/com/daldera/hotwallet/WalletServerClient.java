@@ -129,6 +129,12 @@ public class WalletServerClient {
                             utxoBean.setTx_hash(jsonUtxo.getString("tx_hash"));
                             utxoBean.setTx_pos(jsonUtxo.getInt("tx_pos"));
                             utxoBean.setValue(jsonUtxo.getLong("value"));
+                            // Without a parsed address the script is fetched later from the
+                            // funding transaction (loadUtxoScripts).
+                            if (WalletServerClient.this.address == null) {
+                                list.add(utxoBean);
+                                continue;
+                            }
                             // The locking script is built locally from the address's public key
                             // hash between a fixed prefix and suffix, so this path needs no
                             // transaction lookup. Every output gets the same script because all of
@@ -347,7 +353,7 @@ public class WalletServerClient {
      * list.size(). Entries are in arrival order, not in the order of list. Each failed request
      * calls onDone separately. An empty list sends no request and no callback.
      */
-    public void fetchRawTransactions(List<HistoryBean> list, final ListCallback listCallback) {
+    public void fetchRawTransactions(List<HistoryBean> list, final AddressListCallback listCallback) {
         Preconditions.checkNotNull(client);
         rawHistory = new ArrayList<>();
         RpcRequest request = new RpcRequest("blockchain.transaction.get", (List) null);
