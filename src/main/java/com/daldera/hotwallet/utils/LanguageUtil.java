@@ -60,7 +60,7 @@ public class LanguageUtil {
     public static String getAppLanguageString() {
         switch (getAppLanguage()){
             case 1:
-                return "CN ";
+                return "CN";
             case 2:
                 return "EN";
             case 3:

@@ -188,6 +188,9 @@ public class GuideActivity extends BaseActivity implements OnPageChangeListener,
                             // overwritten only when their key is present, so missing keys keep the
                             // stored values.
                             model = DaoHelper.getCoinMsgManager().queryCoinMsg(coinSymbol, CoinUtils.TYPE_COIN);
+                            if (model == null) {
+                                continue;
+                            }
 
                             if (jsonModel.has("blockUrl")) {
                                 model.setBlockUrl(jsonModel.getString("blockUrl"));
@@ -357,12 +360,7 @@ public class GuideActivity extends BaseActivity implements OnPageChangeListener,
      */
     private void initData(int[] pics) {
         current_pics = pics;
-        button.setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View arg0) {
-            }
-        });
+        button.setOnClickListener(Button_OnClickListener);
         // One LayoutParams instance is shared by all guide images.
         LayoutParams mParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);

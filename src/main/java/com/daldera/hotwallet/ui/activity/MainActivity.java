@@ -501,6 +501,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                     // The lookup result replaces the freshly built model, so only
                                     // rows returned by queryCoinMsg are updated.
                                     tempModel = DaoHelper.getCoinMsgManager().queryCoinMsg(symbol, CoinTypeRegistry.COIN_TYPE_COIN);
+                                    if (tempModel == null) {
+                                        continue;
+                                    }
                                     if (obj.has("blockUrl")) {
                                         tempModel.setBlockUrl(obj.getString("blockUrl"));
                                     }

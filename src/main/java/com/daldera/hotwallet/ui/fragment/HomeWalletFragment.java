@@ -502,6 +502,7 @@ public class HomeWalletFragment extends Fragment implements OnClickListener,
 				uri = "0x" + uri;
 			}catch (Exception e){
 				dealUnkown();
+				return;
 			}
 			if (uri.length() > 42){
 				dealUnkown();
