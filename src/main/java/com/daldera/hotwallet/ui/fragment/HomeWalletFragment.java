@@ -476,7 +476,7 @@ public class HomeWalletFragment extends Fragment implements OnClickListener,
 		CoinType2 cType = CoinTypeRegistry.getCoinTypeBySymbol(address.getCoinType().getSymbol());
 		
 		Intent intent = new Intent(mContext, EthBalanceActivity.class);
-		intent.putExtra("contract_address", model.getTokenContract());
+		intent.putExtra("contract_address", model.getContractAddress());
 		intent.putExtra("address", address.toString());
 		intent.putExtra("type", cType);
 		startActivity(intent);
