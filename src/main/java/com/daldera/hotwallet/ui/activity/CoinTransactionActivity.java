@@ -334,6 +334,8 @@ public class CoinTransactionActivity extends ColdBaseActivity{
 					setNodataRemind(mRecordList);
 					DaoHelper.getTxRecordManager().dealQueryRecord(isToken, mMsgModel.getContract(), mAddress);
 					break;
+				case 18:
+				case 22:
 				case 23:
 					mSwipLayout.setRefreshing(false);
 					break;

@@ -498,7 +498,7 @@ public class ColdAddressListActivity extends ColdBaseActivity{
                 upAddressList.add(mAddress);
                 // Duplicate check by coin ID and address. The upload below still runs when the
                 // address already exists.
-                if (!DaoHelper.getAddressManager().isEtherExist(mAddress.getCoinID(), mAddress.getAddress())) {
+                if (!DaoHelper.getAddressManager().isAddressExist(mAddress.getCoinID(), mAddress.getAddress())) {
                     // 保存数据库
                     DaoHelper.getDalderaMsgManager().insertDalderaMsg(mDalderaMsg);
                     DaoHelper.getAddressManager().insertAddress(mAddress);
@@ -587,7 +587,6 @@ public class ColdAddressListActivity extends ColdBaseActivity{
         } catch (Exception E) {
             Toast.makeText(mContext, getResources().getString(R.string.text_scan_right_monitor), Toast.LENGTH_SHORT).show();
         }
-        DaoHelper.getAddressManager().insertAddress(mAddress);
         // Reloads the list for the coin and wallet shown on this screen, not the scanned one.
         mListData = DaoHelper.getAddressManager().getAddress(mAddressModel.getCoinID(), mAddressModel.getWalletID());
         if (mListData != null) {

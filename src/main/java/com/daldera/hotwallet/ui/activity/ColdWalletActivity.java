@@ -123,8 +123,10 @@ public class ColdWalletActivity extends ColdBaseActivity implements ChoiceCoinDi
             switch (msg.what) {
                 // Message 17 carries one updated CoinMessageModel. It replaces the equal element
                 // in coinList, and refreshtime counts these replies. Once as many replies as coins
-                // have arrived, the swipe spinner stops.
+                // have arrived, the swipe spinner stops. Message 18 is a coin whose query failed; it
+                // carries the model as it was and counts as a reply too.
                 case 17:
+                case 18:
                     CoinMessageModel coin = (CoinMessageModel) msg.obj;
                     if (-1 != coinList.indexOf(coin)) {
                         coinList.set(coinList.indexOf(coin), coin);

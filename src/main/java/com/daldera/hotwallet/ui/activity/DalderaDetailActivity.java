@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.daldera.hotwallet.R;
 import com.daldera.hotwallet.CoinTypeRegistry;
 import com.daldera.hotwallet.base.BaseActivity;
+import com.daldera.hotwallet.greendao.AddressModel;
 import com.daldera.hotwallet.greendao.DalderaMsgModel;
 import com.daldera.hotwallet.greendao.greenUtils.DaoHelper;
 import com.daldera.hotwallet.utils.BarUtils;
@@ -142,13 +143,14 @@ public class DalderaDetailActivity extends BaseActivity {
                         getResources().getString(R.string.text_sure_delete_account), new DialogHelper.onRemindSureClickListener() {
                     @Override
                     public void onSureClick() {
-                        // The account row goes first, then monitors, addresses and transaction
-                        // records, all keyed by wallet ID.
+                        // The addresses are read first for the push server. The account row goes
+                        // next, then monitors, addresses and transaction records, all keyed by
+                        // wallet ID.
+                        List<AddressModel> addressList = DaoHelper.getAddressManager().deleteAddressByWalledID(dalderaMsg.getWalletID());
                         DaoHelper.getDalderaMsgManager().deleteAccount(dalderaMsg);
                         DaoHelper.getMonitorManager().deleteMonitor(dalderaMsg.getWalletID());
                         DaoHelper.getAddressManager().deleteAddressWalledID(dalderaMsg.getWalletID());
                         DaoHelper.getTxRecordManager().deleteRecordByWalledID(dalderaMsg.getWalletID());
-                        List<String> addressList = DaoHelper.getAddressManager().deleteAddressByWalledID(dalderaMsg.getWalletID());
                         // A null list skips the push unregistration step.
                         if(addressList!=null){
                             JpushUtil.deleteAddress(mContext,addressList);

@@ -76,7 +76,7 @@ public class ImportOneAddressFragment extends ColdBaseFragment {
 
                     // Only acts after an import has run in this fragment.
                     if (addressModel != null) {
-                        DaoHelper.getAddressManager().updatePushState(mCoinType.getCoinID(), mAdddress, 0);
+                        DaoHelper.getAddressManager().updatePushState(mCoinType.getCoinID(), addressModel.getAddress(), 0);
                     }
                     break;
 
