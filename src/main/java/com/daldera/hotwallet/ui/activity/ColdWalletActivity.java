@@ -934,7 +934,7 @@ public class ColdWalletActivity extends ColdBaseActivity implements ChoiceCoinDi
         BaseApplicationLike.sp.setLastAddress(coinAddress.toString());
         CoinType2 type = CoinTypeRegistry.typeFromSymbol(coinAddress.getType().getSymbol());
         Intent intent = new Intent(mContext, EthBalanceActivity.class);
-        intent.putExtra("contract_address", coinMessage.getTokenContract());
+        intent.putExtra("contract_address", coinMessage.getContractAddress());
         intent.putExtra("address", coinAddress.toString());
         intent.putExtra("type", type);
         startActivity(intent);
