@@ -99,7 +99,8 @@ public abstract class CoinType2 extends NetworkParams {
 
     public boolean supports(CoinType2 other) { return matches(other); }
 
-    public boolean accepts(CoinType2 other) { return matches(other); }
+    /** “全部币种”接受每个币种 */
+    public boolean accepts(CoinType2 other) { return other instanceof AdapterRegistry || matches(other); }
 
     // ---- 地址解析 ----
 

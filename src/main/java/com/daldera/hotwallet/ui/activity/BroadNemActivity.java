@@ -502,6 +502,7 @@ public class BroadNemActivity extends AppCompatActivity implements View.OnClickL
             mWalletID = js.optString("i");
             model.setWalletID(js.optString("i"));
             model.setWalletAccount(js.optString("n"));
+            DaoHelper.getUserBehaveManager().insertObject(model);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -656,7 +656,7 @@ public class BroadcastEthTxActivity extends BaseActivity implements View.OnClick
             if (BaseApplicationLike.isZh()) {
                 text = getResources().getString(R.string.text_toaddress) + outAddress + getResources().getString(R.string.text_toaddress_to) + EthUtil.ETHToStr(EthUtil.toHexString(mTransactionInfo.getValue() + "")) + coiname;
             } else {
-                text = "Send" + EthUtil.ETHToStr(EthUtil.toHexString(mTransactionInfo.getValue() + "")) + mTokenSymbol + "to the address ending with" + outAddress;
+                text = "Send" + EthUtil.ETHToStr(EthUtil.toHexString(mTransactionInfo.getValue() + "")) + coiname + "to the address ending with" + outAddress;
             }
         }
         initialTts(text);

@@ -750,6 +750,7 @@ public class BroadcastTxActivity extends BaseActivity
           (CoinType2) getIntent().getSerializableExtra("type");
       JSONObject jsonObj = new JSONObject(result);
       if (jsonObj.has("fe")) {
+        mColdFee = jsonObj.getDouble("fe");
       }
       // A nonzero z means the last output is change. Without the key, hasChangeZero keeps its
       // false default.
