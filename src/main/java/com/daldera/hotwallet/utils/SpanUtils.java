@@ -5,6 +5,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.ImageSpan;
 import android.text.style.StyleSpan;
 
 /**
@@ -22,6 +23,18 @@ public class SpanUtils {
     public SpanUtils append(CharSequence text) {
         apply();
         this.text = text;
+        return this;
+    }
+
+    /**
+     * 插入一张资源图片（align 取 ImageSpan 的对齐值，2 为居中）。
+     */
+    public SpanUtils appendImage(int resourceId, int align) {
+        apply();
+        int start = builder.length();
+        builder.append("\uFFFC");
+        builder.setSpan(new ImageSpan(AppManager.appContext(), resourceId, align), start, builder.length(),
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return this;
     }
 
