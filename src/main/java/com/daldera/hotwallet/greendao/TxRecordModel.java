@@ -1,6 +1,7 @@
 package com.daldera.hotwallet.greendao;
 
 import com.daldera.hotwallet.CoinType2;
+import com.daldera.hotwallet.CoinTypeRegistry;
 
 import java.io.Serializable;
 
@@ -61,7 +62,8 @@ public class TxRecordModel implements Serializable {
     /**
      * The parameter order differs from the field order, and many neighbours share a type (String,
      * int, double), so swapped arguments compile without error. Match each position carefully.
-     * blockHash and coinType are not parameters and stay null until their setters run.
+     * blockHash and coinType are not parameters: blockHash stays null until its setter runs, and
+     * coinType is looked up from coinID when first read.
      */
     public TxRecordModel(String txKey, String txHash, String coinID,
             String coinName, String coinSymbol, String txAddress, String rawTx,
@@ -121,6 +123,10 @@ public class TxRecordModel implements Serializable {
     }
 
     public CoinType2 getCoinType() {
+        // coinType 不入库：从库里读出的记录按 coinID 取得币种
+        if (coinType == null) {
+            coinType = CoinTypeRegistry.getCoinTypeById(coinID);
+        }
         return coinType;
     }
 
