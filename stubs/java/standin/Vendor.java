@@ -263,7 +263,7 @@ class Vendor implements StandInServer.Handler {
             case "/app/backup/download": {
                 // Backup: {"type": "token"|"address", "data": ...} stored per user; recovery returns what was stored.
                 JsonObject u = user(r);
-                if (u == null) return json(fail(401, "not logged in"));
+                if (u == null) return json(fail(1028, "login token refused")); // the app's "log in again" code
                 JsonObject mine = backups.computeIfAbsent(str(u, "account"), k -> new JsonObject());
                 String type = b.has("type") ? str(b, "type") : r.params.getOrDefault("type", "");
                 if (p.endsWith("upload")) {
