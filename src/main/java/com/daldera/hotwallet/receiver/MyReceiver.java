@@ -294,8 +294,8 @@ public class MyReceiver extends BroadcastReceiver {
 
                     // State 3 means none of the app's tasks is among the top running tasks.
                     boolean isAppInFront = (getForegroundState(mContext) != 3);
-                    PendingIntent pendingIntent = PendingIntent.getActivity(mContext, notificationId, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    PendingIntent pendingIntent2 = PendingIntent.getActivities(mContext, notificationId, notificationIntents, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(mContext, notificationId, mIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent pendingIntent2 = PendingIntent.getActivities(mContext, notificationId, notificationIntents, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
                     NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(mContext);
@@ -326,6 +326,11 @@ public class MyReceiver extends BroadcastReceiver {
                     // default sound remains.
                     localNotification.defaults =  Notification.DEFAULT_SOUND;
                     localNotification.flags |= Notification.FLAG_AUTO_CANCEL;
+                    if (android.os.Build.VERSION.SDK_INT >= 26) {
+                        // 8.0 起通知须属于一个渠道
+                        notificationManager.createNotificationChannel(new android.app.NotificationChannel("tx", mContext.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+                        localNotification = Notification.Builder.recoverBuilder(mContext, localNotification).setChannelId("tx").build();
+                    }
                     notificationManager.notify(notificationId, localNotification);
                 }
 
@@ -367,7 +372,7 @@ public class MyReceiver extends BroadcastReceiver {
             }
             case 2: {
                 str1 = "You received";
-                str2 = "AddressModel";
+                str2 = "Address";
                 break;
             }
             default: {

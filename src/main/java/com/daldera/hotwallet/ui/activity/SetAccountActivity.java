@@ -101,6 +101,7 @@ public class SetAccountActivity extends BaseActivity implements View.OnClickList
                             // the field holds now.
                             intent.putExtra("telphone", mPhone);
                             intent.putExtra("type", 0);
+                            intent.putExtra("identcode", 10);
                             startActivity(intent);
                         } else {
                             Toast.makeText(mContext, jsonObjects.getString("body"), Toast.LENGTH_SHORT).show();
