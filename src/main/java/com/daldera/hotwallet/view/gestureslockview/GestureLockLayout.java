@@ -36,6 +36,7 @@ public class GestureLockLayout extends RelativeLayout {
     private String answer;
     private RefreshViewProvider provider;
     private OnLockVerifyListener verifyListener;
+    private OnLockResetListener resetListener;
 
     private final List<RefreshView> lockViews = new ArrayList<>();
     private final List<Integer> chosen = new ArrayList<>();
@@ -114,6 +115,11 @@ public class GestureLockLayout extends RelativeLayout {
 
     public void setOnLockVerifyListener(OnLockVerifyListener listener) {
         this.verifyListener = listener;
+    }
+
+    /** 设置模式下每画完一个手势（不少于最少点数）回调一次 */
+    public void setOnLockResetListener(OnLockResetListener listener) {
+        this.resetListener = listener;
     }
 
     /**
@@ -238,12 +244,15 @@ public class GestureLockLayout extends RelativeLayout {
             }
             return;
         }
-        if (mode != VERIFY_MODE) {
-            return;
-        }
         StringBuilder sb = new StringBuilder();
         for (int i : chosen) {
             sb.append(i);
+        }
+        if (mode != VERIFY_MODE) {
+            if (resetListener != null) {
+                resetListener.onPatternDrawn(sb.toString());
+            }
+            return;
         }
         boolean verified = answer != null && answer.equals(sb.toString());
         if (!verified && tryTimes > 0) {
@@ -296,5 +305,10 @@ public class GestureLockLayout extends RelativeLayout {
 
         /** 已连点数变化 */
         void onCountChanged(int count);
+    }
+
+    public interface OnLockResetListener {
+        /** 设置模式下画完的手势（点的序号拼成的字符串） */
+        void onPatternDrawn(String pattern);
     }
 }
