@@ -1,5 +1,6 @@
 package com.daldera.hotwallet.ui.activity;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -152,7 +153,8 @@ public class FingerprintLockActivity extends BaseTileActivity {
                     if (errMsgId) {
                         switch (mFingerprintStateTag) {
                             case KEY_MONITOR_ACCOUNT: {
-                                gotoActivity(ColdWalletActivity.class);
+                                // 冷钱包已在下面启动：回到那一个，不再开第二个
+                                gotoActivity(new Intent(FingerprintLockActivity.this, ColdWalletActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                                 break;
                             }
                         }

@@ -1,5 +1,6 @@
 package com.daldera.hotwallet.ui.activity;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -153,7 +154,8 @@ public class GesturesLockActivity extends BaseTileActivity {
                             AccountLockManagerUtil.getInstance().setGesturesLockState(mGesturesState);
                             break;
                         case KEY_MONITOR_ACCOUNT://监控账户
-                            gotoActivity(ColdWalletActivity.class);
+                            // 冷钱包已在下面启动：回到那一个，不再开第二个
+                            gotoActivity(new Intent(GesturesLockActivity.this, ColdWalletActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                             AccountLockManagerUtil.getInstance().saveAppBackgroundTime();
                             break;
                         default:
