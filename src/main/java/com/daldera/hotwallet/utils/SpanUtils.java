@@ -1,11 +1,17 @@
 package com.daldera.hotwallet.utils;
 
+import android.graphics.BitmapFactory;
+import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.text.SpannableStringBuilder;
 import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.AlignmentSpan;
 import android.text.style.AbsoluteSizeSpan;
+import android.text.style.BulletSpan;
+import android.text.style.IconMarginSpan;
+import android.text.style.LineHeightSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 import android.text.style.StyleSpan;
@@ -22,6 +28,9 @@ public class SpanUtils {
     private boolean fontSizeIsDp;
     private boolean bold;
     private Layout.Alignment align;
+    private int lineHeight = -1, lineHeightAlign;
+    private int bulletColor, bulletRadius, bulletGap = -1;
+    private int iconRes, iconPad;
 
     public SpanUtils append(CharSequence text) {
         apply();
@@ -72,6 +81,30 @@ public class SpanUtils {
         return this;
     }
 
+    /**
+     * 这一段的行高（px）；多出的高度按 align 分配：0 加在行上方（文字在底部），2 上下各半，3 加在行下方。
+     */
+    public SpanUtils setLineHeight(int height, int align) {
+        lineHeight = height;
+        lineHeightAlign = align;
+        return this;
+    }
+
+    /** 段首的圆点：颜色、半径与到文字的间距（px）；这一段应是一整段（appendLine）。 */
+    public SpanUtils setBullet(int color, int radius, int gapWidth) {
+        bulletColor = color;
+        bulletRadius = radius;
+        bulletGap = gapWidth;
+        return this;
+    }
+
+    /** 段首的图标（资源图片）与它到文字的间距（px）；图标画在行的顶端（align 只有 0 被用到）。 */
+    public SpanUtils setIconMargin(int resourceId, int pad, int align) {
+        iconRes = resourceId;
+        iconPad = pad;
+        return this;
+    }
+
     public SpannableStringBuilder create() {
         apply();
         return builder;
@@ -97,10 +130,46 @@ public class SpanUtils {
         if (align != null) {
             builder.setSpan(new AlignmentSpan.Standard(align), start, end, flag);
         }
+        if (lineHeight != -1) {
+            builder.setSpan(new FixedLineHeight(lineHeight, lineHeightAlign), start, end, flag);
+        }
+        if (bulletGap != -1) {
+            builder.setSpan(Build.VERSION.SDK_INT >= 28 ? new BulletSpan(bulletGap, bulletColor, bulletRadius)
+                    : new BulletSpan(bulletGap, bulletColor), start, end, flag);
+        }
+        if (iconRes != 0) {
+            builder.setSpan(new IconMarginSpan(BitmapFactory.decodeResource(AppManager.appContext().getResources(),
+                    iconRes), iconPad), start, end, flag);
+        }
         text = null;
         align = null;
+        lineHeight = -1;
+        bulletGap = -1;
+        iconRes = 0;
         hasColor = false;
         fontSize = -1;
         bold = false;
+    }
+
+    private static class FixedLineHeight implements LineHeightSpan {
+        private final int height, align;
+
+        FixedLineHeight(int height, int align) {
+            this.height = height;
+            this.align = align;
+        }
+
+        @Override
+        public void chooseHeight(CharSequence text, int start, int end, int spanstartv, int v, Paint.FontMetricsInt fm) {
+            int extra = height - (fm.descent - fm.ascent);
+            if (extra <= 0) {
+                return;
+            }
+            int above = align == 3 ? 0 : align == 2 ? extra / 2 : extra;
+            fm.ascent -= above;
+            fm.top -= above;
+            fm.descent += extra - above;
+            fm.bottom += extra - above;
+        }
     }
 }
