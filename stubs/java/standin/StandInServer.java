@@ -3,12 +3,13 @@
  * vendor's HTTP APIs). One program, run as its own JVM, listening on 127.0.0.1 only, state in memory, seeded from
  * stubs/server/seed.json.
  *
- *   java -cp target/classes:<deps> standin.StandInServer [seed.json] [--exit-on-eof]
+ *   java -cp target/classes:<deps> standin.StandInServer [seed.json] [--exit-on-eof] [--certs-only]
  *
  * Settings: DALDERA_AES_KEY (environment; key and IV of the encrypted request bodies), -Dstandin.dir (where the
  * certificate and trust store go, default target/standin), -Dstandin.hosts (the hosts file whose names the
  * certificate carries, default stubs/server/hosts), -Dstandin.blockSeconds (a block is mined every so many
  * seconds, default 15). --exit-on-eof: stop when standard input closes (the starting test JVM ended).
+ * --certs-only: make the certificate and trust store, then exit (the build runs it before the tests).
  */
 package standin;
 
@@ -47,9 +48,14 @@ public class StandInServer {
 
     public static void main(String[] args) throws Exception {
         String seedPath = "stubs/server/seed.json";
-        boolean exitOnEof = false;
+        boolean exitOnEof = false, certsOnly = false;
         for (String a : args) {
-            if (a.equals("--exit-on-eof")) exitOnEof = true; else seedPath = a;
+            if (a.equals("--exit-on-eof")) exitOnEof = true; else if (a.equals("--certs-only")) certsOnly = true; else seedPath = a;
+        }
+        if (certsOnly) {
+            // The build makes the certificate and trust store before the tests, whichever test starts first.
+            sslContext(new File(System.getProperty("standin.dir", "target/standin")));
+            return;
         }
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(new File(seedPath).toPath()),
                 StandardCharsets.UTF_8)).getAsJsonObject();
