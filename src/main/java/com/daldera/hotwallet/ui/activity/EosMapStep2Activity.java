@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -221,6 +222,15 @@ public class EosMapStep2Activity extends BaseTileActivity {
                     // The mapping key shown here is the same value dealRemind tests for emptiness.
                     tvEosmapAddress.setText(bean.getHismapubKey());
                     dealRemind();
+                    break;
+
+                // 17/19/21: the EOS token balance, the ETH balance or the nonce could not be read
+                case 17:
+                case 19:
+                case 21:
+                    Toast.makeText(owner, getResources().getString(msg.what == 21 ? R.string.text_getnonce_fail
+                            : R.string.text_getutxo_fail), Toast.LENGTH_SHORT).show();
+                    finish();
                     break;
 
                 case 24:

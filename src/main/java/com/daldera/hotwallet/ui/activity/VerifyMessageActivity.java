@@ -175,6 +175,7 @@ public class VerifyMessageActivity extends ColdBaseActivity implements OnClickLi
         if(mMsgModel==null||mAddressModel==null)
         {
             finish();
+            return;
         }
         // The coin type comes from the message model. It is used both to parse the preset address
         // and later for verification.
@@ -212,6 +213,9 @@ public class VerifyMessageActivity extends ColdBaseActivity implements OnClickLi
 
 	@Override
 	protected void initListener() {
+        if (verifyButton == null) {
+            return;
+        }
         verifyButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);
         rlContact.setOnClickListener(this);
