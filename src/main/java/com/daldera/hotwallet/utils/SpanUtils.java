@@ -2,7 +2,9 @@ package com.daldera.hotwallet.utils;
 
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Layout;
 import android.text.Spanned;
+import android.text.style.AlignmentSpan;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
@@ -19,6 +21,7 @@ public class SpanUtils {
     private int fontSize = -1;
     private boolean fontSizeIsDp;
     private boolean bold;
+    private Layout.Alignment align;
 
     public SpanUtils append(CharSequence text) {
         apply();
@@ -63,6 +66,12 @@ public class SpanUtils {
         return this;
     }
 
+    /** 段落对齐（这一段应以换行结束，appendLine 即是） */
+    public SpanUtils setAlign(Layout.Alignment align) {
+        this.align = align;
+        return this;
+    }
+
     public SpannableStringBuilder create() {
         apply();
         return builder;
@@ -85,7 +94,11 @@ public class SpanUtils {
         if (bold) {
             builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, flag);
         }
+        if (align != null) {
+            builder.setSpan(new AlignmentSpan.Standard(align), start, end, flag);
+        }
         text = null;
+        align = null;
         hasColor = false;
         fontSize = -1;
         bold = false;
