@@ -221,6 +221,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
                 if (currentPage >= pageCount) {
                     if (model != null) {
                         model.setStatistics(Constant.USER_STATICTIS_TRANSFER);
+                        model.setId(null);
                         DaoHelper.getUserBehaveManager().insertObject(model);//统计转账数据
                     }
                     if (isExist) {
@@ -300,11 +301,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
                 Intent intent;
                 if (isExist) {
                     intent = new Intent(BalanceActivity.this, UpdataContactActivity.class);
-                    BicContactInfo bicContactInfo = new BicContactInfo();
-                    bicContactInfo.setAddress(address);
-                    bicContactInfo.setName(name);
-                    bicContactInfo.setCointype(cointype);
-                    intent.putExtra("info", bicContactInfo);
+                    intent.putExtra("info", DaoHelper.getContractModelManager().getContract(address, cointype.getSymbol()));
                 } else {
                     intent = new Intent(BalanceActivity.this, AddContactActivity.class);
                     intent.putExtra("address", address);
@@ -377,7 +374,6 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (pd != null && pd.isShowing()) {
             dismiss();
         } else {

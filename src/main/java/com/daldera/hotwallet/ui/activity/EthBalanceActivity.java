@@ -148,7 +148,6 @@ public class EthBalanceActivity extends BaseActivity implements View.OnClickList
                     dismiss();
                     break;
                 case 18:
-                    balanceSucess = true;
                     String nonces = (String) msg.obj;
                     try {
                         JSONObject json = new JSONObject(nonces);
@@ -578,6 +577,7 @@ public class EthBalanceActivity extends BaseActivity implements View.OnClickList
                 // if a balance was saved earlier.
                 if (userBehaveModel != null) {
                     userBehaveModel.setStatistics(Constant.USER_STATICTIS_TRANSFER);
+                    userBehaveModel.setId(null);
                     DaoHelper.getUserBehaveManager().insertObject(userBehaveModel);
                 }
                 if (isExist) {

@@ -178,6 +178,7 @@ public class EthTokenBalanceActivity extends BaseActivity implements View.OnClic
                 // inserting it again.
                 if (userBehaveModel != null) {
                     userBehaveModel.setStatistics(Constant.USER_STATICTIS_TRANSFER);
+                    userBehaveModel.setId(null);
                     DaoHelper.getUserBehaveManager().insertObject(userBehaveModel);
                 }
                 if (isExist) {

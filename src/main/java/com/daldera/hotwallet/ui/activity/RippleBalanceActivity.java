@@ -247,6 +247,7 @@ public class RippleBalanceActivity extends BaseActivity implements View.OnClickL
                 // is inserted again with its statistic switched to transfer.
                 if (userBehaveModel != null) {
                     userBehaveModel.setStatistics(Constant.USER_STATICTIS_TRANSFER);
+                    userBehaveModel.setId(null);
                     DaoHelper.getUserBehaveManager().insertObject(userBehaveModel);
                 }
                 // isExist is true when the address is already a contact for this symbol. Only
