@@ -12,21 +12,26 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.app.DialogFragment;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.daldera.hotwallet.BitcoinChain;
 import com.daldera.hotwallet.CoinRegistry;
+import com.daldera.hotwallet.CoinTypeRegistry;
 import com.daldera.hotwallet.Constant;
 import com.daldera.hotwallet.NemCoin;
 import com.daldera.hotwallet.RippleCoin;
+import com.daldera.hotwallet.greendao.CoinMessageModel;
 import com.daldera.hotwallet.greendao.ContactEntity;
 import com.daldera.hotwallet.greendao.greenUtils.DaoHelper;
 import com.daldera.hotwallet.model.EthBalanceInfo;
+import com.daldera.hotwallet.model.FilterBalanceInfo;
 import com.daldera.hotwallet.model.NemBalanceInfo;
 import com.daldera.hotwallet.model.RippleBalanceInfo;
 import com.daldera.hotwallet.CoinType2;
 import com.daldera.hotwallet.R;
-import com.daldera.hotwallet.base.BaseApplicationLike;
 import com.daldera.hotwallet.model.UtxoBean;
 import com.daldera.hotwallet.model.UtxoInfo;
 import com.daldera.hotwallet.model.UtxoShardInfo;
@@ -77,11 +82,42 @@ public class BalanceQrTest {
     }
 
     @Test
-    public void dustThresholdDropsTheSmallUtxo() throws Exception {
-        BaseApplicationLike.sp.saveFilterBalance("BTC", "0.1");
+    public void dustThresholdSetOnTheFilterScreenDropsTheSmallUtxo() throws Exception {
+        FilterBalanceActivity filters = Robolectric.buildActivity(FilterBalanceActivity.class).setup().get();
+        ListView rows = filters.findViewById(R.id.ll_filter);
+        int btc = 0;
+        while (!"BTC".equals(((FilterBalanceInfo) rows.getAdapter().getItem(btc)).type.getSymbol())) btc++;
+        assertEquals("0.00001", ((FilterBalanceInfo) rows.getAdapter().getItem(btc)).balance); // amount.properties
+        shadowOf(rows).performItemClick(btc);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog edit = ((DialogFragment) filters.getSupportFragmentManager().findFragmentByTag("FilterBalance")).getDialog();
+        ((EditText) edit.findViewById(R.id.filter_edittext)).setText("0.1");
+        edit.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
         List<UtxoBean> kept = readAllPages(open(BalanceActivity.class, BTC, BitcoinChain.getInstance()), 1).getUnspentList();
         assertEquals(1, kept.size());
         assertEquals(1.5, Double.parseDouble(kept.get(0).getAmount()), 1e-9);
+    }
+
+    @Test
+    public void advancedSettingsPickTheUtxosForTheAmountToSendOnTheChosenPages() throws Exception {
+        BalanceActivity a = open(BalanceActivity.class, BTC, BitcoinChain.getInstance());
+        readAllPages(a, 1);
+        click(a, R.id.btn_update_amount);
+        Intent advanced = shadowOf(a).getNextStartedActivityForResult().intent;
+        MainBalanceActivity m = Robolectric.buildActivity(MainBalanceActivity.class, advanced).setup().get();
+        click(m, R.id.btn_update_amount);
+        Dialog amount = ((DialogFragment) m.getSupportFragmentManager().findFragmentByTag(MainBalanceActivity.FILTER_DIALOG)).getDialog();
+        ((EditText) amount.findViewById(R.id.et_filter_amount)).setText("0.01");
+        click(amount, R.id.btn_ok);
+        click(m, R.id.add_qr);
+        click(m, R.id.btn_main_filter_confirm);
+        shadowOf(a).receiveResult(advanced, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
+
+        List<UtxoBean> picked = readAllPages(a, 2).getUnspentList();
+        assertEquals(1, picked.size());
+        assertEquals(0.025, Double.parseDouble(picked.get(0).getAmount()), 1e-9);
     }
 
     @Test
@@ -126,6 +162,36 @@ public class BalanceQrTest {
     }
 
     @Test
+    public void tokenQrCarriesTheTokenBalance() throws Exception {
+        String address = "0x4c835ccf947c364afd9402349dcbe964fe64be72", contract = "0x86fa049857e0209aa7d9e616f7eb3b3b78ecfdb0";
+        CoinMessageModel token = new CoinMessageModel();
+        token.setContract(contract);
+        token.setCoinSymbol("EOS");
+        token.setDecimal(18);
+        token.setIsCoin(CoinTypeRegistry.TOKEN);
+        token.setSupport(1);
+        DaoHelper.getCoinMsgManager().insertDalderaForContract(token);
+        try {
+            final TokenBalanceListActivity list = open(TokenBalanceListActivity.class, address, CoinRegistry.getInstance());
+            final ListView rows = list.findViewById(R.id.assets_list);
+            final Intent[] next = new Intent[1];
+            until(new Callable<Boolean>() {
+                public Boolean call() {
+                    if (rows.getAdapter() != null && rows.getAdapter().getCount() == 2) shadowOf(rows).performItemClick(1);
+                    return (next[0] = shadowOf(list).getNextStartedActivity()) != null;
+                }
+            });
+            EthTokenBalanceActivity screen = Robolectric.buildActivity(EthTokenBalanceActivity.class, next[0]).setup().get();
+            EthBalanceInfo info = new Gson().fromJson(qrText(screen), EthBalanceInfo.class);
+            assertEquals(contract, info.getC());
+            assertEquals(new BigInteger("250000000000000000000"), new BigInteger(info.getCb().substring(2), 16));
+            assertEquals(new BigInteger("5000000000000000000"), new BigInteger(info.getB().substring(2), 16));
+        } finally {
+            DaoHelper.getCoinMsgManager().deleteObject(token);
+        }
+    }
+
+    @Test
     public void xrpQrCarriesBalanceSequenceAndLedger() throws Exception {
         String address = "rf3vpGULRpBvhmyi3w3dKKn5YpNXtLPJ9D";
         RippleBalanceInfo info = new Gson().fromJson(qrText(open(RippleBalanceActivity.class, address, RippleCoin.getInstance())), RippleBalanceInfo.class);
@@ -163,7 +229,15 @@ public class BalanceQrTest {
     }
 
     static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+        click(a.getWindow().getDecorView(), id);
+    }
+
+    static void click(Dialog d, int id) {
+        click(d.getWindow().getDecorView(), id);
+    }
+
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
