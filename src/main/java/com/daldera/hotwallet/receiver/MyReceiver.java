@@ -525,7 +525,7 @@ public class MyReceiver extends BroadcastReceiver {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(20);
 
-        if (runningTasks.get(0).topActivity.getPackageName().equals(context.getPackageName())) {
+        if (!runningTasks.isEmpty() && runningTasks.get(0).topActivity.getPackageName().equals(context.getPackageName())) {
             return 1;
         }else{
             for (ActivityManager.RunningTaskInfo appProcess : runningTasks) {
