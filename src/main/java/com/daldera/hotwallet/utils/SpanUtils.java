@@ -28,12 +28,9 @@ public class SpanUtils {
     private boolean fontSizeIsDp;
     private boolean bold;
     private Layout.Alignment align;
-<<<<<<< HEAD
-=======
     private int lineHeight = -1, lineHeightAlign;
     private int bulletColor, bulletRadius, bulletGap = -1;
     private int iconRes, iconPad;
->>>>>>> h18-tools
 
     public SpanUtils append(CharSequence text) {
         apply();
@@ -84,8 +81,6 @@ public class SpanUtils {
         return this;
     }
 
-<<<<<<< HEAD
-=======
     /**
      * 这一段的行高（px）；多出的高度按 align 分配：0 加在行上方（文字在底部），2 上下各半，3 加在行下方。
      */
@@ -110,7 +105,6 @@ public class SpanUtils {
         return this;
     }
 
->>>>>>> h18-tools
     public SpannableStringBuilder create() {
         apply();
         return builder;
@@ -136,10 +130,6 @@ public class SpanUtils {
         if (align != null) {
             builder.setSpan(new AlignmentSpan.Standard(align), start, end, flag);
         }
-<<<<<<< HEAD
-        text = null;
-        align = null;
-=======
         if (lineHeight != -1) {
             builder.setSpan(new FixedLineHeight(lineHeight, lineHeightAlign), start, end, flag);
         }
@@ -156,7 +146,6 @@ public class SpanUtils {
         lineHeight = -1;
         bulletGap = -1;
         iconRes = 0;
->>>>>>> h18-tools
         hasColor = false;
         fontSize = -1;
         bold = false;
