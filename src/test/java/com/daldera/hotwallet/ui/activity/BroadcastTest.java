@@ -1,0 +1,317 @@
+package com.daldera.hotwallet.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.daldera.hotwallet.Address;
+import com.daldera.hotwallet.CoinRegistry;
+import com.daldera.hotwallet.Constant;
+import com.daldera.hotwallet.EthTransaction;
+import com.daldera.hotwallet.LitecoinChain;
+import com.daldera.hotwallet.NemCoin;
+import com.daldera.hotwallet.R;
+import com.daldera.hotwallet.RippleCoin;
+import com.daldera.hotwallet.greendao.greenUtils.DaoHelper;
+
+import org.bitcoinj.core.Base58;
+import org.bitcoinj.core.Coin;
+import org.bitcoinj.core.ECKey;
+import org.bitcoinj.core.Sha256Hash;
+import org.bitcoinj.core.Transaction;
+import org.bitcoinj.core.TransactionOutPoint;
+import org.bitcoinj.core.Utils;
+import org.bitcoinj.script.ScriptBuilder;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import standin.StandIn;
+
+/**
+ * Each test plays the cold wallet: it signs a transaction with a key that owns coins in the stand-in's
+ * seed, hands the signed QR text to the home tab as a scan result, opens the screen the home tab
+ * routes to, and presses Send once the read-out has ended.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BroadcastTest {
+    private static final String LTC = "LbMhDoDZZ1bRkbUDooodYnq8jEBHL4tzrv";
+    private static final String ETH2 = "0xe11fbe9a65ed08517e7d2fe24ce4c05fd24f68a0";
+    private static final String XRP2 = "rsvmzgtNTRmbx3aoX1aTZJV37o7t9U9ygY";
+    private static final String NEM_KEY = "5d7bd8d1d54c3e9dbb6a4b2b36d4ae1a0d2d1a4f2a7e3c8f0b6b4f3d2c1e0a99";
+    private static final String NEM = "NDAGG6Q6E2L7HES3CIA3VGQVPM7EFZKUC7ULNBSX";
+
+    @BeforeClass
+    public static void start() throws Exception {
+        StandIn.ensureStarted();
+    }
+
+    @Test
+    public void btcLikeTxIsBroadcastAndRecorded() throws Exception {
+        JSONObject utxo = firstUtxo();
+        String raw = signLtc(utxo);
+        Activity screen = open(BroadcastTxActivity.class, scan(raw, 1, "0.00001", LitecoinChain.cb().getCoinID()));
+        String txid = new Sha256Hash(Utils.reverseBytes(Utils.doubleDigest(Utils.HEX.decode(raw)))).toString();
+        assertEquals(txid, ((android.widget.TextView) screen.findViewById(R.id.tv_hash)).getText().toString());
+
+        send(screen);
+        assertRecordListOpened(screen);
+        assertFalse(electrum("blockchain.address.listunspent", LTC).toString().contains(utxo.getString("tx_hash")));
+        assertTrue(DaoHelper.getTxRecordManager().isExistRecord(txid));
+    }
+
+    @Test
+    public void btcLikeFeeBelowTheForbiddenRatioIsBlocked() throws Exception {
+        JSONObject utxo = firstUtxo();
+        Activity screen = open(BroadcastTxActivity.class, scan(signLtc(utxo), 1, "0.00000001", LitecoinChain.cb().getCoinID()));
+        send(screen);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("The fee is far below"));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(electrum("blockchain.address.listunspent", LTC).toString().contains(utxo.getString("tx_hash")));
+    }
+
+    @Test
+    public void ethTxIsBroadcastAfterTheNonceCheck() throws Exception {
+        long nonce = new BigInteger(ethRpc("eth_getTransactionCount", ETH2).substring(2), 16).longValue();
+        Activity screen = open(BroadcastEthTxActivity.class, ethScan(nonce));
+        send(screen);
+        assertRecordListOpened(screen);
+        assertEquals(nonce + 1, new BigInteger(ethRpc("eth_getTransactionCount", ETH2).substring(2), 16).longValue());
+        assertTrue(new BigInteger(ethRpc("eth_getBalance", ETH2).substring(2), 16).compareTo(new BigInteger("90000000000000000")) < 0);
+    }
+
+    @Test
+    public void ethTxWithAWrongNonceIsNotSent() throws Exception {
+        long nonce = new BigInteger(ethRpc("eth_getTransactionCount", ETH2).substring(2), 16).longValue();
+        Activity screen = open(BroadcastEthTxActivity.class, ethScan(nonce + 3));
+        send(screen);
+        waitFor(() -> screen.getString(R.string.text_nonce_error).equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertFalse(screen.isFinishing());
+        assertEquals(nonce, new BigInteger(ethRpc("eth_getTransactionCount", ETH2).substring(2), 16).longValue());
+    }
+
+    @Test
+    public void rippleTxIsSubmitted() throws Exception {
+        ECKey key = key("standin XRP 2");
+        long seq = rippled("account_info", XRP2).getJSONObject("account_data").getLong("Sequence");
+        byte[] dest = Utils.sha256hash160(key("broadcast test XRP").getPubKey());
+        String blob = xrpPayment(key, dest, 25000000, 12, seq);
+        String result = new JSONObject().put("f", xrpAddress(dest)).put("ca", "").put("a", "25").put("d", blob)
+                .put("fe", "0.000012").put("i", "w1").put("n", "test").put("t", RippleCoin.get().getCoinID()).put("z", 0).toString();
+        Activity screen = open(BroadRippleActivity.class, result);
+        send(screen);
+        assertRecordListOpened(screen);
+        assertEquals(seq + 1, rippled("account_info", XRP2).getJSONObject("account_data").getLong("Sequence"));
+    }
+
+    @Test
+    public void nemTxIsAnnouncedAndItsStatisticStored() throws Exception {
+        long before = nemBalance();
+        Activity screen = open(BroadNemActivity.class, nemScan(100000));
+        send(screen);
+        assertRecordListOpened(screen);
+        assertEquals(before - 1000000 - 100000, nemBalance());
+        assertFalse(DaoHelper.getUserBehaveManager().queryStatisticsList(Constant.USER_STATICTIS_BROAD).isEmpty());
+    }
+
+    @Test
+    public void nemRejectionIsShown() throws Exception {
+        long before = nemBalance();
+        Activity screen = open(BroadNemActivity.class, nemScan(10));
+        send(screen);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(screen.getString(R.string.text_nem_fee_error),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(before, nemBalance());
+    }
+
+    // ---- the app's side ----
+
+    /** Hands the scan result to the home tab and opens the screen that it starts. */
+    private Activity open(Class<? extends Activity> expected, String scanResult) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.mHomeWalletFragment.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("result", scanResult));
+        Intent routed = shadowOf(main).getNextStartedActivity();
+        assertEquals(expected.getName(), routed.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, routed).setup().get();
+    }
+
+    /** Send shows when the read-out has ended; then it is pressed. */
+    private void send(Activity screen) throws Exception {
+        View send = screen.findViewById(R.id.btn_send_broadcast_tx);
+        waitFor(() -> send.getVisibility() == View.VISIBLE);
+        send.performClick();
+        idle();
+    }
+
+    private void assertRecordListOpened(Activity screen) throws Exception {
+        waitFor(screen::isFinishing);
+        assertEquals(TxRecordListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            idle();
+            if (done.getAsBoolean()) return;
+        }
+        throw new AssertionError("timed out");
+    }
+
+    // ---- the cold wallet's side ----
+
+    private static ECKey key(String phrase) {
+        return ECKey.fromPrivate(Sha256Hash.create(phrase.getBytes(StandardCharsets.UTF_8)).getBytes(), true);
+    }
+
+    private static String scan(String raw, int change, String fee, String coinId) throws Exception {
+        return new JSONObject().put("d", raw).put("z", change).put("fe", fee).put("i", "w1").put("n", "test").put("t", coinId).toString();
+    }
+
+    private static JSONObject firstUtxo() throws Exception {
+        return new JSONObject(electrum("blockchain.address.listunspent", LTC)).getJSONArray("result").getJSONObject(0);
+    }
+
+    /** Pays 0.1 LTC to a new address; the rest, less 0.00001 LTC, goes back as change (the last output). */
+    private static String signLtc(JSONObject utxo) throws Exception {
+        LitecoinChain ltc = LitecoinChain.cb();
+        ECKey from = key("standin LTC");
+        Transaction tx = new Transaction(ltc);
+        tx.addOutput(Coin.valueOf(10000000), key("broadcast test LTC").toAddress(ltc));
+        tx.addOutput(Coin.valueOf(utxo.getLong("value") - 10000000 - 1000), from.toAddress(ltc));
+        tx.addSignedInput(new TransactionOutPoint(ltc, utxo.getInt("tx_pos"), new Sha256Hash(utxo.getString("tx_hash"))),
+                ScriptBuilder.createOutputScript(from.toAddress(ltc)), from);
+        return Utils.HEX.encode(tx.bitcoinSerialize());
+    }
+
+    private static String ethScan(long nonce) throws Exception {
+        EthTransaction tx = new EthTransaction((Address) CoinRegistry.getInstance().parseAddress(ETH2),
+                (Address) CoinRegistry.getInstance().parseAddress("0x" + Utils.HEX.encode(Arrays.copyOf(Sha256Hash.create("to".getBytes()).getBytes(), 20))),
+                BigInteger.valueOf(nonce), BigInteger.valueOf(20000000000L), BigInteger.valueOf(21000),
+                new BigInteger("10000000000000000"), null);
+        tx.sign(key("standin ETH 2").getPrivKeyBytes());
+        return new JSONObject().put("f", ETH2).put("d", Utils.HEX.encode(tx.getEncoded())).put("i", "w1").put("n", "test")
+                .put("t", CoinRegistry.get().getCoinID()).put("z", 0).toString();
+    }
+
+    /** A XRP Payment in the binary format, fields in canonical order, signed over its signing hash. */
+    private static String xrpPayment(ECKey key, byte[] dest, long drops, long fee, long seq) throws Exception {
+        byte[][] unsigned = xrpFields(key, dest, drops, fee, seq, null);
+        byte[] hash = sha512Half(new byte[]{0x53, 0x54, 0x58, 0x00}, unsigned);
+        byte[] sig = key.sign(new Sha256Hash(hash)).encodeToDER();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] f : xrpFields(key, dest, drops, fee, seq, sig)) out.write(f);
+        return Utils.HEX.encode(out.toByteArray()).toUpperCase();
+    }
+
+    private static byte[][] xrpFields(ECKey key, byte[] dest, long drops, long fee, long seq, byte[] sig) {
+        ByteBuffer b = ByteBuffer.allocate(200);
+        b.put((byte) 0x12).putShort((short) 0).put((byte) 0x22).putInt(0x80000000).put((byte) 0x24).putInt((int) seq);
+        b.put((byte) 0x61).putLong(0x4000000000000000L | drops).put((byte) 0x68).putLong(0x4000000000000000L | fee);
+        b.put((byte) 0x73).put((byte) 33).put(key.getPubKey());
+        if (sig != null) b.put((byte) 0x74).put((byte) sig.length).put(sig);
+        b.put((byte) 0x81).put((byte) 20).put(Utils.sha256hash160(key.getPubKey())).put((byte) 0x83).put((byte) 20).put(dest);
+        return new byte[][]{Arrays.copyOf(b.array(), b.position())};
+    }
+
+    private static byte[] sha512Half(byte[] prefix, byte[][] parts) throws Exception {
+        MessageDigest d = MessageDigest.getInstance("SHA-512");
+        d.update(prefix);
+        for (byte[] p : parts) d.update(p);
+        return Arrays.copyOf(d.digest(), 32);
+    }
+
+    private static String xrpAddress(byte[] accountId) {
+        byte[] v = new byte[21];
+        System.arraycopy(accountId, 0, v, 1, 20);
+        byte[] all = Arrays.copyOf(v, 25);
+        System.arraycopy(Utils.doubleDigest(v), 0, all, 21, 4);
+        String btc = "123456789ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnopqrstuvwxyz", xrp = "rpshnaf39wBUDNEGHJKLM4PQRST7VWXYZ2bcdeCg65jkm8oFqi1tuvAxyz";
+        StringBuilder s = new StringBuilder();
+        for (char c : Base58.encode(all).toCharArray()) s.append(xrp.charAt(btc.indexOf(c)));
+        return s.toString();
+    }
+
+    /** A NEM transfer of 1 XEM by the seeded account, announced as {data, signature}. */
+    private static String nemScan(long microFee) throws Exception {
+        byte[] rcpt = "NBROADCASTTESTRECIPIENTADDRESSXXXXXXXXX2".getBytes(StandardCharsets.US_ASCII);
+        int now = (int) (System.currentTimeMillis() / 1000 - 1427587585L);
+        ByteBuffer b = ByteBuffer.allocate(200).order(ByteOrder.LITTLE_ENDIAN);
+        b.putInt(0x101).putInt(0x68000001).putInt(now).putInt(32).put(Utils.HEX.decode(NEM_KEY)).putLong(microFee)
+                .putInt(now + 3600).putInt(rcpt.length).put(rcpt).putLong(1000000).putInt(0);
+        String data = Utils.HEX.encode(Arrays.copyOf(b.array(), b.position()));
+        String announce = new JSONObject().put("data", data).put("signature", Utils.HEX.encode(new byte[64])).toString();
+        return new JSONObject().put("a", "1").put("f", new String(rcpt, StandardCharsets.US_ASCII)).put("d", announce)
+                .put("fe", String.valueOf(microFee / 1e6)).put("i", "w1").put("n", "test")
+                .put("t", NemCoin.get().getCoinID()).put("z", 0).toString();
+    }
+
+    // ---- the stand-in's state ----
+
+    private static String electrum(String method, String param) throws Exception {
+        try (Socket s = new Socket("127.0.0.1", 50003)) {
+            s.getOutputStream().write((new JSONObject().put("id", 1).put("method", method)
+                    .put("params", new JSONArray().put(param)) + "\n").getBytes(StandardCharsets.UTF_8));
+            return new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8)).readLine();
+        }
+    }
+
+    private static String ethRpc(String method, String address) throws Exception {
+        String body = new JSONObject().put("jsonrpc", "2.0").put("id", 1).put("method", method)
+                .put("params", new JSONArray().put(address).put("latest")).toString();
+        return new JSONObject(post("http://127.0.0.1:18759", body)).getString("result");
+    }
+
+    private static JSONObject rippled(String method, String account) throws Exception {
+        String body = new JSONObject().put("method", method)
+                .put("params", new JSONArray().put(new JSONObject().put("account", account))).toString();
+        return new JSONObject(post("https://s1.ripple.com:51234/", body)).getJSONObject("result");
+    }
+
+    private static long nemBalance() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:7890/account/get?address=" + NEM).openConnection();
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("account").getLong("balance");
+    }
+
+    private static String post(String url, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}
