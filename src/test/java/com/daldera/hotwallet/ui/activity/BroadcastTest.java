@@ -31,6 +31,7 @@ import org.bitcoinj.core.Utils;
 import org.bitcoinj.script.ScriptBuilder;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,12 @@ public class BroadcastTest {
     @BeforeClass
     public static void start() throws Exception {
         StandIn.ensureStarted();
+    }
+
+    /** The fee rate the app holds until SyncThread stores the server's (another test's start may have run it). */
+    @Before
+    public void defaultFeeRate() {
+        Constant.BTC_FEE_PERKB = 0.002;
     }
 
     @Test
