@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -197,6 +198,29 @@ public class ColdWalletScreensTest {
         assertTrue(detail.isFinishing());
         assertEquals(null, DaoHelper.getDalderaMsgManager().getAccount("W-7"));
         assertEquals(0, DaoHelper.getAddressManager().getAddress(BTC, "W-7").size());
+    }
+
+    @Test
+    public void addressListRefusesAScanThatIsNoAccountCode() throws Exception {
+        DalderaMsgModel account = new DalderaMsgModel();
+        account.setWalletID("W-9");
+        DaoHelper.getDalderaMsgManager().insertDalderaMsg(account);
+        AddressModel a = new AddressModel();
+        a.setCoinID(BTC);
+        a.setAddress(BTC_ADDRESS);
+        a.setWalletID("W-9");
+        DaoHelper.getAddressManager().insertAddress(a);
+        CoinMessageModel coin = btcWithAddresses();
+        Activity list = Robolectric.buildActivity(ColdAddressListActivity.class, new Intent().putExtra("coinmsg", coin)
+                .putExtra("address", DaoHelper.getAddressManager().getAddress(BTC, "W-9").get(0))).setup().get();
+        // 这个钱包没有存公钥：“+”先去扫冷钱包的账户码
+        list.findViewById(R.id.right_img_lay).performClick();
+        Intent scan = shadowOf(list).getNextStartedActivityForResult().intent;
+        shadowOf(list).receiveResult(scan, Activity.RESULT_OK,
+                new Intent().putExtra("result", "{\"t\":\"" + BTC + "\",\"a\":\"" + BTC_ADDRESS + "\"}").putExtra("qt_type", 0));
+
+        assertEquals(list.getString(R.string.text_scan_right_monitor), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((ListView) list.findViewById(R.id.address_lists)).getAdapter().getCount());
     }
 
     @Test
