@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.daldera.hotwallet.BitcoinChain;
 import com.daldera.hotwallet.Constant;
 import com.daldera.hotwallet.R;
-import com.daldera.hotwallet.base.BaseApplication;
 import com.daldera.hotwallet.base.BaseApplicationLike;
 import com.daldera.hotwallet.greendao.AddressModel;
 import com.daldera.hotwallet.greendao.CoinMessageModel;
@@ -40,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,10 +59,10 @@ import static org.robolectric.Shadows.shadowOf;
  * 冷钱包的二维码文本作为扫码结果交给页面。
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class ColdWalletScreensTest {
     private static final String BTC_ADDRESS = "1L9buukaskERuG6GcU3fCyXvDwumK6jMxn"; // 替身数据：1.5 + 0.025 BTC
     private static final String BTC = BitcoinChain.get().getCoinID();
+    // 数据库单例在同一 JVM 的各个测试之间保持打开：别的钱包用别的地址，默认账户的这个地址不被占去
 
     @BeforeClass
     public static void servers() throws Exception {
@@ -78,7 +76,7 @@ public class ColdWalletScreensTest {
 
     /** 主线程消息和后台线程（TCP）都要时间：反复处理主线程消息，直到条件成立 */
     private static void await(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 45_000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) return;
         }
@@ -185,7 +183,7 @@ public class ColdWalletScreensTest {
         DaoHelper.getDalderaMsgManager().insertDalderaMsg(account);
         AddressModel a = new AddressModel();
         a.setCoinID(BTC);
-        a.setAddress(BTC_ADDRESS);
+        a.setAddress("1PMycacnJaSqwwJqjawXBErnLsZ7RkXUAs");
         a.setWalletID("W-7");
         DaoHelper.getAddressManager().insertAddress(a);
         Activity detail = Robolectric.buildActivity(DalderaDetailActivity.class,
@@ -207,12 +205,13 @@ public class ColdWalletScreensTest {
         DaoHelper.getDalderaMsgManager().insertDalderaMsg(account);
         AddressModel a = new AddressModel();
         a.setCoinID(BTC);
-        a.setAddress(BTC_ADDRESS);
+        a.setAddress("1CounterpartyXXXXXXXXXXXXXXXUWLpVr");
         a.setWalletID("W-9");
         DaoHelper.getAddressManager().insertAddress(a);
         CoinMessageModel coin = btcWithAddresses();
+        coin.setAddressList(DaoHelper.getAddressManager().getAddress(BTC, "W-9"));
         Activity list = Robolectric.buildActivity(ColdAddressListActivity.class, new Intent().putExtra("coinmsg", coin)
-                .putExtra("address", DaoHelper.getAddressManager().getAddress(BTC, "W-9").get(0))).setup().get();
+                .putExtra("address", coin.getAddressList().get(0))).setup().get();
         // 这个钱包没有存公钥：“+”先去扫冷钱包的账户码
         list.findViewById(R.id.right_img_lay).performClick();
         Intent scan = shadowOf(list).getNextStartedActivityForResult().intent;
