@@ -33,6 +33,8 @@ import org.bitcoinj.core.Base58;
 import org.bitcoinj.crypto.DeterministicKey;
 import org.bitcoinj.crypto.HDKeyDerivation;
 import org.bitcoinj.params.MainNetParams;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +45,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -60,7 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ColdWalletScreensTest {
-    private static final String BTC_ADDRESS = "1L9buukaskERuG6GcU3fCyXvDwumK6jMxn"; // 替身数据：1.5 + 0.025 BTC
+    private static final String BTC_ADDRESS = "1L9buukaskERuG6GcU3fCyXvDwumK6jMxn"; // 替身数据里有币的地址
     private static final String BTC = BitcoinChain.get().getCoinID();
     // 数据库单例在同一 JVM 的各个测试之间保持打开：别的钱包用别的地址，默认账户的这个地址不被占去
 
@@ -81,6 +87,20 @@ public class ColdWalletScreensTest {
             if (done.call()) return;
         }
         throw new AssertionError("timed out");
+    }
+
+    /** 替身 Electrum（BTC 端口）上这个地址现在的数据 */
+    private static JSONObject electrum(String method, String address) throws Exception {
+        try (Socket s = new Socket("127.0.0.1", 50001)) {
+            s.getOutputStream().write((new JSONObject().put("id", 1).put("method", method)
+                    .put("params", new JSONArray().put(address)) + "\n").getBytes(StandardCharsets.UTF_8));
+            return new JSONObject(new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8)).readLine());
+        }
+    }
+
+    /** 替身持有的已确认余额，以 BTC 计 */
+    private static double standInBalance() throws Exception {
+        return electrum("blockchain.address.get_balance", BTC_ADDRESS).getJSONObject("result").getLong("confirmed") / 1e8;
     }
 
     /** 冷钱包页抽屉里的“监控”扫码，把冷钱包的二维码文本当作扫码结果交回 */
@@ -132,7 +152,8 @@ public class ColdWalletScreensTest {
     public void homeShowsTheBalanceTheServerHolds() throws Exception {
         final ColdWalletActivity home = Robolectric.buildActivity(ColdWalletActivity.class).setup().get();
         scanForMonitoring(home, "{\"t\":\"" + BTC + "\",\"a\":\"" + BTC_ADDRESS + "\"}", 0);
-        await(() -> "1.525".equals(coinRowText(home, "BTC")));
+        final double held = standInBalance();
+        await(() -> coinRowText(home, "BTC") != null && Double.parseDouble(coinRowText(home, "BTC")) == held);
     }
 
     private static CoinMessageModel btcWithAddresses(String... addresses) {
@@ -229,8 +250,10 @@ public class ColdWalletScreensTest {
                 new Intent().putExtra("coinmsg", coin)).setup().get();
         final ListView list = (ListView) page.findViewById(R.id.listview);
         // 列表头（币种信息）和列表尾之间是交易行
-        await(() -> list.getAdapter().getCount() - 2 == 2);
-        assertEquals("1.525", ((TextView) page.findViewById(R.id.coin_value)).getText().toString());
+        final int history = electrum("blockchain.address.get_history", BTC_ADDRESS).getJSONArray("result").length();
+        assertTrue(history > 0);
+        await(() -> list.getAdapter().getCount() - 2 == history);
+        assertEquals(standInBalance(), Double.parseDouble(((TextView) page.findViewById(R.id.coin_value)).getText().toString()), 0);
     }
 
     @Test
