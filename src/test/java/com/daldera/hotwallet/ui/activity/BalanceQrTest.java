@@ -177,7 +177,14 @@ public class BalanceQrTest {
             final Intent[] next = new Intent[1];
             until(new Callable<Boolean>() {
                 public Boolean call() {
-                    if (rows.getAdapter() != null && rows.getAdapter().getCount() == 2) shadowOf(rows).performItemClick(1);
+                    // The EOS row (earlier tests of the same run may have stored other tokens too)
+                    for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+                        Object row = rows.getAdapter().getItem(i);
+                        if (row instanceof CoinMessageModel && contract.equalsIgnoreCase(((CoinMessageModel) row).getContract())) {
+                            shadowOf(rows).performItemClick(i);
+                            break;
+                        }
+                    }
                     return (next[0] = shadowOf(list).getNextStartedActivity()) != null;
                 }
             });

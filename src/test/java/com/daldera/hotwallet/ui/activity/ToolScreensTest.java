@@ -44,6 +44,14 @@ public class ToolScreensTest {
         StandIn.ensureStarted();
     }
 
+    /** ButterKnife lets clicks through again from a post to the main looper; an earlier test's looper may have dropped it. */
+    @org.junit.Before
+    public void clicksEnabled() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     private static void await(Callable<Boolean> done) throws Exception {
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();
