@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.daldera.hotwallet.base.BaseApplication;
 import com.daldera.hotwallet.R;
 import com.daldera.hotwallet.utils.SpfHelper;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +37,7 @@ import standin.StandIn;
 
 /** Register by phone with the code the stand-in sends, log in, reset the password. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class) // until the manifest names it
 public class AccountTest {
     @BeforeClass
     public static void start() throws Exception {
