@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.daldera.hotwallet.base.BaseApplication;
 import com.daldera.hotwallet.CoinUtils;
 import com.daldera.hotwallet.greendao.AddressModel;
 import com.daldera.hotwallet.greendao.greenUtils.DaoHelper;
@@ -20,7 +19,6 @@ import com.daldera.hotwallet.ui.activity.BtcTxDetailsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -29,7 +27,6 @@ import cn.jpush.android.api.JPushInterface;
 
 /** An incoming-transaction push to a watched address is stored and notified; a tap opens its details behind the lock. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class) // until the manifest names it
 public class MyReceiverTest {
     private static final String ADDRESS = "1BoatSLRHtKNngkdXEeobR76b53LETtpyT";
     private static final String TXID = "4a5e1e4baab89f3a32518a88c31bc87f618f76673e2cc77ab2127b7afdeda33b";

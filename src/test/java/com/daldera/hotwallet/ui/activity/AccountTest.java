@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import com.daldera.hotwallet.base.BaseApplication;
 import com.daldera.hotwallet.R;
 import com.daldera.hotwallet.utils.SpfHelper;
 
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +35,6 @@ import standin.StandIn;
 
 /** Register by phone with the code the stand-in sends, log in, reset the password. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class) // until the manifest names it
 public class AccountTest {
     @BeforeClass
     public static void start() throws Exception {

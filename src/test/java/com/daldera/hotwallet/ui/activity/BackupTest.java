@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.daldera.hotwallet.base.BaseApplication;
 import com.daldera.hotwallet.CoinTypeRegistry;
 import com.daldera.hotwallet.R;
 import com.daldera.hotwallet.greendao.CoinMessageModel;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,7 +30,6 @@ import standin.StandIn;
 
 /** Back up contacts and tokens from BackupActivity, empty the tables, recover them; a refused token asks for a login. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class) // until the manifest names it
 public class BackupTest {
     private static final String CONTRACT = "0x5e1f0a3b6b1e2c4d8f9a0b1c2d3e4f5a6b7c8d9e";
     private static final String ADDRESS = "1BoatSLRHtKNngkdXEeobR76b53LETtpyT";
