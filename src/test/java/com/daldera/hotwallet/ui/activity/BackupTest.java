@@ -5,6 +5,7 @@ import static com.daldera.hotwallet.ui.activity.AccountTest.type;
 import static com.daldera.hotwallet.ui.activity.AccountTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIn;
 
-/** Back up contacts and tokens from BackupActivity, empty the tables, recover them; a refused token asks for a login. */
+/** Back up contacts and tokens from BackupActivity, delete them, recover them; a refused token asks for a login. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
     private static final String CONTRACT = "0x5e1f0a3b6b1e2c4d8f9a0b1c2d3e4f5a6b7c8d9e";
@@ -40,7 +41,7 @@ public class BackupTest {
     }
 
     @Test
-    public void backupThenRecoverIntoEmptyTables() throws Exception {
+    public void backupThenRecoverDeletedRows() throws Exception {
         String phone = AccountTest.newPhone();
         AccountTest.register(phone, "abc12345");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -67,8 +68,10 @@ public class BackupTest {
         confirm(backup, R.id.btnBackupNow);
         waitFor(() -> SpfHelper.getBoolean(backup, "already_backup_token") && SpfHelper.getBoolean(backup, "already_backup_address"));
 
-        DaoHelper.getContractModelManager().deleteAll(ContactEntity.class);
-        DaoHelper.getCoinMsgManager().deleteAll(CoinMessageModel.class);
+        // Only these rows go: the database stays open for the other tests of the run.
+        DaoHelper.getContractModelManager().deleteContact(DaoHelper.getContractModelManager().getContract(ADDRESS, "BTC"));
+        DaoHelper.getCoinMsgManager().getCoinMsgDao().delete(DaoHelper.getCoinMsgManager().getToken(CONTRACT));
+        assertNull(DaoHelper.getCoinMsgManager().getToken(CONTRACT));
         confirm(backup, R.id.btnRecovery);
         waitFor(() -> DaoHelper.getContractModelManager().getContract(ADDRESS, "BTC") != null
                 && DaoHelper.getCoinMsgManager().getToken(CONTRACT) != null);
