@@ -1,0 +1,123 @@
+package com.daldera.hotwallet.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.daldera.hotwallet.BitcoinChain;
+import com.daldera.hotwallet.CoinType2;
+import com.daldera.hotwallet.R;
+import com.daldera.hotwallet.base.BaseApplication;
+import com.daldera.hotwallet.db.dao.TxRecordModelDao;
+import com.daldera.hotwallet.greendao.CoinMessageModel;
+import com.daldera.hotwallet.greendao.TxRecordModel;
+import com.daldera.hotwallet.greendao.greenUtils.DaoHelper;
+
+import org.bitcoinj.core.Coin;
+import org.bitcoinj.core.ECKey;
+import org.bitcoinj.core.Sha256Hash;
+import org.bitcoinj.core.Transaction;
+import org.bitcoinj.core.TransactionOutPoint;
+import org.bitcoinj.core.Utils;
+import org.bitcoinj.script.ScriptBuilder;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import standin.StandIn;
+
+/** Issue 13: the record list and the detail screens it opens, against the stand-in servers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class TxRecordsTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        StandIn.ensureStarted();
+    }
+
+    /** The cold wallet's part: a signed spend of the test key's output, broadcast to the stand-in. */
+    @Test
+    public void btcRecordGetsItsFeeAndInputsFromTheServerAndKeepsThem() throws Exception {
+        CoinType2 btc = BitcoinChain.getInstance();
+        ECKey key = ECKey.fromPrivate(Sha256Hash.create("standin BTC".getBytes(StandardCharsets.UTF_8)).getBytes(), true);
+        String address = key.toAddress(btc).toString();
+        JSONObject utxo = electrum("blockchain.address.listunspent", address).getJSONArray("result").getJSONObject(0);
+        Transaction tx = new Transaction(btc);
+        tx.addOutput(Coin.valueOf(utxo.getLong("value") - 10000), key.toAddress(btc));
+        tx.addSignedInput(new TransactionOutPoint(btc, utxo.getInt("tx_pos"), new Sha256Hash(utxo.getString("tx_hash"))),
+                ScriptBuilder.createOutputScript(key.toAddress(btc)), key);
+        String hash = electrum("blockchain.transaction.broadcast", Utils.HEX.encode(tx.bitcoinSerialize())).getString("result");
+
+        TxRecordModel r = new TxRecordModel();
+        r.setTxKey("btc1");
+        r.setTxHash(hash);
+        r.setCoinID(btc.getCoinID());
+        r.setTxAddress(address);
+        r.setTxType(2);
+        r.setValue("0");
+        DaoHelper.getTxRecordManager().getTxRecordDao().insert(r);
+        // 监控地址的币种行（导入地址时写入）
+        CoinMessageModel coin = new CoinMessageModel();
+        coin.setCoinID(btc.getCoinID());
+        coin.setCoinSymbol("BTC");
+        DaoHelper.getCoinMsgManager().insertDalderaForCoinID(coin);
+
+        BtcTxDetailsActivity details = (BtcTxDetailsActivity) openRow(0, BtcTxDetailsActivity.class);
+        waitFor(() -> stored("btc1").getInData() != null && stored("btc1").getRawTx() != null);
+        TxRecordModel saved = stored("btc1");
+        assertEquals(0.0001, Double.parseDouble(saved.getFee()), 0);
+        assertTrue(saved.getInData().contains(address));
+        assertEquals(Utils.HEX.encode(tx.bitcoinSerialize()), saved.getRawTx());
+        assertEquals("0.0001 BTC", ((TextView) details.findViewById(R.id.tv_details_fee)).getText().toString());
+    }
+
+    private static TxRecordModel stored(String key) {
+        DaoHelper.getTxRecordManager().getTxRecordDao().detachAll();
+        return DaoHelper.getTxRecordManager().getTxRecordDao().queryBuilder()
+                .where(TxRecordModelDao.Properties.TxKey.eq(key)).unique();
+    }
+
+    /** Opens the record list and taps a row; returns the detail screen it starts. */
+    private static Activity openRow(int position, Class<? extends Activity> screen) {
+        TxRecordListActivity list = Robolectric.buildActivity(TxRecordListActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.tx_record_list);
+        shadowOf(rows).performItemClick(position);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static JSONObject electrum(String method, String... params) throws Exception {
+        try (Socket s = new Socket("127.0.0.1", 50001)) {
+            JSONObject req = new JSONObject().put("id", 1).put("method", method).put("params", new JSONArray(params));
+            s.getOutputStream().write((req + "\n").getBytes(StandardCharsets.UTF_8));
+            return new JSONObject(new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8)).readLine());
+        }
+    }
+}
