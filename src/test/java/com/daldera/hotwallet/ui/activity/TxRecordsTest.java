@@ -12,12 +12,14 @@ import android.widget.TextView;
 
 import com.daldera.hotwallet.BitcoinChain;
 import com.daldera.hotwallet.CoinType2;
+import com.daldera.hotwallet.LitecoinChain;
 import com.daldera.hotwallet.R;
 import com.daldera.hotwallet.base.BaseApplication;
 import com.daldera.hotwallet.db.dao.TxRecordModelDao;
 import com.daldera.hotwallet.greendao.CoinMessageModel;
 import com.daldera.hotwallet.greendao.TxRecordModel;
 import com.daldera.hotwallet.greendao.greenUtils.DaoHelper;
+import com.daldera.hotwallet.model.CoinMsgModel;
 
 import org.bitcoinj.core.Coin;
 import org.bitcoinj.core.ECKey;
@@ -28,12 +30,14 @@ import org.bitcoinj.core.Utils;
 import org.bitcoinj.script.ScriptBuilder;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
@@ -53,18 +57,30 @@ public class TxRecordsTest {
         StandIn.ensureStarted();
     }
 
+    /** The database helpers are static and outlive a test: each test starts from no records. */
+    @Before
+    public void noRecords() {
+        DaoHelper.getTxRecordManager().getTxRecordDao().deleteAll();
+    }
+
     /** The cold wallet's part: a signed spend of the test key's output, broadcast to the stand-in. */
     @Test
     public void btcRecordGetsItsFeeAndInputsFromTheServerAndKeepsThem() throws Exception {
         CoinType2 btc = BitcoinChain.getInstance();
         ECKey key = ECKey.fromPrivate(Sha256Hash.create("standin BTC".getBytes(StandardCharsets.UTF_8)).getBytes(), true);
         String address = key.toAddress(btc).toString();
-        JSONObject utxo = electrum("blockchain.address.listunspent", address).getJSONArray("result").getJSONObject(0);
-        Transaction tx = new Transaction(btc);
-        tx.addOutput(Coin.valueOf(utxo.getLong("value") - 10000), key.toAddress(btc));
-        tx.addSignedInput(new TransactionOutPoint(btc, utxo.getInt("tx_pos"), new Sha256Hash(utxo.getString("tx_hash"))),
-                ScriptBuilder.createOutputScript(key.toAddress(btc)), key);
-        String hash = electrum("blockchain.transaction.broadcast", Utils.HEX.encode(tx.bitcoinSerialize())).getString("result");
+        // 服务器可能已被别的运行改过：取第一个能广播出去的输出
+        JSONArray utxos = electrum("blockchain.address.listunspent", address).getJSONArray("result");
+        Transaction tx = null;
+        String hash = null;
+        for (int i = utxos.length() - 1; hash == null && i >= 0; i--) {
+            JSONObject utxo = utxos.getJSONObject(i);
+            tx = new Transaction(btc);
+            tx.addOutput(Coin.valueOf(utxo.getLong("value") - 10000), key.toAddress(btc));
+            tx.addSignedInput(new TransactionOutPoint(btc, utxo.getInt("tx_pos"), new Sha256Hash(utxo.getString("tx_hash"))),
+                    ScriptBuilder.createOutputScript(key.toAddress(btc)), key);
+            hash = electrum("blockchain.transaction.broadcast", Utils.HEX.encode(tx.bitcoinSerialize())).optString("result", null);
+        }
 
         TxRecordModel r = new TxRecordModel();
         r.setTxKey("btc1");
@@ -87,6 +103,40 @@ public class TxRecordsTest {
         assertTrue(saved.getInData().contains(address));
         assertEquals(Utils.HEX.encode(tx.bitcoinSerialize()), saved.getRawTx());
         assertEquals("0.0001 BTC", ((TextView) details.findViewById(R.id.tv_details_fee)).getText().toString());
+    }
+
+    @Test
+    public void coinFilterNarrowsTheList() {
+        record("f1", BitcoinChain.getInstance().getCoinID());
+        record("f2", LitecoinChain.cb().getCoinID());
+        ActivityController<TxRecordListActivity> list = Robolectric.buildActivity(TxRecordListActivity.class).setup();
+        ListView rows = list.get().findViewById(R.id.tx_record_list);
+        assertEquals(2, rows.getAdapter().getCount());
+
+        list.get().findViewById(R.id.btn_title_right).performClick();
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CoinSelectActivity select = Robolectric.buildActivity(CoinSelectActivity.class, pick).setup().get();
+        ListView coins = select.findViewById(R.id.listview_coin_select);
+        int ltc = -1;
+        for (int i = 0; i < coins.getAdapter().getCount(); i++) {
+            if (((CoinMsgModel) coins.getAdapter().getItem(i)).getCoinType().getCoinID().equals(LitecoinChain.cb().getCoinID())) ltc = i;
+        }
+        shadowOf(coins).performItemClick(ltc);
+        assertTrue(select.isFinishing());
+
+        list.pause().resume();
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("f2", ((TxRecordModel) rows.getAdapter().getItem(0)).getTxKey());
+    }
+
+    private static void record(String key, String coinId) {
+        TxRecordModel r = new TxRecordModel();
+        r.setTxKey(key);
+        r.setTxHash(key);
+        r.setCoinID(coinId);
+        r.setReciveAddress("1L9buukaskERuG6GcU3fCyXvDwumK6jMxn");
+        r.setValue("1");
+        DaoHelper.getTxRecordManager().getTxRecordDao().insert(r);
     }
 
     private static TxRecordModel stored(String key) {
