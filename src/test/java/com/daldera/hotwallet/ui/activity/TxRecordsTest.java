@@ -14,7 +14,6 @@ import com.daldera.hotwallet.BitcoinChain;
 import com.daldera.hotwallet.CoinType2;
 import com.daldera.hotwallet.LitecoinChain;
 import com.daldera.hotwallet.R;
-import com.daldera.hotwallet.base.BaseApplication;
 import com.daldera.hotwallet.db.dao.TxRecordModelDao;
 import com.daldera.hotwallet.greendao.CoinMessageModel;
 import com.daldera.hotwallet.greendao.TxRecordModel;
@@ -38,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -50,7 +48,6 @@ import standin.StandIn;
 
 /** Issue 13: the record list and the detail screens it opens, against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class TxRecordsTest {
     @BeforeClass
     public static void start() throws Exception {
