@@ -1,0 +1,170 @@
+package com.daldera.hotwallet.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.daldera.hotwallet.BitcoinChain;
+import com.daldera.hotwallet.CoinType2;
+import com.daldera.hotwallet.LitecoinChain;
+import com.daldera.hotwallet.R;
+import com.daldera.hotwallet.db.dao.TxRecordModelDao;
+import com.daldera.hotwallet.greendao.CoinMessageModel;
+import com.daldera.hotwallet.greendao.TxRecordModel;
+import com.daldera.hotwallet.greendao.greenUtils.DaoHelper;
+import com.daldera.hotwallet.model.CoinMsgModel;
+
+import org.bitcoinj.core.Coin;
+import org.bitcoinj.core.ECKey;
+import org.bitcoinj.core.Sha256Hash;
+import org.bitcoinj.core.Transaction;
+import org.bitcoinj.core.TransactionOutPoint;
+import org.bitcoinj.core.Utils;
+import org.bitcoinj.script.ScriptBuilder;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import standin.StandIn;
+
+/** Issue 13: the record list and the detail screens it opens, against the stand-in servers. */
+@RunWith(RobolectricTestRunner.class)
+public class TxRecordsTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        StandIn.ensureStarted();
+    }
+
+    /** The database helpers are static and outlive a test: each test starts from no records. */
+    @Before
+    public void noRecords() {
+        DaoHelper.getTxRecordManager().getTxRecordDao().deleteAll();
+    }
+
+    /** The cold wallet's part: a signed spend of the test key's output, broadcast to the stand-in. */
+    @Test
+    public void btcRecordGetsItsFeeAndInputsFromTheServerAndKeepsThem() throws Exception {
+        CoinType2 btc = BitcoinChain.getInstance();
+        ECKey key = ECKey.fromPrivate(Sha256Hash.create("standin BTC".getBytes(StandardCharsets.UTF_8)).getBytes(), true);
+        String address = key.toAddress(btc).toString();
+        // 服务器可能已被别的运行改过：取第一个能广播出去的输出
+        JSONArray utxos = electrum("blockchain.address.listunspent", address).getJSONArray("result");
+        Transaction tx = null;
+        String hash = null;
+        for (int i = utxos.length() - 1; hash == null && i >= 0; i--) {
+            JSONObject utxo = utxos.getJSONObject(i);
+            tx = new Transaction(btc);
+            tx.addOutput(Coin.valueOf(utxo.getLong("value") - 10000), key.toAddress(btc));
+            tx.addSignedInput(new TransactionOutPoint(btc, utxo.getInt("tx_pos"), new Sha256Hash(utxo.getString("tx_hash"))),
+                    ScriptBuilder.createOutputScript(key.toAddress(btc)), key);
+            hash = electrum("blockchain.transaction.broadcast", Utils.HEX.encode(tx.bitcoinSerialize())).optString("result", null);
+        }
+
+        TxRecordModel r = new TxRecordModel();
+        r.setTxKey("btc1");
+        r.setTxHash(hash);
+        r.setCoinID(btc.getCoinID());
+        r.setTxAddress(address);
+        r.setTxType(2);
+        r.setValue("0");
+        DaoHelper.getTxRecordManager().getTxRecordDao().insert(r);
+        // 监控地址的币种行（导入地址时写入）
+        CoinMessageModel coin = new CoinMessageModel();
+        coin.setCoinID(btc.getCoinID());
+        coin.setCoinSymbol("BTC");
+        DaoHelper.getCoinMsgManager().insertDalderaForCoinID(coin);
+
+        BtcTxDetailsActivity details = (BtcTxDetailsActivity) openRow(0, BtcTxDetailsActivity.class);
+        waitFor(() -> stored("btc1").getInData() != null && stored("btc1").getRawTx() != null);
+        TxRecordModel saved = stored("btc1");
+        assertEquals(0.0001, Double.parseDouble(saved.getFee()), 0);
+        assertTrue(saved.getInData().contains(address));
+        assertEquals(Utils.HEX.encode(tx.bitcoinSerialize()), saved.getRawTx());
+        assertEquals("0.0001 BTC", ((TextView) details.findViewById(R.id.tv_details_fee)).getText().toString());
+    }
+
+    @Test
+    public void coinFilterNarrowsTheList() {
+        record("f1", BitcoinChain.getInstance().getCoinID());
+        record("f2", LitecoinChain.cb().getCoinID());
+        ActivityController<TxRecordListActivity> list = Robolectric.buildActivity(TxRecordListActivity.class).setup();
+        ListView rows = list.get().findViewById(R.id.tx_record_list);
+        assertEquals(2, rows.getAdapter().getCount());
+
+        list.get().findViewById(R.id.btn_title_right).performClick();
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CoinSelectActivity select = Robolectric.buildActivity(CoinSelectActivity.class, pick).setup().get();
+        ListView coins = select.findViewById(R.id.listview_coin_select);
+        int ltc = -1;
+        for (int i = 0; i < coins.getAdapter().getCount(); i++) {
+            if (((CoinMsgModel) coins.getAdapter().getItem(i)).getCoinType().getCoinID().equals(LitecoinChain.cb().getCoinID())) ltc = i;
+        }
+        shadowOf(coins).performItemClick(ltc);
+        assertTrue(select.isFinishing());
+
+        list.pause().resume();
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("f2", ((TxRecordModel) rows.getAdapter().getItem(0)).getTxKey());
+    }
+
+    private static void record(String key, String coinId) {
+        TxRecordModel r = new TxRecordModel();
+        r.setTxKey(key);
+        r.setTxHash(key);
+        r.setCoinID(coinId);
+        r.setReciveAddress("1L9buukaskERuG6GcU3fCyXvDwumK6jMxn");
+        r.setValue("1");
+        DaoHelper.getTxRecordManager().getTxRecordDao().insert(r);
+    }
+
+    private static TxRecordModel stored(String key) {
+        DaoHelper.getTxRecordManager().getTxRecordDao().detachAll();
+        return DaoHelper.getTxRecordManager().getTxRecordDao().queryBuilder()
+                .where(TxRecordModelDao.Properties.TxKey.eq(key)).unique();
+    }
+
+    /** Opens the record list and taps a row; returns the detail screen it starts. */
+    private static Activity openRow(int position, Class<? extends Activity> screen) {
+        TxRecordListActivity list = Robolectric.buildActivity(TxRecordListActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.tx_record_list);
+        shadowOf(rows).performItemClick(position);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static JSONObject electrum(String method, String... params) throws Exception {
+        try (Socket s = new Socket("127.0.0.1", 50001)) {
+            JSONObject req = new JSONObject().put("id", 1).put("method", method).put("params", new JSONArray(params));
+            s.getOutputStream().write((req + "\n").getBytes(StandardCharsets.UTF_8));
+            return new JSONObject(new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8)).readLine());
+        }
+    }
+}
