@@ -86,11 +86,11 @@ public class TokenAddAdapter extends BaseAdapter {
             newHolder.switchView.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
                 @Override
                 public void onSwitchStateChange(boolean isOpen) {
-                    EthTokenModel model = (EthTokenModel) newHolder.switchView.getTag();
+                    CoinMessageModel model = (CoinMessageModel) newHolder.switchView.getTag();
                     if (isOpen){
-                        model.setstaus(String.valueOf(1));
+                        model.setSupport(1);
                     }else {
-                        model.setstaus(String.valueOf(0));
+                        model.setSupport(0);
                     }
 
                 }

@@ -472,7 +472,6 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
                             } else {
                                 coinCurrency.setText(selectCoinType.getName());
                             }
-                            coinCurrency.setText(selectCoinType.getName());
                         }
                         // Later validation and saving use the newly chosen type.
                         mCointype = selectCoinType;

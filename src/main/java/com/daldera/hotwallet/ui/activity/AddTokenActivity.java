@@ -316,7 +316,6 @@ public class AddTokenActivity extends BaseActivity implements OnClickListener{
                     Toast.makeText(mContext, getResources().getString(R.string.text_scan_correct_msg), Toast.LENGTH_SHORT).show();
                 }
             }
-            Toast.makeText(mContext, getResources().getString(R.string.text_scan_correct_msg), Toast.LENGTH_SHORT).show();
         }else{
             int start = mScanResult.lastIndexOf(":") + 1;
             int end = mScanResult.lastIndexOf("?") < 0 ? mScanResult.length() : mScanResult.lastIndexOf("?");

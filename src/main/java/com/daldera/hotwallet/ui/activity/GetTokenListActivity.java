@@ -418,6 +418,8 @@ public class GetTokenListActivity extends BaseActivity implements View.OnClickLi
                             mFilterData.add(obj);
                         }
                     }
+                    mAdapter = new TokenAddAdapter(mContext, mFilterData);
+                    mListView.setAdapter(mAdapter);
                 }
                 break;
             case R.id.to_add_token:
