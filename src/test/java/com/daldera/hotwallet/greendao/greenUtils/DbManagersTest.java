@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 /**
  * The local database as the screens use it: DaoManager.init at start, then DaoHelper's managers.
@@ -28,14 +27,7 @@ public class DbManagersTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        // Each test is a new process start: forget the singletons of the previous test.
-        for (Field f : DaoHelper.class.getDeclaredFields()) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        Field manager = DaoManager.class.getDeclaredField("mDaoManager");
-        manager.setAccessible(true);
-        manager.set(null, null);
+        FreshDatabase.open(context);
     }
 
     private static AddressModel address(String coin, String wallet, String address) {

@@ -37,6 +37,11 @@ public class AddressBookTest {
     static final String BTC = "1L9buukaskERuG6GcU3fCyXvDwumK6jMxn";
     static final String LTC = "LbMhDoDZZ1bRkbUDooodYnq8jEBHL4tzrv";
 
+    @org.junit.Before
+    public void freshDatabase() throws Exception {
+        com.daldera.hotwallet.greendao.greenUtils.FreshDatabase.open(org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
     @BeforeClass
     public static void start() throws Exception {
         StandIn.ensureStarted();

@@ -76,7 +76,8 @@ public class ColdWalletScreensTest {
     }
 
     @Before
-    public void firstStart() {
+    public void firstStart() throws Exception {
+        com.daldera.hotwallet.greendao.greenUtils.FreshDatabase.open(org.robolectric.RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(GuideActivity.class).setup();
     }
 
