@@ -28,17 +28,18 @@ public class StandInServerTest {
         StandIn.ensureStarted();
     }
 
+    /** BCH: no other test spends its seeded output. */
     @Test
-    public void electrumBalanceOfTheSeededBtcAddress() throws Exception {
-        try (Socket s = new Socket("btc-electrum1.wallet-nodes.example", 50001)) {
+    public void electrumBalanceOfTheSeededBchAddress() throws Exception {
+        try (Socket s = new Socket("bch-electrum1.wallet-nodes.example", 50007)) {
             OutputStream out = s.getOutputStream();
-            out.write("{\"id\":7,\"method\":\"blockchain.address.get_balance\",\"params\":[\"1L9buukaskERuG6GcU3fCyXvDwumK6jMxn\"]}\n"
+            out.write("{\"id\":7,\"method\":\"blockchain.address.get_balance\",\"params\":[\"1BCrJbcbh3BN8HRAYQfzh8Aym6f2PSDNmp\"]}\n"
                     .getBytes(StandardCharsets.UTF_8));
             out.flush();
             JsonObject reply = JsonParser.parseString(new BufferedReader(new InputStreamReader(s.getInputStream(),
                     StandardCharsets.UTF_8)).readLine()).getAsJsonObject();
             assertEquals(7, reply.get("id").getAsInt());
-            assertEquals(152500000L, reply.getAsJsonObject("result").get("confirmed").getAsLong());
+            assertEquals(400000000L, reply.getAsJsonObject("result").get("confirmed").getAsLong());
         }
     }
 

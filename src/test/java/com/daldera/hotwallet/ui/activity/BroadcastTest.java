@@ -64,8 +64,8 @@ import standin.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastTest {
     private static final String LTC = "LbMhDoDZZ1bRkbUDooodYnq8jEBHL4tzrv";
-    private static final String ETH2 = "0xe11fbe9a65ed08517e7d2fe24ce4c05fd24f68a0";
-    private static final String XRP2 = "rsvmzgtNTRmbx3aoX1aTZJV37o7t9U9ygY";
+    static final String ETH2 = "0xe11fbe9a65ed08517e7d2fe24ce4c05fd24f68a0";
+    static final String XRP2 = "rsvmzgtNTRmbx3aoX1aTZJV37o7t9U9ygY";
     private static final String NEM_KEY = "5d7bd8d1d54c3e9dbb6a4b2b36d4ae1a0d2d1a4f2a7e3c8f0b6b4f3d2c1e0a99";
     private static final String NEM = "NDAGG6Q6E2L7HES3CIA3VGQVPM7EFZKUC7ULNBSX";
 
@@ -199,7 +199,7 @@ public class BroadcastTest {
 
     // ---- the cold wallet's side ----
 
-    private static ECKey key(String phrase) {
+    static ECKey key(String phrase) {
         return ECKey.fromPrivate(Sha256Hash.create(phrase.getBytes(StandardCharsets.UTF_8)).getBytes(), true);
     }
 
@@ -223,7 +223,7 @@ public class BroadcastTest {
         return Utils.HEX.encode(tx.bitcoinSerialize());
     }
 
-    private static String ethScan(long nonce) throws Exception {
+    static String ethScan(long nonce) throws Exception {
         EthTransaction tx = new EthTransaction((Address) CoinRegistry.getInstance().parseAddress(ETH2),
                 (Address) CoinRegistry.getInstance().parseAddress("0x" + Utils.HEX.encode(Arrays.copyOf(Sha256Hash.create("to".getBytes()).getBytes(), 20))),
                 BigInteger.valueOf(nonce), BigInteger.valueOf(20000000000L), BigInteger.valueOf(21000),
@@ -234,7 +234,7 @@ public class BroadcastTest {
     }
 
     /** A XRP Payment in the binary format, fields in canonical order, signed over its signing hash. */
-    private static String xrpPayment(ECKey key, byte[] dest, long drops, long fee, long seq) throws Exception {
+    static String xrpPayment(ECKey key, byte[] dest, long drops, long fee, long seq) throws Exception {
         byte[][] unsigned = xrpFields(key, dest, drops, fee, seq, null);
         byte[] hash = sha512Half(new byte[]{0x53, 0x54, 0x58, 0x00}, unsigned);
         byte[] sig = key.sign(new Sha256Hash(hash)).encodeToDER();
@@ -260,7 +260,7 @@ public class BroadcastTest {
         return Arrays.copyOf(d.digest(), 32);
     }
 
-    private static String xrpAddress(byte[] accountId) {
+    static String xrpAddress(byte[] accountId) {
         byte[] v = new byte[21];
         System.arraycopy(accountId, 0, v, 1, 20);
         byte[] all = Arrays.copyOf(v, 25);
@@ -272,7 +272,7 @@ public class BroadcastTest {
     }
 
     /** A NEM transfer of 1 XEM by the seeded account, announced as {data, signature}. */
-    private static String nemScan(long microFee) throws Exception {
+    static String nemScan(long microFee) throws Exception {
         byte[] rcpt = "NBROADCASTTESTRECIPIENTADDRESSXXXXXXXXX2".getBytes(StandardCharsets.US_ASCII);
         int now = (int) (System.currentTimeMillis() / 1000 - 1427587585L);
         ByteBuffer b = ByteBuffer.allocate(200).order(ByteOrder.LITTLE_ENDIAN);
@@ -295,13 +295,13 @@ public class BroadcastTest {
         }
     }
 
-    private static String ethRpc(String method, String address) throws Exception {
+    static String ethRpc(String method, String address) throws Exception {
         String body = new JSONObject().put("jsonrpc", "2.0").put("id", 1).put("method", method)
                 .put("params", new JSONArray().put(address).put("latest")).toString();
         return new JSONObject(post("http://127.0.0.1:18759", body)).getString("result");
     }
 
-    private static JSONObject rippled(String method, String account) throws Exception {
+    static JSONObject rippled(String method, String account) throws Exception {
         String body = new JSONObject().put("method", method)
                 .put("params", new JSONArray().put(new JSONObject().put("account", account))).toString();
         return new JSONObject(post("https://s1.ripple.com:51234/", body)).getJSONObject("result");
@@ -312,7 +312,7 @@ public class BroadcastTest {
         return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("account").getLong("balance");
     }
 
-    private static String post(String url, String body) throws Exception {
+    static String post(String url, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");

@@ -10,10 +10,14 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.daldera.hotwallet.ApiUrls;
 import com.daldera.hotwallet.BitcoinChain;
+import com.daldera.hotwallet.CoinRegistry;
 import com.daldera.hotwallet.CoinType2;
 import com.daldera.hotwallet.LitecoinChain;
+import com.daldera.hotwallet.NemCoin;
 import com.daldera.hotwallet.R;
+import com.daldera.hotwallet.RippleCoin;
 import com.daldera.hotwallet.db.dao.TxRecordModelDao;
 import com.daldera.hotwallet.greendao.CoinMessageModel;
 import com.daldera.hotwallet.greendao.TxRecordModel;
@@ -40,7 +44,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.math.BigInteger;
 import java.net.Socket;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
@@ -62,7 +68,7 @@ public class TxRecordsTest {
 
     /** The cold wallet's part: a signed spend of the test key's output, broadcast to the stand-in. */
     @Test
-    public void btcRecordGetsItsFeeAndInputsFromTheServerAndKeepsThem() throws Exception {
+    public void btcRecordGetsItsBlockFeeAndInputsFromTheServerAndKeepsThem() throws Exception {
         CoinType2 btc = BitcoinChain.getInstance();
         ECKey key = ECKey.fromPrivate(Sha256Hash.create("standin BTC".getBytes(StandardCharsets.UTF_8)).getBytes(), true);
         String address = key.toAddress(btc).toString();
@@ -77,6 +83,12 @@ public class TxRecordsTest {
             tx.addSignedInput(new TransactionOutPoint(btc, utxo.getInt("tx_pos"), new Sha256Hash(utxo.getString("tx_hash"))),
                     ScriptBuilder.createOutputScript(key.toAddress(btc)), key);
             hash = electrum("blockchain.transaction.broadcast", Utils.HEX.encode(tx.bitcoinSerialize())).optString("result", null);
+        }
+        // 替身每 15 秒出一个块：等它进块，详情才有确认数
+        JSONObject mined = null;
+        for (long end = System.currentTimeMillis() + 40000; (mined == null || mined.getInt("height") == 0)
+                && System.currentTimeMillis() < end; Thread.sleep(500)) {
+            mined = electrum("blockchain.address.get_tx_height", address, hash).getJSONArray("result").getJSONObject(0);
         }
 
         TxRecordModel r = new TxRecordModel();
@@ -94,12 +106,73 @@ public class TxRecordsTest {
         DaoHelper.getCoinMsgManager().insertDalderaForCoinID(coin);
 
         BtcTxDetailsActivity details = (BtcTxDetailsActivity) openRow(0, BtcTxDetailsActivity.class);
-        waitFor(() -> stored("btc1").getInData() != null && stored("btc1").getRawTx() != null);
+        waitFor(() -> stored("btc1").getInData() != null && stored("btc1").getRawTx() != null && stored("btc1").getTxInblock() != 0);
         TxRecordModel saved = stored("btc1");
+        assertEquals(mined.getLong("timestamp"), saved.getBlockTime());
         assertEquals(0.0001, Double.parseDouble(saved.getFee()), 0);
         assertTrue(saved.getInData().contains(address));
         assertEquals(Utils.HEX.encode(tx.bitcoinSerialize()), saved.getRawTx());
         assertEquals("0.0001 BTC", ((TextView) details.findViewById(R.id.tv_details_fee)).getText().toString());
+    }
+
+    /** A transfer mined by the ETH stand-in: the receipt's gas used and the fee it makes are shown and saved. */
+    @Test
+    public void ethRecordGetsItsGasUsedAndFeeFromTheNodeAndKeepsThem() throws Exception {
+        long nonce = new BigInteger(BroadcastTest.ethRpc("eth_getTransactionCount", BroadcastTest.ETH2).substring(2), 16).longValue();
+        String hash = ethNode("eth_sendRawTransaction", "0x" + new JSONObject(BroadcastTest.ethScan(nonce)).getString("d")).getString("result");
+        // 替身每 15 秒出一个块；收据在出块后才有
+        for (long end = System.currentTimeMillis() + 40000; ethNode("eth_getTransactionReceipt", hash).isNull("result")
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(500);
+        }
+        insert("eth1", hash, CoinRegistry.get().getCoinID(), "ETH");
+
+        EthTxDetailsActivity details = (EthTxDetailsActivity) openRow(0, EthTxDetailsActivity.class);
+        waitFor(() -> stored("eth1").getGasUsed() != null);
+        TxRecordModel saved = stored("eth1");
+        assertEquals("21000", saved.getGasUsed());
+        assertEquals(0.00042, Double.parseDouble(saved.getFee()), 1e-12); // 20 Gwei × 21000
+        assertEquals(BroadcastTest.ETH2, saved.getFromAddress());
+        assertEquals("21000", ((TextView) details.findViewById(R.id.text_gas_used)).getText().toString());
+    }
+
+    @Test
+    public void nemRecordGetsItsHeightFromTheServerAndKeepsIt() throws Exception {
+        String announce = new JSONObject(BroadcastTest.nemScan(100000)).getString("d");
+        String hash = new JSONObject(BroadcastTest.post("http://127.0.0.1:7890/transaction/announce", announce))
+                .getJSONObject("transactionHash").getString("data");
+        int height = new JSONObject(get("http://127.0.0.1:7890/transaction/get?hash=" + hash)).getJSONObject("meta").getInt("height");
+        insert("nem1", hash, NemCoin.get().getCoinID(), "XEM");
+
+        NemTxDetailActivity details = (NemTxDetailActivity) openRow(0, NemTxDetailActivity.class);
+        waitFor(() -> stored("nem1").getTxInblock() != 0);
+        assertEquals(height, stored("nem1").getTxInblock());
+        assertEquals(String.valueOf(height), ((TextView) details.findViewById(R.id.tv_tx_block)).getText().toString());
+    }
+
+    @Test
+    public void xrpRecordGetsItsLedgerFromTheServerAndKeepsIt() throws Exception {
+        ECKey key = BroadcastTest.key("standin XRP");
+        String account = BroadcastTest.xrpAddress(Utils.sha256hash160(key.getPubKey()));
+        long seq = BroadcastTest.rippled("account_info", account).getJSONObject("account_data").getLong("Sequence");
+        String blob = BroadcastTest.xrpPayment(key, Utils.sha256hash160(BroadcastTest.key("standin XRP 2").getPubKey()), 1000000, 12, seq);
+        String body = new JSONObject().put("method", "submit").put("params", new JSONArray().put(new JSONObject().put("tx_blob", blob))).toString();
+        String hash = new JSONObject(BroadcastTest.post("https://s1.ripple.com:51234/", body)).getJSONObject("result")
+                .getJSONObject("tx_json").getString("hash");
+        int ledger = new JSONObject(get("http://data.ripple.com/v2/transactions/" + hash)).getJSONObject("transaction").getInt("ledger_index");
+        insert("xrp1", hash, RippleCoin.get().getCoinID(), "XRP");
+
+        RippleTxDetailActivity details = (RippleTxDetailActivity) openRow(0, RippleTxDetailActivity.class);
+        waitFor(() -> stored("xrp1").getXrpLedger() != 0);
+        assertEquals(ledger, stored("xrp1").getXrpLedger());
+        assertEquals(BroadcastTest.XRP2, stored("xrp1").getReciveAddress());
+        assertEquals(String.valueOf(ledger), ((TextView) details.findViewById(R.id.tv_ledger)).getText().toString());
+
+        // 浏览器链接：应用内网页打开该交易的浏览器页
+        details.findViewById(R.id.chrome_tx).performClick();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        assertEquals(ApiUrls.xrpChartsTxUrl + hash, shadowOf(page.mWebView).getLastLoadedUrl());
+        assertEquals(page.getString(R.string.text_trade_detail), ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
@@ -136,6 +209,21 @@ public class TxRecordsTest {
         DaoHelper.getTxRecordManager().getTxRecordDao().insert(r);
     }
 
+    /** A sent record of a watched address, as the app keeps it, and its coin's row (written when an address is imported). */
+    private static void insert(String key, String hash, String coinId, String symbol) {
+        TxRecordModel r = new TxRecordModel();
+        r.setTxKey(key);
+        r.setTxHash(hash);
+        r.setCoinID(coinId);
+        r.setTxType(0);
+        r.setValue("0.01");
+        DaoHelper.getTxRecordManager().getTxRecordDao().insert(r);
+        CoinMessageModel coin = new CoinMessageModel();
+        coin.setCoinID(coinId);
+        coin.setCoinSymbol(symbol);
+        DaoHelper.getCoinMsgManager().insertDalderaForCoinID(coin);
+    }
+
     private static TxRecordModel stored(String key) {
         DaoHelper.getTxRecordManager().getTxRecordDao().detachAll();
         return DaoHelper.getTxRecordManager().getTxRecordDao().queryBuilder()
@@ -158,6 +246,15 @@ public class TxRecordsTest {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static JSONObject ethNode(String method, String param) throws Exception {
+        return new JSONObject(BroadcastTest.post("http://127.0.0.1:18759", new JSONObject().put("jsonrpc", "2.0").put("id", 1)
+                .put("method", method).put("params", new JSONArray().put(param)).toString()));
+    }
+
+    private static String get(String url) throws Exception {
+        return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     private static JSONObject electrum(String method, String... params) throws Exception {
