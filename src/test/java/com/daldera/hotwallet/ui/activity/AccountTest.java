@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -70,7 +71,8 @@ public class AccountTest {
         String phone = newPhone();
         register(phone, "abc12345");
 
-        ForgetPassActivity forget = Robolectric.buildActivity(ForgetPassActivity.class).setup().get();
+        ActivityController<ForgetPassActivity> forgetScreen = Robolectric.buildActivity(ForgetPassActivity.class).setup();
+        ForgetPassActivity forget = forgetScreen.get();
         type(forget, R.id.user_phone, phone);
         forget.findViewById(R.id.mget_verification_code).performClick();
         type(forget, R.id.user_verification_code, code(phone));
@@ -84,6 +86,8 @@ public class AccountTest {
         reset.findViewById(R.id.btn_register).performClick();
         waitFor(() -> reset.isFinishing());
         assertTrue(forget.isFinishing());
+        // The finished screen is destroyed, as the system does; its code countdown ticks on for 120 s
+        forgetScreen.pause().stop().destroy();
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.user_account, phone);
@@ -94,7 +98,8 @@ public class AccountTest {
 
     /** The phone tab of SetAccountActivity, then RegisterActivity. */
     static void register(String phone, String password) throws Exception {
-        SetAccountActivity set = Robolectric.buildActivity(SetAccountActivity.class).setup().get();
+        ActivityController<SetAccountActivity> setScreen = Robolectric.buildActivity(SetAccountActivity.class).setup();
+        SetAccountActivity set = setScreen.get();
         View tel = set.findViewById(R.id.fragment_tel);
         ((EditText) tel.findViewById(R.id.user_phone)).setText(phone);
         tel.findViewById(R.id.get_verification_code).performClick();
@@ -109,6 +114,8 @@ public class AccountTest {
         waitFor(() -> reg.isFinishing());
         assertEquals(reg.getString(R.string.text_regis_sucess), ShadowToast.getTextOfLatestToast());
         assertTrue(set.isFinishing());
+        // Destroyed as the system does after finish(): the phone tab then stops its code countdown
+        setScreen.pause().stop().destroy();
     }
 
     static String newPhone() {
