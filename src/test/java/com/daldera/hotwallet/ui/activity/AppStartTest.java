@@ -13,10 +13,13 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldera.hotwallet.Constant;
 import com.daldera.hotwallet.R;
+import com.daldera.hotwallet.greendao.MarketEntity;
+import com.daldera.hotwallet.ui.adapter.ViewPagerAdapter;
 import com.daldera.hotwallet.greendao.greenUtils.DaoHelper;
 import com.daldera.hotwallet.utils.SpfHelper;
 
@@ -25,10 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 import standin.StandIn;
 
@@ -71,7 +77,8 @@ public class AppStartTest {
         Intent mainIntent = next(guide);
         assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().visible().get();
+        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().visible();
+        MainActivity main = mainScreen.get();
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
         assertEquals(0, pager.getCurrentItem());
         settle(3000);
@@ -81,6 +88,19 @@ public class AppStartTest {
         settle(4000);
         String market = show(main, "market");
         assertTrue(market, market.contains("8650.12") || market.contains("8,650.12"));
+        // 长按一行行情，确认加入自选；自选页列出它
+        main.findViewById(R.id.market_btc).performClick();
+        settle(2000);
+        ListView ticks = shownList(main);
+        MarketEntity picked = (MarketEntity) ticks.getAdapter().getItem(0);
+        ticks.getOnItemLongClickListener().onItemLongClick(ticks, ticks.getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        List<MarketEntity> favourites = DaoHelper.getMarketManager().queryFavList();
+        assertEquals(1, favourites.size());
+        assertEquals(picked.getMarketID(), favourites.get(0).getMarketID());
+        main.findViewById(R.id.market_fav).performClick();
+        settle(3000);
+        assertEquals(1, shownList(main).getAdapter().getCount());
 
         main.findViewById(R.id.tv_news).performClick();
         settle(4000);
@@ -91,6 +111,18 @@ public class AppStartTest {
         settle(1000);
         show(main, "user");
         assertEquals(3, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.login_lay).getVisibility());
+        // 登录后回到“我的”：显示账号
+        main.findViewById(R.id.tv_login).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next(main)).setup().get();
+        ((TextView) login.findViewById(R.id.user_account)).setText("13800138000");
+        ((TextView) login.findViewById(R.id.user_pass)).setText("standin123");
+        login.findViewById(R.id.btn_login).performClick();
+        for (long end = System.currentTimeMillis() + 20000; !login.isFinishing() && System.currentTimeMillis() < end; ) settle(100);
+        assertTrue(login.isFinishing());
+        mainScreen.pause().resume();
+        assertEquals(View.GONE, main.findViewById(R.id.login_lay).getVisibility());
+        assertEquals("13800138000", ((TextView) main.findViewById(R.id.user_name)).getText().toString());
         assertTrue(wallet.length() > 0);
     }
 
@@ -133,6 +165,12 @@ public class AppStartTest {
             System.out.println("[screen " + name + "] no screenshot: " + t);
         }
         return texts.toString();
+    }
+
+    /** The market list on the market tab's current page. */
+    private static ListView shownList(MainActivity main) {
+        ViewPager pages = (ViewPager) main.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.viewpager);
+        return (ListView) ((ViewPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView().findViewById(R.id.market_list);
     }
 
     private static void collect(View view, StringBuilder texts) {
