@@ -1,12 +1,12 @@
 package com.daldera.hotwallet.ui.activity;
 
+import static com.daldera.hotwallet.ui.activity.MainLooper.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -28,7 +28,6 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -55,12 +54,12 @@ public class AccountTest {
 
         type(login, R.id.user_pass, "abc99999");
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> "wrong account or password".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "wrong account or password".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", SpfHelper.getParam(login, "daldera_account_token", ""));
 
         type(login, R.id.user_pass, "abc12345");
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> !"".equals(SpfHelper.getParam(login, "daldera_account_token", "")));
+        until(() -> !"".equals(SpfHelper.getParam(login, "daldera_account_token", "")));
         assertEquals(phone, SpfHelper.getParam(login, "daldera_account_name", ""));
         // The first login of this install restores the backups.
         assertEquals("action_recovery_all", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
@@ -84,7 +83,7 @@ public class AccountTest {
         type(reset, R.id.user_pass, "xyz67890");
         type(reset, R.id.user_pass_agin, "xyz67890");
         reset.findViewById(R.id.btn_register).performClick();
-        waitFor(() -> reset.isFinishing());
+        until(() -> reset.isFinishing());
         assertTrue(forget.isFinishing());
         // The finished screen is destroyed, as the system does; its code countdown ticks on for 120 s
         forgetScreen.pause().stop().destroy();
@@ -93,7 +92,7 @@ public class AccountTest {
         type(login, R.id.user_account, phone);
         type(login, R.id.user_pass, "xyz67890");
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> !"".equals(SpfHelper.getParam(login, "daldera_account_token", "")));
+        until(() -> !"".equals(SpfHelper.getParam(login, "daldera_account_token", "")));
     }
 
     /** The phone tab of SetAccountActivity, then RegisterActivity. */
@@ -111,7 +110,7 @@ public class AccountTest {
         type(reg, R.id.user_pass, password);
         type(reg, R.id.user_pass_agin, password);
         reg.findViewById(R.id.btn_register).performClick();
-        waitFor(() -> reg.isFinishing());
+        until(() -> reg.isFinishing());
         assertEquals(reg.getString(R.string.text_regis_sucess), ShadowToast.getTextOfLatestToast());
         assertTrue(set.isFinishing());
         // Destroyed as the system does after finish(): the phone tab then stops its code countdown
@@ -129,7 +128,7 @@ public class AccountTest {
         Pattern p = Pattern.compile("code for " + account + ": (\\d{6})");
         String[] found = new String[1];
         int before = seen.getOrDefault(account, 0);
-        waitFor(() -> {
+        until(() -> {
             int n = 0;
             Matcher m = p.matcher(new String(Files.readAllBytes(Paths.get("target/standin/server.log")), StandardCharsets.UTF_8));
             while (m.find()) {
@@ -144,7 +143,7 @@ public class AccountTest {
 
     static Intent started(Activity from, Class<?> screen) throws Exception {
         Intent[] next = new Intent[1];
-        waitFor(() -> {
+        until(() -> {
             Intent i = shadowOf(from).getNextStartedActivity();
             while (i != null && !screen.getName().equals(i.getComponent().getClassName())) {
                 i = shadowOf(from).getNextStartedActivity();
@@ -157,14 +156,5 @@ public class AccountTest {
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** Idles the main looper (where HttpClient delivers) until the condition holds. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-        }
-        throw new AssertionError("timed out; last toast " + ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,5 +1,6 @@
 package com.daldera.hotwallet.ui.activity;
 
+import static com.daldera.hotwallet.ui.activity.MainLooper.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
 
@@ -85,7 +84,7 @@ public class AddressBookTest {
         shadowOf((android.widget.ListView) book.findViewById(R.id.lv_contact_list)).performItemClick(0);
         Intent details = shadowOf(book).getNextStartedActivity();
         AddressDetailsActivity shown = Robolectric.buildActivity(AddressDetailsActivity.class, details).setup().get();
-        waitFor(() -> !text(shown, R.id.coin_value).isEmpty());
+        until(() -> !text(shown, R.id.coin_value).isEmpty());
         assertEquals(1.525, Double.parseDouble(text(shown, R.id.coin_value)), 1e-9);
         assertEquals(BTC, text(shown, R.id.tv_address));
 
@@ -129,11 +128,4 @@ public class AddressBookTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-        }
-        throw new AssertionError("timed out");
-    }
 }

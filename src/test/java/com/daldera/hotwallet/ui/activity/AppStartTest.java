@@ -1,5 +1,6 @@
 package com.daldera.hotwallet.ui.activity;
 
+import static com.daldera.hotwallet.ui.activity.MainLooper.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -115,11 +116,10 @@ public class AppStartTest {
         // 登录后回到“我的”：显示账号
         main.findViewById(R.id.tv_login).performClick();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next(main)).setup().get();
-        ((TextView) login.findViewById(R.id.user_account)).setText("13800138000");
-        ((TextView) login.findViewById(R.id.user_pass)).setText("standin123");
+        AccountTest.type(login, R.id.user_account, "13800138000");
+        AccountTest.type(login, R.id.user_pass, "standin123");
         login.findViewById(R.id.btn_login).performClick();
-        for (long end = System.currentTimeMillis() + 20000; !login.isFinishing() && System.currentTimeMillis() < end; ) settle(100);
-        assertTrue(login.isFinishing());
+        until(login::isFinishing);
         mainScreen.pause().resume();
         assertEquals(View.GONE, main.findViewById(R.id.login_lay).getVisibility());
         assertEquals("13800138000", ((TextView) main.findViewById(R.id.user_name)).getText().toString());

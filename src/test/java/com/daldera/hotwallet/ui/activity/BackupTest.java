@@ -2,7 +2,7 @@ package com.daldera.hotwallet.ui.activity;
 
 import static com.daldera.hotwallet.ui.activity.AccountTest.started;
 import static com.daldera.hotwallet.ui.activity.AccountTest.type;
-import static com.daldera.hotwallet.ui.activity.AccountTest.waitFor;
+import static com.daldera.hotwallet.ui.activity.MainLooper.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -48,7 +48,7 @@ public class BackupTest {
         type(login, R.id.user_account, phone);
         type(login, R.id.user_pass, "abc12345");
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> !"".equals(SpfHelper.getParam(login, "daldera_account_token", "")));
+        until(() -> !"".equals(SpfHelper.getParam(login, "daldera_account_token", "")));
         shadowOf(app()).clearStartedServices();
 
         ContactEntity contact = new ContactEntity();
@@ -66,14 +66,14 @@ public class BackupTest {
 
         BackupActivity backup = Robolectric.buildActivity(BackupActivity.class).setup().get();
         confirm(backup, R.id.btnBackupNow);
-        waitFor(() -> SpfHelper.getBoolean(backup, "already_backup_token") && SpfHelper.getBoolean(backup, "already_backup_address"));
+        until(() -> SpfHelper.getBoolean(backup, "already_backup_token") && SpfHelper.getBoolean(backup, "already_backup_address"));
 
         // Only these rows go: the database stays open for the other tests of the run.
         DaoHelper.getContractModelManager().deleteContact(DaoHelper.getContractModelManager().getContract(ADDRESS, "BTC"));
         DaoHelper.getCoinMsgManager().getCoinMsgDao().delete(DaoHelper.getCoinMsgManager().getToken(CONTRACT));
         assertNull(DaoHelper.getCoinMsgManager().getToken(CONTRACT));
         confirm(backup, R.id.btnRecovery);
-        waitFor(() -> DaoHelper.getContractModelManager().getContract(ADDRESS, "BTC") != null
+        until(() -> DaoHelper.getContractModelManager().getContract(ADDRESS, "BTC") != null
                 && DaoHelper.getCoinMsgManager().getToken(CONTRACT) != null);
         assertEquals("alice", DaoHelper.getContractModelManager().getContract(ADDRESS, "BTC").getRemark());
         assertEquals(1, DaoHelper.getCoinMsgManager().getToken(CONTRACT).getSupport());

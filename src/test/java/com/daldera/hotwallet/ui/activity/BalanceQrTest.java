@@ -1,5 +1,6 @@
 package com.daldera.hotwallet.ui.activity;
 
+import static com.daldera.hotwallet.ui.activity.MainLooper.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -187,7 +188,7 @@ public class BalanceQrTest {
                     }
                     return (next[0] = shadowOf(list).getNextStartedActivity()) != null;
                 }
-            });
+            }, 30_000);
             EthTokenBalanceActivity screen = Robolectric.buildActivity(EthTokenBalanceActivity.class, next[0]).setup().get();
             EthBalanceInfo info = new Gson().fromJson(qrText(screen), EthBalanceInfo.class);
             assertEquals(contract, info.getC());
@@ -255,7 +256,7 @@ public class BalanceQrTest {
             public Boolean call() {
                 return view.getDrawable() instanceof BitmapDrawable;
             }
-        });
+        }, 30_000);
         Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
         int w = b.getWidth(), h = b.getHeight(), s = 4;
         int[] px = new int[w * h], big = new int[w * h * s * s];
@@ -268,11 +269,4 @@ public class BalanceQrTest {
         return plain;
     }
 
-    static void until(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) return;
-        }
-        throw new AssertionError("timed out " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-    }
 }

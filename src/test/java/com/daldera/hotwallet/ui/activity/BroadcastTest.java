@@ -1,5 +1,6 @@
 package com.daldera.hotwallet.ui.activity;
 
+import static com.daldera.hotwallet.ui.activity.MainLooper.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +54,6 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
 
@@ -91,7 +91,7 @@ public class BroadcastTest {
 
         send(screen);
         assertRecordListOpened(screen);
-        assertFalse(electrum("blockchain.address.listunspent", LTC).toString().contains(utxo.getString("tx_hash")));
+        assertFalse(electrum(50003, "blockchain.address.listunspent", LTC).toString().contains(utxo.getString("tx_hash")));
         assertTrue(DaoHelper.getTxRecordManager().isExistRecord(txid));
     }
 
@@ -104,7 +104,7 @@ public class BroadcastTest {
         assertTrue(shadowOf(dialog).getMessage().toString().startsWith("The fee is far below"));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertTrue(electrum("blockchain.address.listunspent", LTC).toString().contains(utxo.getString("tx_hash")));
+        assertTrue(electrum(50003, "blockchain.address.listunspent", LTC).toString().contains(utxo.getString("tx_hash")));
     }
 
     @Test
@@ -122,7 +122,7 @@ public class BroadcastTest {
         long nonce = new BigInteger(ethRpc("eth_getTransactionCount", ETH2).substring(2), 16).longValue();
         Activity screen = open(BroadcastEthTxActivity.class, ethScan(nonce + 3));
         send(screen);
-        waitFor(() -> screen.getString(R.string.text_nonce_error).equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        until(() -> screen.getString(R.string.text_nonce_error).equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         assertFalse(screen.isFinishing());
         assertEquals(nonce, new BigInteger(ethRpc("eth_getTransactionCount", ETH2).substring(2), 16).longValue());
     }
@@ -156,7 +156,7 @@ public class BroadcastTest {
         long before = nemBalance();
         Activity screen = open(BroadNemActivity.class, nemScan(10));
         send(screen);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         assertEquals(screen.getString(R.string.text_nem_fee_error),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(before, nemBalance());
@@ -176,26 +176,18 @@ public class BroadcastTest {
     /** Send shows when the read-out has ended; then it is pressed. */
     private void send(Activity screen) throws Exception {
         View send = screen.findViewById(R.id.btn_send_broadcast_tx);
-        waitFor(() -> send.getVisibility() == View.VISIBLE);
+        until(() -> send.getVisibility() == View.VISIBLE);
         send.performClick();
         idle();
     }
 
     private void assertRecordListOpened(Activity screen) throws Exception {
-        waitFor(screen::isFinishing);
+        until(screen::isFinishing);
         assertEquals(TxRecordListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            idle();
-            if (done.getAsBoolean()) return;
-        }
-        throw new AssertionError("timed out");
     }
 
     // ---- the cold wallet's side ----
@@ -209,7 +201,7 @@ public class BroadcastTest {
     }
 
     private static JSONObject firstUtxo() throws Exception {
-        return new JSONObject(electrum("blockchain.address.listunspent", LTC)).getJSONArray("result").getJSONObject(0);
+        return electrum(50003, "blockchain.address.listunspent", LTC).getJSONArray("result").getJSONObject(0);
     }
 
     /** Pays 0.1 LTC to a new address; the rest, less 0.00001 LTC, goes back as change (the last output). */
@@ -288,18 +280,22 @@ public class BroadcastTest {
 
     // ---- the stand-in's state ----
 
-    private static String electrum(String method, String param) throws Exception {
-        try (Socket s = new Socket("127.0.0.1", 50003)) {
+    /** A request to the Electrum stand-in of the coin on this port. */
+    static JSONObject electrum(int port, String method, String... params) throws Exception {
+        try (Socket s = new Socket("127.0.0.1", port)) {
             s.getOutputStream().write((new JSONObject().put("id", 1).put("method", method)
-                    .put("params", new JSONArray().put(param)) + "\n").getBytes(StandardCharsets.UTF_8));
-            return new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8)).readLine();
+                    .put("params", new JSONArray(params)) + "\n").getBytes(StandardCharsets.UTF_8));
+            return new JSONObject(new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8)).readLine());
         }
     }
 
+    static JSONObject ethNode(String method, Object... params) throws Exception {
+        return new JSONObject(post("http://127.0.0.1:18759", new JSONObject().put("jsonrpc", "2.0").put("id", 1)
+                .put("method", method).put("params", new JSONArray(params)).toString()));
+    }
+
     static String ethRpc(String method, String address) throws Exception {
-        String body = new JSONObject().put("jsonrpc", "2.0").put("id", 1).put("method", method)
-                .put("params", new JSONArray().put(address).put("latest")).toString();
-        return new JSONObject(post("http://127.0.0.1:18759", body)).getString("result");
+        return ethNode(method, address, "latest").getString("result");
     }
 
     static JSONObject rippled(String method, String account) throws Exception {
@@ -309,8 +305,11 @@ public class BroadcastTest {
     }
 
     private static long nemBalance() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:7890/account/get?address=" + NEM).openConnection();
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("account").getLong("balance");
+        return new JSONObject(get("http://127.0.0.1:7890/account/get?address=" + NEM)).getJSONObject("account").getLong("balance");
+    }
+
+    static String get(String url) throws Exception {
+        return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     static String post(String url, String body) throws Exception {

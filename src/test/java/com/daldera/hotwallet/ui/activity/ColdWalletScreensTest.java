@@ -33,8 +33,6 @@ import org.bitcoinj.core.Base58;
 import org.bitcoinj.crypto.DeterministicKey;
 import org.bitcoinj.crypto.HDKeyDerivation;
 import org.bitcoinj.params.MainNetParams;
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,15 +43,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.StandIn;
 
+import static com.daldera.hotwallet.ui.activity.MainLooper.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -81,27 +75,9 @@ public class ColdWalletScreensTest {
         Robolectric.buildActivity(GuideActivity.class).setup();
     }
 
-    /** 主线程消息和后台线程（TCP）都要时间：反复处理主线程消息，直到条件成立 */
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 45_000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) return;
-        }
-        throw new AssertionError("timed out");
-    }
-
-    /** 替身 Electrum（BTC 端口）上这个地址现在的数据 */
-    private static JSONObject electrum(String method, String address) throws Exception {
-        try (Socket s = new Socket("127.0.0.1", 50001)) {
-            s.getOutputStream().write((new JSONObject().put("id", 1).put("method", method)
-                    .put("params", new JSONArray().put(address)) + "\n").getBytes(StandardCharsets.UTF_8));
-            return new JSONObject(new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8)).readLine());
-        }
-    }
-
     /** 替身持有的已确认余额，以 BTC 计 */
     private static double standInBalance() throws Exception {
-        return electrum("blockchain.address.get_balance", BTC_ADDRESS).getJSONObject("result").getLong("confirmed") / 1e8;
+        return BroadcastTest.electrum(50001, "blockchain.address.get_balance", BTC_ADDRESS).getJSONObject("result").getLong("confirmed") / 1e8;
     }
 
     /** 冷钱包页抽屉里的“监控”扫码，把冷钱包的二维码文本当作扫码结果交回 */
@@ -136,7 +112,7 @@ public class ColdWalletScreensTest {
         final ColdWalletActivity home = Robolectric.buildActivity(ColdWalletActivity.class).setup().get();
 
         scanForMonitoring(home, code, 3);
-        await(() -> DaoHelper.getAddressManager().getAddress(BTC, "W-42").size() == 3);
+        until(() -> DaoHelper.getAddressManager().getAddress(BTC, "W-42").size() == 3, 45_000);
 
         assertEquals("Cold 1", DaoHelper.getDalderaMsgManager().getAccount("W-42").getWalletAccount());
         List<AddressModel> stored = DaoHelper.getAddressManager().getAddress(BTC, "W-42");
@@ -154,7 +130,7 @@ public class ColdWalletScreensTest {
         final ColdWalletActivity home = Robolectric.buildActivity(ColdWalletActivity.class).setup().get();
         scanForMonitoring(home, "{\"t\":\"" + BTC + "\",\"a\":\"" + BTC_ADDRESS + "\"}", 0);
         final double held = standInBalance();
-        await(() -> coinRowText(home, "BTC") != null && Double.parseDouble(coinRowText(home, "BTC")) == held);
+        until(() -> coinRowText(home, "BTC") != null && Double.parseDouble(coinRowText(home, "BTC")) == held, 45_000);
     }
 
     private static CoinMessageModel btcWithAddresses(String... addresses) {
@@ -251,9 +227,9 @@ public class ColdWalletScreensTest {
                 new Intent().putExtra("coinmsg", coin)).setup().get();
         final ListView list = (ListView) page.findViewById(R.id.listview);
         // 列表头（币种信息）和列表尾之间是交易行
-        final int history = electrum("blockchain.address.get_history", BTC_ADDRESS).getJSONArray("result").length();
+        final int history = BroadcastTest.electrum(50001, "blockchain.address.get_history", BTC_ADDRESS).getJSONArray("result").length();
         assertTrue(history > 0);
-        await(() -> list.getAdapter().getCount() - 2 == history);
+        until(() -> list.getAdapter().getCount() - 2 == history, 45_000);
         assertEquals(standInBalance(), Double.parseDouble(((TextView) page.findViewById(R.id.coin_value)).getText().toString()), 0);
     }
 

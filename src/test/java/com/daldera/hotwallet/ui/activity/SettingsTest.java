@@ -1,5 +1,6 @@
 package com.daldera.hotwallet.ui.activity;
 
+import static com.daldera.hotwallet.ui.activity.MainLooper.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -27,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 import standin.StandIn;
 
@@ -51,7 +49,7 @@ public class SettingsTest {
         // 100 个字符一页：余额二维码分成多页
         final Activity balance = Robolectric.buildActivity(BalanceActivity.class, new Intent()
                 .putExtra("address", "1L9buukaskERuG6GcU3fCyXvDwumK6jMxn").putExtra("type", BitcoinChain.getInstance())).setup().get();
-        until(() -> text(balance, R.id.tv_page).contains("/"));
+        until(() -> text(balance, R.id.tv_page).contains("/"), 30_000);
         assertTrue(text(balance, R.id.tv_page), Integer.parseInt(text(balance, R.id.tv_page).replaceAll(".*/\\s*", "")) > 1);
 
         DefaultCurrencyActivity currency = next(settings.get(), R.id.default_coin, DefaultCurrencyActivity.class);
@@ -66,7 +64,7 @@ public class SettingsTest {
     public void feeListShowsTheStandInsFeeAndGasPrice() throws Exception {
         RecommendFeeListActivity a = Robolectric.buildActivity(RecommendFeeListActivity.class).setup().get();
         final ListView list = a.findViewById(R.id.coin_list);
-        until(() -> Constant.BTC_FEE_PERKB == 0.0002 && Constant.ETH_GEWI == 25);
+        until(() -> Constant.BTC_FEE_PERKB == 0.0002 && Constant.ETH_GEWI == 25, 30_000);
         String btc = null, eth = null;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             String symbol = ((RecommendFeeModel) list.getAdapter().getItem(i)).getSymmbol();
@@ -82,16 +80,16 @@ public class SettingsTest {
     @Test
     public void updateCheckTellsLatestAndOffersANewerVersion() throws Exception {
         final WalletCommonActivity latest = Robolectric.buildActivity(WalletCommonActivity.class).setup().get();
-        until(() -> text(latest, R.id.text_version).equals(latest.getString(R.string.version_isnew)));
+        until(() -> text(latest, R.id.text_version).equals(latest.getString(R.string.version_isnew)), 30_000);
         latest.findViewById(R.id.wallet_version_update).performClick();
-        until(() -> latest.getString(R.string.update_latest).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        until(() -> latest.getString(R.string.update_latest).equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 30_000);
 
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "0.9";
         final WalletCommonActivity old = Robolectric.buildActivity(WalletCommonActivity.class).setup().get();
-        until(() -> text(old, R.id.text_version).equals(old.getString(R.string.version_isold)));
+        until(() -> text(old, R.id.text_version).equals(old.getString(R.string.version_isold)), 30_000);
         old.findViewById(R.id.version_layout).performClick();
-        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 30_000);
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(offer.isShowing());
         assertEquals(old.getString(R.string.update_message, "1.0"), shadowOf(offer).getMessage().toString());
@@ -109,11 +107,4 @@ public class SettingsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static void until(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) return;
-        }
-        throw new AssertionError("timed out");
-    }
 }

@@ -1,6 +1,6 @@
 package com.daldera.hotwallet.ui.activity;
 
-import static com.daldera.hotwallet.ui.activity.AddressBookTest.waitFor;
+import static com.daldera.hotwallet.ui.activity.MainLooper.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -38,12 +38,12 @@ public class TokensTest {
     public void downloadSwitchSearchSubmit() throws Exception {
         // The first start (the guide) downloads the token list; the list screen then shows it.
         AddressBookTest.firstStart();
-        waitFor(() -> DaoHelper.getCoinMsgManager().getEthToken().size() >= 3);
+        until(() -> DaoHelper.getCoinMsgManager().getEthToken().size() >= 3);
         EthTokenListActivity list = Robolectric.buildActivity(EthTokenListActivity.class).setup().get();
         assertEquals("TST", DaoHelper.getCoinMsgManager().getToken(TST).getCoinSymbol());
 
         ListView rows = list.findViewById(R.id.token_list);
-        waitFor(() -> rows.getAdapter().getCount() >= 3);
+        until(() -> rows.getAdapter().getCount() >= 3);
         int at = -1;
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             if (TST.equals(((CoinMessageModel) rows.getAdapter().getItem(i)).getContract())) at = i;
@@ -60,19 +60,19 @@ public class TokensTest {
         AddTokenActivity add = Robolectric.buildActivity(AddTokenActivity.class).setup().get();
         ((TextView) add.findViewById(R.id.tv_contract_address)).setText(NEW);
         add.findViewById(R.id.commit_msg).performClick();
-        waitFor(add::isFinishing);
+        until(add::isFinishing);
         assertEquals(add.getString(R.string.text_commit_token_sucess), ShadowToast.getTextOfLatestToast());
         found = (CoinMessageModel) ((ListView) search(NEW).findViewById(R.id.token_list)).getAdapter().getItem(0);
         assertEquals("NEW", found.getCoinSymbol());
     }
 
     /** Searches the stand-in by contract and waits for the one row. */
-    private static EthTokenSearchActivity search(String contract) throws InterruptedException {
+    private static EthTokenSearchActivity search(String contract) throws Exception {
         EthTokenSearchActivity search = Robolectric.buildActivity(EthTokenSearchActivity.class).setup().get();
         ((TextView) search.findViewById(R.id.search_edit)).setText(contract);
         search.findViewById(R.id.right_text_two).performClick();
         ListView rows = search.findViewById(R.id.token_list);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
         assertNotNull(rows.getAdapter().getItem(0));
         assertTrue(((CoinMessageModel) rows.getAdapter().getItem(0)).getContract().equalsIgnoreCase(contract));
         return search;

@@ -1,5 +1,6 @@
 package com.daldera.hotwallet.ui.activity;
 
+import static com.daldera.hotwallet.ui.activity.MainLooper.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Callable;
 
 import standin.StandIn;
 
@@ -50,14 +50,6 @@ public class ToolScreensTest {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) return;
-        }
-        throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
     }
 
     /** 点一下（ButterKnife 的防连点要等主线程把点击重新放开） */
@@ -116,12 +108,12 @@ public class ToolScreensTest {
         ((EditText) verify.findViewById(R.id.message)).setText("pay 1 BTC to Bob");
         ((EditText) verify.findViewById(R.id.signature)).setText(key.signMessage("pay 1 BTC to Bob"));
         verify.findViewById(R.id.button_ok).performClick();
-        await(() -> verify.findViewById(R.id.signature_ok).getVisibility() == View.VISIBLE);
+        until(() -> verify.findViewById(R.id.signature_ok).getVisibility() == View.VISIBLE);
         assertEquals(verify.getString(R.string.message_verified), text(verify, R.id.signature_ok));
 
         ((EditText) verify.findViewById(R.id.message)).setText("pay 9 BTC to Bob");
         verify.findViewById(R.id.button_ok).performClick();
-        await(() -> verify.findViewById(R.id.signature_error).getVisibility() == View.VISIBLE);
+        until(() -> verify.findViewById(R.id.signature_error).getVisibility() == View.VISIBLE);
         assertEquals(verify.getString(R.string.message_verification_failed), text(verify, R.id.signature_error));
     }
 
@@ -139,7 +131,7 @@ public class ToolScreensTest {
 
         scanned(step1, R.id.iv_scan_private, ethKey);
         final EosMapStep2Activity step2 = tapAndOpen(step1, R.id.btn_next, EosMapStep2Activity.class);
-        await(() -> text(step2, R.id.tv_balance_eth).length() > 0);
+        until(() -> text(step2, R.id.tv_balance_eth).length() > 0);
         assertEquals("0x4c835ccf947c364afd9402349dcbe964fe64be72", text(step2, R.id.tv_eos_address).toLowerCase());
         int onward = step2.findViewById(R.id.btn_next).getVisibility() == View.VISIBLE ? R.id.btn_next : R.id.tv_warning;
         EosMapStep3Activity step3 = tapAndOpen(step2, onward, EosMapStep3Activity.class);
@@ -152,13 +144,13 @@ public class ToolScreensTest {
         assertEquals(step4.getString(R.string.text_eosmap_pri_key_null_hint), ShadowToast.getTextOfLatestToast());
         ((EditText) step4.findViewById(R.id.et_private_key)).setText(bean.getEosprivatekey());
         tap(step4, R.id.btn_submit_map);
-        await(step4::isFinishing);
+        until(step4::isFinishing);
         assertEquals(step4.getString(R.string.text_eosmap_sucess), ShadowToast.getTextOfLatestToast());
 
         // 再查一次：以太坊节点报告这个地址映射到的 EOS 公钥
         final EosMapStep2Activity again = Robolectric.buildActivity(EosMapStep2Activity.class,
                 new Intent().putExtra("privatekey", ethKey)).setup().get();
-        await(() -> text(again, R.id.tv_eosmap_address).length() > 0);
+        until(() -> text(again, R.id.tv_eosmap_address).length() > 0);
         assertEquals(bean.getEospublickey(), text(again, R.id.tv_eosmap_address));
         assertEquals(View.VISIBLE, again.findViewById(R.id.eos_have_map).getVisibility());
     }
@@ -167,7 +159,7 @@ public class ToolScreensTest {
     public void theNoticesListOpensANotice() throws Exception {
         OfficialNoticeActivity notices = Robolectric.buildActivity(OfficialNoticeActivity.class).setup().get();
         final ListView list = (ListView) notices.findViewById(R.id.listview);
-        await(() -> list.getAdapter().getCount() > 0);
+        until(() -> list.getAdapter().getCount() > 0);
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent started = shadowOf(notices).getNextStartedActivity();

@@ -1,12 +1,12 @@
 package com.daldera.hotwallet.ui.activity;
 
+import static com.daldera.hotwallet.ui.activity.MainLooper.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,13 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.math.BigInteger;
-import java.net.Socket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
 
@@ -70,10 +64,10 @@ public class TxRecordsTest {
     @Test
     public void btcRecordGetsItsBlockFeeAndInputsFromTheServerAndKeepsThem() throws Exception {
         CoinType2 btc = BitcoinChain.getInstance();
-        ECKey key = ECKey.fromPrivate(Sha256Hash.create("standin BTC".getBytes(StandardCharsets.UTF_8)).getBytes(), true);
+        ECKey key = BroadcastTest.key("standin BTC");
         String address = key.toAddress(btc).toString();
         // 服务器可能已被别的运行改过：取第一个能广播出去的输出
-        JSONArray utxos = electrum("blockchain.address.listunspent", address).getJSONArray("result");
+        JSONArray utxos = BroadcastTest.electrum(50001, "blockchain.address.listunspent", address).getJSONArray("result");
         Transaction tx = null;
         String hash = null;
         for (int i = utxos.length() - 1; hash == null && i >= 0; i--) {
@@ -82,14 +76,13 @@ public class TxRecordsTest {
             tx.addOutput(Coin.valueOf(utxo.getLong("value") - 10000), key.toAddress(btc));
             tx.addSignedInput(new TransactionOutPoint(btc, utxo.getInt("tx_pos"), new Sha256Hash(utxo.getString("tx_hash"))),
                     ScriptBuilder.createOutputScript(key.toAddress(btc)), key);
-            hash = electrum("blockchain.transaction.broadcast", Utils.HEX.encode(tx.bitcoinSerialize())).optString("result", null);
+            hash = BroadcastTest.electrum(50001, "blockchain.transaction.broadcast", Utils.HEX.encode(tx.bitcoinSerialize())).optString("result", null);
         }
         // 替身每 15 秒出一个块：等它进块，详情才有确认数
-        JSONObject mined = null;
-        for (long end = System.currentTimeMillis() + 40000; (mined == null || mined.getInt("height") == 0)
-                && System.currentTimeMillis() < end; Thread.sleep(500)) {
-            mined = electrum("blockchain.address.get_tx_height", address, hash).getJSONArray("result").getJSONObject(0);
-        }
+        String sent = hash;
+        JSONObject[] mined = new JSONObject[1];
+        until(() -> (mined[0] = BroadcastTest.electrum(50001, "blockchain.address.get_tx_height", address, sent).getJSONArray("result")
+                .getJSONObject(0)).getInt("height") > 0, 40_000);
 
         TxRecordModel r = new TxRecordModel();
         r.setTxKey("btc1");
@@ -99,16 +92,12 @@ public class TxRecordsTest {
         r.setTxType(2);
         r.setValue("0");
         DaoHelper.getTxRecordManager().getTxRecordDao().insert(r);
-        // 监控地址的币种行（导入地址时写入）
-        CoinMessageModel coin = new CoinMessageModel();
-        coin.setCoinID(btc.getCoinID());
-        coin.setCoinSymbol("BTC");
-        DaoHelper.getCoinMsgManager().insertDalderaForCoinID(coin);
+        coinRow(btc.getCoinID(), "BTC");
 
         BtcTxDetailsActivity details = (BtcTxDetailsActivity) openRow(0, BtcTxDetailsActivity.class);
-        waitFor(() -> stored("btc1").getInData() != null && stored("btc1").getRawTx() != null && stored("btc1").getTxInblock() != 0);
+        until(() -> stored("btc1").getInData() != null && stored("btc1").getRawTx() != null && stored("btc1").getTxInblock() != 0);
         TxRecordModel saved = stored("btc1");
-        assertEquals(mined.getLong("timestamp"), saved.getBlockTime());
+        assertEquals(mined[0].getLong("timestamp"), saved.getBlockTime());
         assertEquals(0.0001, Double.parseDouble(saved.getFee()), 0);
         assertTrue(saved.getInData().contains(address));
         assertEquals(Utils.HEX.encode(tx.bitcoinSerialize()), saved.getRawTx());
@@ -119,16 +108,13 @@ public class TxRecordsTest {
     @Test
     public void ethRecordGetsItsGasUsedAndFeeFromTheNodeAndKeepsThem() throws Exception {
         long nonce = new BigInteger(BroadcastTest.ethRpc("eth_getTransactionCount", BroadcastTest.ETH2).substring(2), 16).longValue();
-        String hash = ethNode("eth_sendRawTransaction", "0x" + new JSONObject(BroadcastTest.ethScan(nonce)).getString("d")).getString("result");
+        String hash = BroadcastTest.ethNode("eth_sendRawTransaction", "0x" + new JSONObject(BroadcastTest.ethScan(nonce)).getString("d")).getString("result");
         // 替身每 15 秒出一个块；收据在出块后才有
-        for (long end = System.currentTimeMillis() + 40000; ethNode("eth_getTransactionReceipt", hash).isNull("result")
-                && System.currentTimeMillis() < end; ) {
-            Thread.sleep(500);
-        }
+        until(() -> !BroadcastTest.ethNode("eth_getTransactionReceipt", hash).isNull("result"), 40_000);
         insert("eth1", hash, CoinRegistry.get().getCoinID(), "ETH");
 
         EthTxDetailsActivity details = (EthTxDetailsActivity) openRow(0, EthTxDetailsActivity.class);
-        waitFor(() -> stored("eth1").getGasUsed() != null);
+        until(() -> stored("eth1").getGasUsed() != null);
         TxRecordModel saved = stored("eth1");
         assertEquals("21000", saved.getGasUsed());
         assertEquals(0.00042, Double.parseDouble(saved.getFee()), 1e-12); // 20 Gwei × 21000
@@ -141,11 +127,11 @@ public class TxRecordsTest {
         String announce = new JSONObject(BroadcastTest.nemScan(100000)).getString("d");
         String hash = new JSONObject(BroadcastTest.post("http://127.0.0.1:7890/transaction/announce", announce))
                 .getJSONObject("transactionHash").getString("data");
-        int height = new JSONObject(get("http://127.0.0.1:7890/transaction/get?hash=" + hash)).getJSONObject("meta").getInt("height");
+        int height = new JSONObject(BroadcastTest.get("http://127.0.0.1:7890/transaction/get?hash=" + hash)).getJSONObject("meta").getInt("height");
         insert("nem1", hash, NemCoin.get().getCoinID(), "XEM");
 
         NemTxDetailActivity details = (NemTxDetailActivity) openRow(0, NemTxDetailActivity.class);
-        waitFor(() -> stored("nem1").getTxInblock() != 0);
+        until(() -> stored("nem1").getTxInblock() != 0);
         assertEquals(height, stored("nem1").getTxInblock());
         assertEquals(String.valueOf(height), ((TextView) details.findViewById(R.id.tv_tx_block)).getText().toString());
     }
@@ -159,11 +145,11 @@ public class TxRecordsTest {
         String body = new JSONObject().put("method", "submit").put("params", new JSONArray().put(new JSONObject().put("tx_blob", blob))).toString();
         String hash = new JSONObject(BroadcastTest.post("https://s1.ripple.com:51234/", body)).getJSONObject("result")
                 .getJSONObject("tx_json").getString("hash");
-        int ledger = new JSONObject(get("http://data.ripple.com/v2/transactions/" + hash)).getJSONObject("transaction").getInt("ledger_index");
+        int ledger = new JSONObject(BroadcastTest.get("http://data.ripple.com/v2/transactions/" + hash)).getJSONObject("transaction").getInt("ledger_index");
         insert("xrp1", hash, RippleCoin.get().getCoinID(), "XRP");
 
         RippleTxDetailActivity details = (RippleTxDetailActivity) openRow(0, RippleTxDetailActivity.class);
-        waitFor(() -> stored("xrp1").getXrpLedger() != 0);
+        until(() -> stored("xrp1").getXrpLedger() != 0);
         assertEquals(ledger, stored("xrp1").getXrpLedger());
         assertEquals(BroadcastTest.XRP2, stored("xrp1").getReciveAddress());
         assertEquals(String.valueOf(ledger), ((TextView) details.findViewById(R.id.tv_ledger)).getText().toString());
@@ -209,7 +195,7 @@ public class TxRecordsTest {
         DaoHelper.getTxRecordManager().getTxRecordDao().insert(r);
     }
 
-    /** A sent record of a watched address, as the app keeps it, and its coin's row (written when an address is imported). */
+    /** A sent record of a watched address, as the app keeps it, and its coin's row. */
     private static void insert(String key, String hash, String coinId, String symbol) {
         TxRecordModel r = new TxRecordModel();
         r.setTxKey(key);
@@ -218,6 +204,11 @@ public class TxRecordsTest {
         r.setTxType(0);
         r.setValue("0.01");
         DaoHelper.getTxRecordManager().getTxRecordDao().insert(r);
+        coinRow(coinId, symbol);
+    }
+
+    /** The coin's row of a watched address (written when an address is imported). */
+    private static void coinRow(String coinId, String symbol) {
         CoinMessageModel coin = new CoinMessageModel();
         coin.setCoinID(coinId);
         coin.setCoinSymbol(symbol);
@@ -238,30 +229,5 @@ public class TxRecordsTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static JSONObject ethNode(String method, String param) throws Exception {
-        return new JSONObject(BroadcastTest.post("http://127.0.0.1:18759", new JSONObject().put("jsonrpc", "2.0").put("id", 1)
-                .put("method", method).put("params", new JSONArray().put(param)).toString()));
-    }
-
-    private static String get(String url) throws Exception {
-        return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    private static JSONObject electrum(String method, String... params) throws Exception {
-        try (Socket s = new Socket("127.0.0.1", 50001)) {
-            JSONObject req = new JSONObject().put("id", 1).put("method", method).put("params", new JSONArray(params));
-            s.getOutputStream().write((req + "\n").getBytes(StandardCharsets.UTF_8));
-            return new JSONObject(new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8)).readLine());
-        }
     }
 }
