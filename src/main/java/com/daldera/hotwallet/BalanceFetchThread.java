@@ -1,7 +1,6 @@
 package com.daldera.hotwallet;
 
 import android.os.Handler;
-import android.os.Message;
 
 /**
  * Fetches what the cold wallet needs to sign an ETH/ETC transaction: the balance (16, failure 17),
@@ -31,36 +30,16 @@ public class BalanceFetchThread extends Thread {
         String url = coinType instanceof CoinRegistry ? ApiUrls.defaultEthNodeUrl : ApiUrls.etcNode1Url;
         RpcClient client = new RpcClient();
         send("eth_getBalance");
-        client.call(url, RpcClient.encodeAddressParam(address), new Reply(16, 17));
+        client.call(url, RpcClient.encodeAddressParam(address), new HandlerReply(handler, 16, 17));
         send("eth_getTransactionCount");
-        client.call(url, RpcClient.buildNonceRequest(address), new Reply(18, 19));
+        client.call(url, RpcClient.buildNonceRequest(address), new HandlerReply(handler, 18, 19));
         if (contract != null && !contract.isEmpty()) {
             send("balanceOf");
-            client.call(url, RpcClient.getTokenBalance(address, contract), new Reply(33, 34));
+            client.call(url, RpcClient.getTokenBalance(address, contract), new HandlerReply(handler, 33, 34));
         }
     }
 
     private void send(String request) {
         handler.sendMessage(handler.obtainMessage(37, " " + request));
-    }
-
-    private class Reply implements RpcResultCallback {
-        private final int success;
-        private final int failure;
-
-        Reply(int success, int failure) {
-            this.success = success;
-            this.failure = failure;
-        }
-
-        @Override
-        public void onSucess(String result) {
-            handler.sendMessage(handler.obtainMessage(success, result));
-        }
-
-        @Override
-        public void onFail(String result) {
-            handler.sendMessage(handler.obtainMessage(failure, result));
-        }
     }
 }

@@ -34,9 +34,9 @@ public class TokenBalanceThread extends Thread {
     public void run() {
         String url = ApiUrls.defaultEthNodeUrl;
         RpcClient client = new RpcClient();
-        client.call(url, RpcClient.encodeAddressParam(address), new Reply(0x10, 0x11));
-        client.call(url, RpcClient.buildNonceRequest(address), new Reply(0x12, 0x13));
-        client.call(url, RpcClient.getGas(), new Reply(0x14, 0x20));
+        client.call(url, RpcClient.encodeAddressParam(address), new HandlerReply(handler, 0x10, 0x11));
+        client.call(url, RpcClient.buildNonceRequest(address), new HandlerReply(handler, 0x12, 0x13));
+        client.call(url, RpcClient.getGas(), new HandlerReply(handler, 0x14, 0x20));
 
         final List<CoinMessageModel> balances = new ArrayList<>();
         final int[] answered = {0};
@@ -72,26 +72,6 @@ public class TokenBalanceThread extends Thread {
                     }
                 }
             });
-        }
-    }
-
-    private class Reply implements RpcResultCallback {
-        private final int success;
-        private final int failure;
-
-        Reply(int success, int failure) {
-            this.success = success;
-            this.failure = failure;
-        }
-
-        @Override
-        public void onSucess(String result) {
-            handler.sendMessage(handler.obtainMessage(success, result));
-        }
-
-        @Override
-        public void onFail(String result) {
-            handler.sendMessage(handler.obtainMessage(failure, result));
         }
     }
 }
