@@ -184,7 +184,8 @@ class Electrum {
                 try {
                     return new JsonPrimitive(c.broadcast(p.get(0).getAsString()));
                 } catch (IllegalArgumentException e) {
-                    throw new EthNode.RpcError(-26, "the transaction was rejected by network rules.\n\n" + e.getMessage());
+                    // A refusal comes back as the result text, which the app reads for "rejected".
+                    return new JsonPrimitive("the transaction was rejected by network rules.\n\n" + e.getMessage());
                 }
             case "blockchain.address.get_tx_height": {
                 JsonArray a = new JsonArray();

@@ -62,11 +62,11 @@ public class Constant {
     /** BTC 每 KB 手续费（BTC） */
     public static double BTC_FEE_PERKB = 0.002;
     /** 手续费占比：高于它提示过高 */
-    public static double BTC_FEE_HIGHVALUE = 0.1;
+    public static double BTC_FEE_HIGHVALUE = 3;
     /** 手续费占比：低于它提示过低 */
-    public static double BTC_FEE_LOWVALUE = 0.001;
+    public static double BTC_FEE_LOWVALUE = 0.5;
     /** 手续费占比：不高于它不允许 */
-    public static double BTC_FEE_FORBIDVALUE = 0.0001;
+    public static double BTC_FEE_FORBIDVALUE = 0.1;
     /** ETH gas price（Gwei） */
     public static double ETH_GEWI = 25;
     public static final double ETC_GEWI = 20;

@@ -17,13 +17,13 @@ public class ExchangeRateUtils {
      * own entries, and every other key falls back to the USD constants.
      */
     private static final String CURRENCY_CODE_CNY = "CNY";
-    private static final String CURRENCY_CODE_JPY = "USD";
-    private static final String CURRENCY_CODE_KRW = "USD";
+    private static final String CURRENCY_CODE_JPY = "JPY";
+    private static final String CURRENCY_CODE_KRW = "KRW";
     private static final String CURRENCY_CODE_USD = "USD";
 
     private static final String CURRENCY_SYMBOL_CNY = "¥";
-    private static final String CURRENCY_SYMBOL_JPY = "$";
-    private static final String CURRENCY_SYMBOL_KRW = "$";
+    private static final String CURRENCY_SYMBOL_JPY = "¥";
+    private static final String CURRENCY_SYMBOL_KRW = "₩";
     private static final String CURRENCY_SYMBOL_USD = "$";
 
     /**

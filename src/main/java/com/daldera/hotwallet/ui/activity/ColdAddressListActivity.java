@@ -629,11 +629,11 @@ public class ColdAddressListActivity extends ColdBaseActivity{
                     boolean havenum = false;
                     if (mListData != null) {
                         int listsize = mListData.size();
-                        // Walks the list from last to first while counting num up from 1. The
-                        // first position whose stored number differs from num becomes defaultNum.
-                        // For example, numbers read from the end as 1, 2, 4 give defaultNum 3.
-                        // Once a gap is found, num stops counting.
-                        for (int i = listsize - 1; i >= 0; i--) {
+                        // Walks the list in its order (ascending number) while counting num up
+                        // from 1. The first position whose stored number differs from num becomes
+                        // defaultNum. For example, numbers 1, 2, 4 give defaultNum 3. Once a gap
+                        // is found, num stops counting.
+                        for (int i = 0; i < listsize; i++) {
                             if (havenum == false){
                                 num++;
                             }

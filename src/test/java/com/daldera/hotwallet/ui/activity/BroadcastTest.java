@@ -22,6 +22,7 @@ import com.daldera.hotwallet.NemCoin;
 import com.daldera.hotwallet.R;
 import com.daldera.hotwallet.RippleCoin;
 import com.daldera.hotwallet.greendao.greenUtils.DaoHelper;
+import com.daldera.hotwallet.utils.NumberUtil;
 
 import org.bitcoinj.core.Base58;
 import org.bitcoinj.core.Coin;
@@ -85,7 +86,9 @@ public class BroadcastTest {
     public void btcLikeTxIsBroadcastAndRecorded() throws Exception {
         JSONObject utxo = firstUtxo();
         String raw = signLtc(utxo);
-        Activity screen = open(BroadcastTxActivity.class, scan(raw, 1, "0.00001", LitecoinChain.cb().getCoinID()));
+        // The cold wallet's fee at the recommended rate: no reminder, sent at once.
+        String fee = String.valueOf(NumberUtil.mul(NumberUtil.getStringKb(raw), Constant.BTC_FEE_PERKB));
+        Activity screen = open(BroadcastTxActivity.class, scan(raw, 1, fee, LitecoinChain.cb().getCoinID()));
         String txid = new Sha256Hash(Utils.reverseBytes(Utils.doubleDigest(Utils.HEX.decode(raw)))).toString();
         assertEquals(txid, ((android.widget.TextView) screen.findViewById(R.id.tv_hash)).getText().toString());
 
@@ -93,6 +96,15 @@ public class BroadcastTest {
         assertRecordListOpened(screen);
         assertFalse(electrum(50003, "blockchain.address.listunspent", LTC).toString().contains(utxo.getString("tx_hash")));
         assertTrue(DaoHelper.getTxRecordManager().isExistRecord(txid));
+
+        // Another spend of the same, now spent, output: the node refuses it, and the failure dialog says so.
+        String second = signLtc(utxo, 2000);
+        Activity again = open(BroadcastTxActivity.class, scan(second, 1, String.valueOf(NumberUtil.mul(NumberUtil.getStringKb(second),
+                Constant.BTC_FEE_PERKB)), LitecoinChain.cb().getCoinID()));
+        send(again);
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && again.getString(R.string.broad_coin_fail).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        assertFalse(again.isFinishing());
     }
 
     @Test
@@ -206,11 +218,15 @@ public class BroadcastTest {
 
     /** Pays 0.1 LTC to a new address; the rest, less 0.00001 LTC, goes back as change (the last output). */
     private static String signLtc(JSONObject utxo) throws Exception {
+        return signLtc(utxo, 1000);
+    }
+
+    private static String signLtc(JSONObject utxo, long fee) throws Exception {
         LitecoinChain ltc = LitecoinChain.cb();
         ECKey from = key("standin LTC");
         Transaction tx = new Transaction(ltc);
         tx.addOutput(Coin.valueOf(10000000), key("broadcast test LTC").toAddress(ltc));
-        tx.addOutput(Coin.valueOf(utxo.getLong("value") - 10000000 - 1000), from.toAddress(ltc));
+        tx.addOutput(Coin.valueOf(utxo.getLong("value") - 10000000 - fee), from.toAddress(ltc));
         tx.addSignedInput(new TransactionOutPoint(ltc, utxo.getInt("tx_pos"), new Sha256Hash(utxo.getString("tx_hash"))),
                 ScriptBuilder.createOutputScript(from.toAddress(ltc)), from);
         return Utils.HEX.encode(tx.bitcoinSerialize());

@@ -1,6 +1,7 @@
 package com.daldera.hotwallet.ui.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -13,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.daldera.hotwallet.BitcoinChain;
+import com.daldera.hotwallet.CoinUtils;
 import com.daldera.hotwallet.Constant;
 import com.daldera.hotwallet.R;
 import com.daldera.hotwallet.base.BaseApplicationLike;
@@ -123,6 +125,20 @@ public class ColdWalletScreensTest {
             for (AddressModel a : stored) found |= a.getNumber() == j + 1 && expected.equals(a.getAddress());
             assertTrue("child " + j, found);
         }
+
+        // 地址列表的“+”：建议下一个编号 4，并添加那个子地址
+        CoinMessageModel coin = btcWithAddresses();
+        coin.setAddressList(stored);
+        Activity list = Robolectric.buildActivity(ColdAddressListActivity.class, new Intent().putExtra("coinmsg", coin)
+                .putExtra("address", stored.get(0))).setup().get();
+        list.findViewById(R.id.right_img_lay).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        assertEquals("4", ((TextView) add.findViewById(R.id.address_number)).getText().toString());
+        add.findViewById(R.id.btn_sure).performClick();
+        assertEquals(new Address(MainNetParams.get(), HDKeyDerivation.deriveChildKey(pub, 3).getPubKeyHash()).toString(),
+                DaoHelper.getAddressManager().getAddress(BTC, "W-42").get(3).getAddress());
+        // 新地址报给推送服务器（回复在本测试里到达，不落到下一个测试的新数据库上）
+        until(() -> DaoHelper.getAddressManager().getAddress(BTC, "W-42").get(3).getPushState() == 0);
     }
 
     @Test
@@ -246,6 +262,19 @@ public class ColdWalletScreensTest {
         String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)))).getText();
         assertEquals(BTC_ADDRESS, text);
+
+        // 手动导入：收款页的导入按钮 → 导入页，选币种、填地址、确认
+        assertTrue(receive.findViewById(R.id.import_cold).isShown());
+        receive.findViewById(R.id.import_cold).performClick();
+        Activity imp = Robolectric.buildActivity(ImportAddressActivity.class, shadowOf(receive).getNextStartedActivity()).setup().get();
+        imp.findViewById(R.id.iv_selector_coin).performClick();
+        shadowOf(imp).receiveResult(shadowOf(imp).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("cointype", CoinUtils.getCoinTypeBySymbol("BTC")));
+        ((TextView) imp.findViewById(R.id.input_address)).setText("1BvBMSEYstWetqTFn5Au4m4GFg7xJaNVN2");
+        imp.findViewById(R.id.sure_import).performClick();
+        assertTrue(imp.isFinishing());
+        assertTrue(DaoHelper.getAddressManager().isAddressExist(BTC, "1BvBMSEYstWetqTFn5Au4m4GFg7xJaNVN2"));
+        until(() -> DaoHelper.getAddressManager().getAddressModel(BTC, "1BvBMSEYstWetqTFn5Au4m4GFg7xJaNVN2").getPushState() == 0);
     }
 
     /** 冷钱包显示的一页：加密的 {r,c,p,d}，前面带标记 */

@@ -58,6 +58,9 @@ public class SettingsTest {
         settings.pause().resume();
         assertEquals(currency.getString(R.string.default_currency_rmb), text(settings.get(), R.id.default_currency));
         assertEquals("CNY", ExchangeRateUtils.getExchangeRateCodelForDefaultCurrency());
+        Thread.sleep(1600); // past the settings rows' 1.5 s double-tap guard (NoDoubleClickUitl)
+        next(settings.get(), R.id.default_coin, DefaultCurrencyActivity.class).findViewById(R.id.krw_text).performClick();
+        assertEquals("KRW ₩", ExchangeRateUtils.getExchangeRateCodelForDefaultCurrency() + " " + ExchangeRateUtils.getExchangeRateSymbolForDefaultCurrency());
     }
 
     @Test
