@@ -87,8 +87,7 @@ public class BroadcastTest {
         JSONObject utxo = firstUtxo();
         String raw = signLtc(utxo);
         // The cold wallet's fee at the recommended rate: no reminder, sent at once.
-        String fee = String.valueOf(NumberUtil.mul(NumberUtil.getStringKb(raw), Constant.BTC_FEE_PERKB));
-        Activity screen = open(BroadcastTxActivity.class, scan(raw, 1, fee, LitecoinChain.cb().getCoinID()));
+        Activity screen = open(BroadcastTxActivity.class, scan(raw, 1, recommendedFee(raw), LitecoinChain.cb().getCoinID()));
         String txid = new Sha256Hash(Utils.reverseBytes(Utils.doubleDigest(Utils.HEX.decode(raw)))).toString();
         assertEquals(txid, ((android.widget.TextView) screen.findViewById(R.id.tv_hash)).getText().toString());
 
@@ -99,8 +98,7 @@ public class BroadcastTest {
 
         // Another spend of the same, now spent, output: the node refuses it, and the failure dialog says so.
         String second = signLtc(utxo, 2000);
-        Activity again = open(BroadcastTxActivity.class, scan(second, 1, String.valueOf(NumberUtil.mul(NumberUtil.getStringKb(second),
-                Constant.BTC_FEE_PERKB)), LitecoinChain.cb().getCoinID()));
+        Activity again = open(BroadcastTxActivity.class, scan(second, 1, recommendedFee(second), LitecoinChain.cb().getCoinID()));
         send(again);
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && again.getString(R.string.broad_coin_fail).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
@@ -210,6 +208,11 @@ public class BroadcastTest {
 
     private static String scan(String raw, int change, String fee, String coinId) throws Exception {
         return new JSONObject().put("d", raw).put("z", change).put("fe", fee).put("i", "w1").put("n", "test").put("t", coinId).toString();
+    }
+
+    /** The fee the app recommends for this raw transaction: its size in KB times the per-KB rate. */
+    private static String recommendedFee(String raw) {
+        return String.valueOf(NumberUtil.mul(NumberUtil.getStringKb(raw), Constant.BTC_FEE_PERKB));
     }
 
     private static JSONObject firstUtxo() throws Exception {
