@@ -309,6 +309,10 @@ public class Integrater implements ResultHandler {
 	/** 创建项目所需的目录 */
 	private void prepare(String projectName) {
 		File projDir = new File(baseDir, projectName);
+		// The output folder must not be the base directory, one of its parents or a bundle folder.
+		if (isBundleDir(projDir)) {
+			throw new IllegalArgumentException("Invalid project name: " + projectName);
+		}
 		// An existing folder with this project name is deleted first, so a rerun with the same
 		// name discards the earlier output.
 		if (projDir.exists()) Utils.deletFile(projDir);
@@ -329,6 +333,24 @@ public class Integrater implements ResultHandler {
 		File src = new File(projDir, "src");
 		src.mkdirs();
 		srcDir = src.getAbsolutePath();
+	}
+
+	private boolean isBundleDir(File dir) {
+		try {
+			File target = dir.getCanonicalFile();
+			File base = new File(baseDir).getCanonicalFile();
+			for (File p = base; p != null; p = p.getParentFile()) {
+				if (p.equals(target)) return true;
+			}
+			String path = target.getPath();
+			for (String name : new String[] {"Libs", "Res", "Src"}) {
+				String bundle = new File(base, name).getPath();
+				if (path.equals(bundle) || path.startsWith(bundle + File.separator)) return true;
+			}
+			return false;
+		} catch (Throwable t) {
+			throw new RuntimeException(t);
+		}
 	}
 
 	public String[] getPlatforms() {

@@ -72,4 +72,17 @@ public class IntegraterTest {
 		assertFalse(new File(bundle, "Demo/src/com/example/app/wxapi").exists());
 		assertTrue(new File(bundle, "Demo/src/com/example/app/apshare/ShareEntryActivity.java").isFile());
 	}
+
+	@Test
+	public void emptyOrBundleNameLeavesTheBundleAlone() {
+		for (String name : new String[] {"", "Libs"}) {
+			try {
+				integrater.onResult(name, "com.example.app", true, select("QQ"));
+				throw new AssertionError("accepted " + name);
+			} catch (IllegalArgumentException expected) {
+			}
+		}
+		assertTrue(new File(bundle, "Libs/MainLibs/libs").list().length > 0);
+		assertEquals(7, new Integrater(bundle.getAbsolutePath()).getPlatforms().length);
+	}
 }
