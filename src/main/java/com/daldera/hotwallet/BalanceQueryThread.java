@@ -63,6 +63,7 @@ public class BalanceQueryThread extends Thread {
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFail(result);
                 }
 
 
