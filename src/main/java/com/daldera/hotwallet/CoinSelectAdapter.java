@@ -74,8 +74,6 @@ public class CoinSelectAdapter extends BaseAdapter {
         if (items1.getCoinType().isSameType(AdapterRegistry.getInstance())){
             holder.nameView.setVisibility(View.GONE);
             holder.symbolView.setText(context.getString(R.string.text_set_all));
-
-            this.notifyDataSetChanged();
         }
 
 
@@ -87,7 +85,6 @@ public class CoinSelectAdapter extends BaseAdapter {
         // visible.
         if (selectedName!=null&&coin_name.equals(selectedName)){
             holder.checkView.setVisibility(View.VISIBLE);
-            this.notifyDataSetChanged();
         }
 
         return view;
