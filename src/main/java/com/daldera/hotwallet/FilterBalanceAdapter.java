@@ -44,9 +44,11 @@ public class FilterBalanceAdapter extends BaseAdapter {
 		TextView coinTv=view.findViewById(R.id.tv_item_type);
 		String balance = BaseApplicationLike.sp.getBalance(v.type.getSymbol());
 		// The balance text is set only when the stored value passes this check; otherwise the view
-		// keeps its current text.
+		// is cleared.
 		if (BicUtils.isStringNotNull(balance)) {
 			totalbalance.setText(NumberUtil.setFormate(deadValue(balance, v.type)));
+		} else {
+			totalbalance.setText("");
 		}
 		coinTv.setText(coinSymbol);
 	}
