@@ -339,7 +339,7 @@ public class SyncThread extends Thread {
             requestModels.add(updateModel);
         }
         String requestStr = new Gson().toJson(requestModels);
-        String url = "http://www.wallet-app.example/app/token/getTokenUpdateList" + "?list=" + URLEncoder.encode(requestStr);
+        String url = "https://www.wallet-app.example/app/token/getTokenUpdateList" + "?list=" + URLEncoder.encode(requestStr);
         HttpClient.getWithParams(url, null, new JsonResponseHandler(new JsonResponseHandler.ResultListener() {
             @Override
             public void onFailure(String response) {
