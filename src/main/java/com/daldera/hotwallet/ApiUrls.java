@@ -11,8 +11,8 @@ public class ApiUrls {
 
 
     public static String proxyUrl = "http://" + System.getProperty("hotwallet.proxyHost", "203.0.113.10") + ":7890";
-    public static String tokenListUrl = "http://www.wallet-vendor.example/tokenmanager/data/token/listAll?status=1";
-    public static String tokenSearchUrl = "http://www.wallet-vendor.example/tokenmanager/data/token/listAllSearch?status=1&search=";
+    public static String tokenListUrl = "https://www.wallet-vendor.example/tokenmanager/data/token/listAll?status=1";
+    public static String tokenSearchUrl = "https://www.wallet-vendor.example/tokenmanager/data/token/listAllSearch?status=1&search=";
 
 
     public static String appDownloadUrl = "http://mobile.wallet-vendor.example/appDownload";

@@ -7,7 +7,7 @@ import java.util.Collections;
  * the handler as raw text.
  */
 public class TokenApi {
-    private static final String BASE_URL = "http://www.wallet-vendor.example/tokenmanager/data/token/";
+    private static final String BASE_URL = "https://www.wallet-vendor.example/tokenmanager/data/token/";
 
     public static void fetchTokens(String address, JsonResponseHandler handler) {
         HttpClient.getWithQuery(BASE_URL + "getTokenForAddress", Collections.singletonMap("address", address), handler);
