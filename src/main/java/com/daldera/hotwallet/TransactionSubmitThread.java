@@ -57,6 +57,7 @@ public class TransactionSubmitThread extends Thread {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(82);
                         }
 
                     }
