@@ -82,9 +82,10 @@ public class TxRecordAdapter extends BaseAdapter {
             holder.symbolView.setText(mTokenModel.getCoinSymbol());
 
             // Keeps the first 8 and last 6 characters, so a 42-character address shows as 17
-            // characters. A null address, or one shorter than 8, throws here and the catch ends
-            // binding.
-            address = address.substring(0, 8) + "..." + address.substring(address.length() - 6, address.length());
+            // characters. A null address, or one shorter than 8, is shown as it is.
+            if (address != null && address.length() >= 8) {
+                address = address.substring(0, 8) + "..." + address.substring(address.length() - 6, address.length());
+            }
 
             holder.addressView.setText(address);
 
