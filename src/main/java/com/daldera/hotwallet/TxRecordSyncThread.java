@@ -248,7 +248,8 @@ public class TxRecordSyncThread extends Thread {
 
                         Gson gson = new Gson();
                         EthTxRecordModel ethTxRecordModel = gson.fromJson(respone, EthTxRecordModel.class);
-                        if (!TextUtils.isEmpty(ethTxRecordModel.getResult().getBlockNumber())) {
+                        if (ethTxRecordModel != null && ethTxRecordModel.getResult() != null
+                                && !TextUtils.isEmpty(ethTxRecordModel.getResult().getBlockNumber())) {
                             String blockNumber = EthUtil.BigHexToString(ethTxRecordModel.getResult().getBlockNumber
                                     ());
                             txRecord.setTxInblock(TextUtils.isEmpty(blockNumber) ? 0 : Integer.valueOf(blockNumber));
