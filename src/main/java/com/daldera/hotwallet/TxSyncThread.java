@@ -11,6 +11,7 @@ import com.daldera.hotwallet.utils.AppLog;
 import com.daldera.hotwallet.utils.EthUtil;
 import com.daldera.hotwallet.utils.StringUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -201,11 +202,10 @@ public class TxSyncThread extends Thread {
                         tr.setCoinName(coinMessage.getCoinName());
                         tr.setCoinSymbol(coinMessage.getCoinSymbol());
 
-                        // String.equals is case-sensitive, so a wallet address in a different hex
-                        // case than the server's is counted as incoming. The types are 0 for sent,
+                        // Addresses are compared ignoring hex letter case. The types are 0 for sent,
                         // 1 for received and 2 for sent to itself.
-                        if (fromAddress.equals(mWalletAddress)) {
-                            if (toAddress.equals(mWalletAddress)) {
+                        if (fromAddress.equalsIgnoreCase(mWalletAddress)) {
+                            if (toAddress.equalsIgnoreCase(mWalletAddress)) {
                                 tr.setTxType(2); //self transaction
                             } else {
                                 tr.setTxType(0);
@@ -286,10 +286,9 @@ public class TxSyncThread extends Thread {
                         tr.setTxHash(jo.getString("hash"));
                         tr.setTxInblock(Integer.parseInt(EthUtil.BigHexToString(jo.getString("blockNumber"))));
                         String eth = jo.getString("value");
-                        // Double-to-String gives E notation for small amounts, so 0.0000001 is
-                        // stored as "1.0E-7", and 5 is stored as "5.0".
-                        double value = Double.parseDouble(EthUtil.TokenBalanceToStr(eth, coinMessage.getDecimal() + ""));
-                        tr.setValue(value+"");
+                        // The amount is stored in plain decimal notation with all its digits.
+                        String value = new BigDecimal(EthUtil.TokenBalanceToStr(eth, coinMessage.getDecimal() + "")).toPlainString();
+                        tr.setValue(value);
 
                         String stime = jo.getString("timestamp");
                         tr.setBlockTime(Long.parseLong(EthUtil.HextoStr(stime)));
@@ -311,8 +310,8 @@ public class TxSyncThread extends Thread {
                         tr.setTxKey(tr.getTxHash()+address);
                         tr.setTxSource(2);
 
-                        if (fromAddres.equals(mWalletAddress)) {
-                            if (toAddress.equals(mWalletAddress)) {
+                        if (fromAddres.equalsIgnoreCase(mWalletAddress)) {
+                            if (toAddress.equalsIgnoreCase(mWalletAddress)) {
                                 tr.setTxType(2); //self transaction
                             } else {
                                 tr.setTxType(0);
