@@ -135,7 +135,7 @@ public class UtxoLoadThread extends Thread {
                 }
                 send(37, hashes.size() + "");
                 if (hashes.isEmpty()) {
-                    client.disconnect();
+                    report(new HashSet<String>(), new ArrayList<UnspentOutputsBean>());
                     return;
                 }
                 fetchRaw(hashes, 38, raws -> spentBy(raws));
