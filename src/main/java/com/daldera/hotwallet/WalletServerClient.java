@@ -43,8 +43,7 @@ public class WalletServerClient {
     List<BicUtxoInfo.UtxoBean> list;
     String lastScript;
     /**
-     * Running sum used by fetchBalances. It is never reset in this class, so it keeps adding up
-     * across calls on one instance.
+     * Running sum used by fetchBalances, which resets it at the start of each call.
      */
     double totalValue = 0.0d;
     WalletAddress address;
@@ -102,11 +101,12 @@ public class WalletServerClient {
 
     private void loadUtxos(boolean isTest,CoinType2 coinType, String address, final PairResultListener pairListener){
         try {
-            // If the address cannot be parsed, the exception is only logged and this.address keeps
-            // its previous value, which may be null.
+            // If the address cannot be parsed, the exception is only logged and this.address is
+            // set to null.
             this.address= (WalletAddress) coinType.toAddress(address);
         } catch (WalletException e) {
             e.printStackTrace();
+            this.address = null;
         }
         utxos=new ArrayList<>();
         Preconditions.checkNotNull(client);
@@ -851,6 +851,7 @@ public class WalletServerClient {
         final List<AddressModel> addressList = coinMessage.getAddressList();
         final List<AddressModel> listModel=new ArrayList<>();
         RpcRequest request = new RpcRequest("blockchain.address.get_balance", (List) null);
+        totalValue = 0.0d;
         final int[] messageReceivedCount = {0};
         for (final AddressModel addressModel :addressList) {
             request.addParam(addressModel.getAddress());
