@@ -32,6 +32,11 @@ public class WalletTransaction implements TxRecord {
 
     }
 
+    @Override
+    public int hashCode() {
+        return getHash().hashCode();
+    }
+
     public Sha256Hash getHash() {
         // Extended records keep the hash they were built with; others always report the wrapped
         // transaction's hash.
