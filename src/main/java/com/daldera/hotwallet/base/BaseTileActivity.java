@@ -71,7 +71,7 @@ public abstract class BaseTileActivity extends BaseActivity {
             case R.id.rl_back:
                 onLeftClick(v);
                 break;
-            case R.id.tv_title:
+            case R.id.tv_centre_text:
                 centerClick(v);
                 break;
             case R.id.rl_right:
