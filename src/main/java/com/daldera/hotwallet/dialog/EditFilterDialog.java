@@ -29,6 +29,7 @@ public class EditFilterDialog extends DialogFragment{
     public static ResultCallback mListener;
     public static String mtype;
     public static String currentFilterAmount;
+    private ResultCallback ownListener;
 
     public static EditFilterDialog newInstance(String coinType, String lastFilterValue, ResultCallback listener){
         EditFilterDialog fragment = new EditFilterDialog();
@@ -43,6 +44,7 @@ public class EditFilterDialog extends DialogFragment{
             currentFilterAmount = lastFilterValue;
         }
         mListener = listener;
+        fragment.ownListener = listener;
         return fragment;
     }
 
@@ -65,6 +67,14 @@ public class EditFilterDialog extends DialogFragment{
                 ShowUtils.showShort(getActivity(), getActivity().getResources().getString(R.string.text_value_min));
             }
         } catch (Exception exception) {
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mListener == ownListener) {
+            mListener = null;
         }
     }
 
