@@ -22,7 +22,7 @@ import com.daldera.hotwallet.utils.StringUtil;
  */
 public class MakeQrDialog extends DialogFragment {
     /**
-     * Static values set by getInstance and shared by all instances; the latest call wins.
+     * Static values set by getInstance and reloaded from the arguments in onCreateDialog.
      */
     private static String mIsCheckName;
     private static String iSTitle;
@@ -33,6 +33,8 @@ public class MakeQrDialog extends DialogFragment {
         MakeQrDialog fragment = new MakeQrDialog();
         fragment.setArguments(new Bundle());
         fragment.getArguments().putString("assets_key", recipient);
+        fragment.getArguments().putString("is_check_name", isCheckName);
+        fragment.getArguments().putString("is_title", isTitle);
         return fragment;
     }
 
@@ -45,6 +47,8 @@ public class MakeQrDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle args = getArguments();
+        mIsCheckName = args.getString("is_check_name");
+        iSTitle = args.getString("is_title");
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         @SuppressLint("InflateParams")
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_make_qr, null);
