@@ -119,6 +119,7 @@ public class AddressModelManager extends BaseDao<AddressModel> {
             if (!addressModel.getWalletID().equals("default_id")) {
                 int i = (getAddressModelDao().queryBuilder().where(AddressModelDao.Properties.CoinID.eq(addressModel.getCoinID()),
                         AddressModelDao.Properties.WalletID.eq(addressModel.getWalletID()),
+                        AddressModelDao.Properties.Address.notEq(addressModel1.getAddress()),
                         AddressModelDao.Properties.CheckState.eq(1)).unique()) == null ? 1 : 0;
                 addressModel1.setCheckState(i);
                 addressModel1.setWalletID(addressModel.getWalletID());

@@ -59,6 +59,10 @@ public class DbManagersTest {
         DaoHelper.getAddressManager().updateCheck(b);
         assertEquals("addrB", DaoHelper.getAddressManager().queryAddress("w1", "1").getAddress());
         assertEquals(0, DaoHelper.getAddressManager().getAddressModel("1", "addrA").getCheckState());
+
+        // 再次导入已选中的地址：它仍是选中的
+        DaoHelper.getAddressManager().insertAddress(address("1", "w1", "addrB"));
+        assertEquals("addrB", DaoHelper.getAddressManager().queryAddress("w1", "1").getAddress());
     }
 
     @Test
