@@ -33,7 +33,7 @@ public class CoinMessageManager extends BaseDao<CoinMessageModel> {
     }
 
     public CoinMessageModel getCoinMsgBySymbol(String coinSymbol) {
-        CoinMessageModel coinMessageModel = getCoinMsgDao().queryBuilder().where(CoinMessageModelDao.Properties.CoinSymbol.eq(coinSymbol)).unique();
+        CoinMessageModel coinMessageModel = getCoinMsgDao().queryBuilder().where(CoinMessageModelDao.Properties.CoinSymbol.eq(coinSymbol)).limit(1).unique();
         return coinMessageModel;
     }
 
