@@ -45,7 +45,7 @@ public class ContractModelManager extends BaseDao<ContactEntity> {
      */
     public ContactEntity getContract(String address,String coinSymbol) {
         return getContractModelDao().queryBuilder()
-                .where(ContactEntityDao.Properties.Address.eq(address),ContactEntityDao.Properties.CoinSymbol.eq(coinSymbol)).unique();
+                .where(ContactEntityDao.Properties.Address.eq(address),ContactEntityDao.Properties.CoinSymbol.eq(coinSymbol)).limit(1).unique();
     }
 
     //删除联系人
