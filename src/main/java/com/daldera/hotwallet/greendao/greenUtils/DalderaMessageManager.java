@@ -17,6 +17,11 @@ public class DalderaMessageManager extends BaseDao<DalderaMsgModel> {
      */
     public void deleteAccount(DalderaMsgModel msgModel) {
         getDalderaMsgDao().delete(msgModel);
+        DalderaMsgModel msgModelCheck = getCheckAccount();
+        if (msgModelCheck != null) {
+            msgModelCheck.setCheckState(1);
+            getDalderaMsgDao().update(msgModelCheck);
+        }
         DalderaMsgModel msgModel1 = getDalderaMsgDao().queryBuilder().where(DalderaMsgModelDao.Properties.WalletID.eq("default_id")).unique();
         msgModel1.setCheckState(0);
         getDalderaMsgDao().update(msgModel1);
