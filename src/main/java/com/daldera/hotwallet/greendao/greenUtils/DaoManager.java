@@ -59,6 +59,7 @@ public class DaoManager {
         // again because the helper is now null.
         closeHelper();
         closeDaoSession();
+        mDaoMaster = null;
     }
 
 
@@ -76,12 +77,11 @@ public class DaoManager {
      * 获取DaoMaster
      */
     public DaoMaster getDaoMaster() {
-        // Requires init to have run first; unlike the database getters this does not call init
-        // itself.
+        // Obtains the database through getWritableDatabase, which runs init when the helper is null.
         if (mDaoMaster == null) {
             synchronized (DaoManager.class) {
                 if (mDaoMaster == null) {
-                    mDaoMaster = new DaoMaster(mDevOpenHelper.getWritableDatabase());
+                    mDaoMaster = new DaoMaster(getWritableDatabase());
                 }
             }
         }
