@@ -20,10 +20,9 @@ public class TxRecordManager extends BaseDao<TxRecordModel> {
     }
 
     public boolean isExistRecord(String txHash) {
-        // unique() fails when more than one row has this hash, so a repeated hash makes this call
-        // fail rather than return true.
+        // At most one row is fetched, so a hash stored more than once still returns true.
         TxRecordModel txRecordModel = getTxRecordDao().queryBuilder().where(TxRecordModelDao.Properties.TxHash.eq(txHash))
-                .unique();
+                .limit(1).unique();
         return txRecordModel != null;
     }
 
