@@ -355,4 +355,9 @@ public class BicTxRecordInfo implements Parcelable {
         if(this.getTxId().equals(tx.getTxId())) isSame = true;
         return isSame;
     }
+
+    @Override
+    public int hashCode() {
+        return mTxId == null ? 0 : mTxId.hashCode();
+    }
 }
