@@ -267,7 +267,7 @@ public class AcceptCoinActivity extends ColdBaseActivity {
     protected void onResume() {
         super.onResume();
         if (mCointype != null) {
-            mAddressModel = DaoHelper
+            AddressModel queried = DaoHelper
                     .getAddressManager()
                     .queryAddress(mAddressModel.getWalletID(),
                             mAddressModel.getCoinID());
@@ -276,7 +276,8 @@ public class AcceptCoinActivity extends ColdBaseActivity {
             mAddressSize.setText(getString(R.string.text_total_size_address, mListData.size() + "") +
                     mMsgModel.getCoinSymbol() + getResources().getString(R.string.text_total_address_type));
 
-            if (mAddressModel != null) {
+            if (queried != null) {
+                mAddressModel = queried;
                 mAddress = mAddressModel.getAddress();
                 mRemark = mAddressModel.getRemark();
                 setRemark(mRemark);
