@@ -121,6 +121,9 @@ public class AddTokenActivity extends BaseActivity implements OnClickListener{
 
 
                     break;
+                case COMMIT_TOKEN_FAIL:
+                    Toast.makeText(mContext, getResources().getString(R.string.text_commit_token_fail), Toast.LENGTH_SHORT).show();
+                    break;
                 default:
                     break;
             }
