@@ -394,10 +394,9 @@ public class BroadNemActivity extends AppCompatActivity implements View.OnClickL
      */
     private void initialTts(String text) {
         // When the Japan tag is set, no synthesis starts and no callbacks will arrive. The send
-        // button is therefore shown here directly.
+        // button is therefore shown here through the handler.
         if (FengShenVersionUtils.getJapanTag()) {
-            mSednTx.setVisibility(View.VISIBLE);
-            mNosenTx.setVisibility(View.GONE);
+            handler.sendEmptyMessage(MSG_SPEECH_STOP);
         } else {
             // 初始化
             mSpeechSynthesizer = SpeechSynthesizer.getInstance();
