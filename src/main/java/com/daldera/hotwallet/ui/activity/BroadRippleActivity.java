@@ -461,8 +461,7 @@ public class BroadRippleActivity extends BaseActivity implements View.OnClickLis
     private void initialTts(String text) {
         // When this tag is set, no speech runs and the send button is restored straight away.
         if (FengShenVersionUtils.getJapanTag()) {
-            mSednTx.setVisibility(View.VISIBLE);
-            mNosenTx.setVisibility(View.GONE);
+            handlers.sendEmptyMessage(MSG_SPEECH_STOP);
             return;
         }
         // Everything up to speak is configured on the shared synthesizer instance before initTts,
