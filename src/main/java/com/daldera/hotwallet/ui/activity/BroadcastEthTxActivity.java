@@ -649,6 +649,10 @@ public class BroadcastEthTxActivity extends BaseActivity implements View.OnClick
                 text = "Send" + NumberUtil.setFormate(mTokenBalance) + mTokenSymbol + "to the address ending with" + outAddress;
             }
         } else {
+            if (outaddress == null) {
+                handler.sendEmptyMessage(MSG_SPEECH_STOP);
+                return;
+            }
             String outAddress = outaddress.substring(outaddress.length() - 4, outaddress.length() - 3) + " "
                     + outaddress.substring(outaddress.length() - 3, outaddress.length() - 2) + " "
                     + outaddress.substring(outaddress.length() - 2, outaddress.length() - 1) + " "
@@ -914,8 +918,7 @@ public class BroadcastEthTxActivity extends BaseActivity implements View.OnClick
      */
     private void initialTts(String text) {
         if (FengShenVersionUtils.getJapanTag()) {
-            btnSendBroadcastTx.setVisibility(View.VISIBLE);
-            noSend.setVisibility(View.GONE);
+            handler.sendEmptyMessage(MSG_SPEECH_STOP);
             return;
         }
         this.mSpeechSynthesizer = SpeechSynthesizer.getInstance();
