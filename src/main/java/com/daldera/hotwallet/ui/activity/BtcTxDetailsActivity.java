@@ -344,7 +344,7 @@ public class BtcTxDetailsActivity extends BaseActivity implements SwipeRefreshLa
 								if(mInputsAll!=null) {
 									mInputSize.setText(String.format(getResources().getString(R.string.text_input_size), mInputsAll.size()));
 									if (mInputsAll.size() > 5) {
-										mInputsReplace.clear();
+										mInputsReplace = new ArrayList<>();
 										// Only the first five are shown. removeAll then leaves
 										// mInputsAll holding just the entries still waiting for
 										// "load more".
