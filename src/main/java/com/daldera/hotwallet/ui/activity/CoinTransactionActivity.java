@@ -725,7 +725,7 @@ public class CoinTransactionActivity extends ColdBaseActivity{
 		// Plain coins reload their address row by wallet ID and coin ID to pick up balances
 		// written elsewhere. When the row is not found, the header and cached list below are
 		// skipped.
-		if (mMsgModel.getIsCoin() != CoinUtils.TYPE_TOKEN && !mCointype.isSameType(CoinRegistry.getInstance())) {
+		if (mAddressModel != null && mMsgModel.getIsCoin() != CoinUtils.TYPE_TOKEN && !mCointype.isSameType(CoinRegistry.getInstance())) {
 
 			mAddressModel = DaoHelper.getAddressManager().queryAddress(mAddressModel.getWalletID(),
 					mAddressModel.getCoinID());
@@ -778,6 +778,10 @@ public class CoinTransactionActivity extends ColdBaseActivity{
 						+ ExchangeRateUtils.getExchangeRateCodelForDefaultCurrency()
 				);
 			}
+		}
+
+		if (mAddressModel == null) {
+			return;
 		}
 
 		if (CoinUtils.isBitcoinLike(mCointype)) {
