@@ -367,7 +367,7 @@ public class ColdAddressListActivity extends ColdBaseActivity{
                 // text. setText fires this watcher again, and the new text is at most 16
                 // characters, so the second pass changes nothing.
                 if (arg0.length() > 16) {
-                    String newText = content.substring(0, 16);
+                    String newText = content.substring(0, Math.min(16, content.length()));
                     remark.setText(newText);
                     remark.setSelection(newText.length());
                    Toast.makeText(mContext, getResources().getString(R.string.text_updata_context), Toast.LENGTH_SHORT).show();
@@ -435,7 +435,7 @@ public class ColdAddressListActivity extends ColdBaseActivity{
                 String content = arg0.toString().trim();
                 // This applies the same 16-character cap as the remark field in addAddressDialog.
                 if (arg0.length() > 16) {
-                    String newText = content.substring(0, 16);
+                    String newText = content.substring(0, Math.min(16, content.length()));
                     pass.setText(newText);
                     pass.setSelection(newText.length());
                     Toast.makeText(mContext, getResources().getString(R.string.text_updata_context), Toast.LENGTH_SHORT).show();
