@@ -1003,7 +1003,7 @@ public class ColdWalletActivity extends ColdBaseActivity implements ChoiceCoinDi
                 startActivity(intent);
             } else if (CoinUtil.isNemAddress(result)) {
                 Intent intent = new Intent(mContext, NemBalanceActivity.class);
-                intent.putExtra("address", mScanResult);
+                intent.putExtra("address", result);
                 intent.putExtra("type", NemCoin.get());
                 startActivity(intent);
             } else {
@@ -1017,7 +1017,7 @@ public class ColdWalletActivity extends ColdBaseActivity implements ChoiceCoinDi
                 startActivity(intent);
             } else if (CoinUtil.isNemAddress(result)) {
                 Intent intent = new Intent(mContext, NemBalanceActivity.class);
-                intent.putExtra("address", mScanResult);
+                intent.putExtra("address", result);
                 intent.putExtra("type", NemCoin.get());
                 startActivity(intent);
             } else {
