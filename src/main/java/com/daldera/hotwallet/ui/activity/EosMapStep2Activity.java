@@ -208,6 +208,9 @@ public class EosMapStep2Activity extends BaseTileActivity {
 
         @Override
         protected void weakHandleMessage(EosMapStep2Activity owner, Message msg) {
+            if (owner.isFinishing()) {
+                return;
+            }
             switch (msg.what) {
                 // Only balances, the mapping key and the nonce are copied. The address and key set
                 // in initData stay intact.
