@@ -228,10 +228,10 @@ public class EthBalanceActivity extends BaseActivity implements View.OnClickList
                     String token_balance_str = (String) msg.obj;
                     try {
                         JSONObject json = new JSONObject(token_balance_str);
-                        // This reply stores the result string as the token balance and records a
-                        // token query in the statistics.
-                        mTokenBalance = json.getString("result");
-                        mTokenBalanceHex = EthUtil.ETHToStr(json.getString("result"));
+                        // This reply keeps the raw result for the payload, stores the converted
+                        // string as the token balance and records a token query in the statistics.
+                        mTokenBalanceHex = json.getString("result");
+                        mTokenBalance = EthUtil.ETHToStr(mTokenBalanceHex);
                         saveStaInfo(mTokenBalance, true);
                         updateView();
                     } catch (JSONException e) {
@@ -322,9 +322,10 @@ public class EthBalanceActivity extends BaseActivity implements View.OnClickList
                 try {
                     JSONObject json = new JSONObject(rawJson);
                     String string = json.getString("code");
-                    // A code other than "200" returns without posting any message, so neither the
-                    // balance queries nor the fallback start from this reply.
+                    // A code other than "200" posts the fallback, which starts the balance
+                    // queries with the placeholder token model.
                     if (!string.equals("200")) {
+                        handlers.sendEmptyMessage(GET_TOKEN_MSG_FAIL);
                         return;
                     }
                     JSONArray mJSonArray = json.getJSONArray("body");
