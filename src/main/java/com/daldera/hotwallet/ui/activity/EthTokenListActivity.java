@@ -156,7 +156,7 @@ public class EthTokenListActivity extends BaseActivity {
                 CoinMessageModel model = mData.get(position);
                 // The row whose second name matches the ETH coin type opens the coin screen; every
                 // other row is a token and opens its detail screen.
-                if (model.getSecondName().equals(CoinRegistry.getEthCoinType().getName())) {
+                if (CoinRegistry.getEthCoinType().getName().equals(model.getSecondName())) {
                     Intent intent = new Intent(mContext, CoinMsgActivity.class);
                     intent.putExtra("cointype", CoinRegistry.getEthCoinType());
                     startActivity(intent);

@@ -245,7 +245,7 @@ public class GetTokenListActivity extends BaseActivity implements View.OnClickLi
                 // the coin type. Every other row opens the token screen with the model itself.
                 // That putExtra call only compiles because CoinMessageModel is Serializable or
                 // Parcelable.
-                if (coinMessageModelData.getSecondName().equals(CoinRegistry.getBaseCoinType().getName())) {
+                if (CoinRegistry.getBaseCoinType().getName().equals(coinMessageModelData.getSecondName())) {
                     Intent intent = new Intent(mContext, CoinMsgActivity.class);
                     intent.putExtra("cointype", CoinRegistry.getBaseCoinType());
                     startActivity(intent);
