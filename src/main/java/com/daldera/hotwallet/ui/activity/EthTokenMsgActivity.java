@@ -80,7 +80,7 @@ public class EthTokenMsgActivity extends BaseActivity implements SwipeRefreshLay
         // extra held a model.
         mData = (CoinMessageModel) getIntent().getSerializableExtra("eth_token_msg");
         mTitle = (TextView) findViewById(R.id.tv_title);
-        mTitle.setText(getResources().getString(R.string.text_coin_detail_message) + "-" + mData.getCoinSymbol());
+        mTitle.setText(getResources().getString(R.string.text_coin_detail_message) + (mData != null ? "-" + mData.getCoinSymbol() : ""));
         if (mData != null) {
             updateView(mData);
         }
