@@ -198,10 +198,11 @@ public class GetTokenListActivity extends BaseActivity implements View.OnClickLi
      * reloads the token data and recreates the adapter
      */
     public void updateList() {
-        // mFilterData is not reassigned, so after this it no longer refers to the same list as
-        // mData.
+        // mFilterData is pointed at the reloaded mData, and the list gets the new adapter.
         mData = DaoHelper.getCoinMsgManager().getEthToken();
+        mFilterData = mData;
         mAdapter = new TokenAddAdapter(mContext, mFilterData);
+        mListView.setAdapter(mAdapter);
     }
 
     /*
@@ -290,6 +291,7 @@ public class GetTokenListActivity extends BaseActivity implements View.OnClickLi
                 mData = DaoHelper.getCoinMsgManager().getEthToken();
                 mFilterData = mData;
                 mAdapter = new TokenAddAdapter(mContext, mFilterData);
+                mListView.setAdapter(mAdapter);
                 if (getCurrentFocus() != null) {
                     InputMethodManager manager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
                     manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
