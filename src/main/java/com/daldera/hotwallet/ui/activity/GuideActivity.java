@@ -461,10 +461,11 @@ public class GuideActivity extends BaseActivity implements OnPageChangeListener,
                 mCursor.close();
             }
         } catch (Exception e) {
-            e.toString();
+            AppLog.e("异常" + e.toString());
+            return;
         }
 
-        // Runs whether or not the copy above completed, so the old table is emptied either way.
+        // Runs only when the copy above completed, so the old table is kept if it failed.
         try {
             DalderaDBHelper.deleteTableDatas(mSQLiteDatabase, "cold_wallet_base_table");
         } catch (Exception e) {
