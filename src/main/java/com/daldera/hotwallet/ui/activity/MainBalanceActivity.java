@@ -328,7 +328,7 @@ public class MainBalanceActivity extends BaseActivity implements View.OnClickLis
 
         // A manual send amount above what the filter leaves cannot be met, so it falls back to
         // "use everything".
-        if (baInfo.filterBalance < minUtxo) {
+        if (Double.parseDouble(BicUtils.parseLongValue(baInfo.filterBalance, cointype)) < minUtxo) {
             minUtxo = 0;
         }
 
