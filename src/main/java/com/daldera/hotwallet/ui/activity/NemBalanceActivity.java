@@ -162,11 +162,14 @@ public class NemBalanceActivity extends BaseActivity {
                     json = response.body().string();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 // The balance is parsed before message 17 is sent because the follow-up node
                 // request writes into balanceInfo.
                 parseBalanceJson(json);
-                handler.sendEmptyMessage(17);
+                if (balanceInfo != null) {
+                    handler.sendEmptyMessage(17);
+                }
 
                 Log.v("hot_tag", json);
             }
