@@ -78,9 +78,13 @@ public class ResetWalletActivity extends BaseTileActivity {
 
                 JSONArray addressArray = new JSONArray(scanResultStr);
                 if (addressArray != null) {
-                    // The array has already parsed, so a malformed string leaves the old data
-                    // untouched. A bad element later in the loop leaves the wallet already
-                    // cleared.
+                    // The array and the fields of each element are checked first, so a malformed
+                    // string or element leaves the old data untouched.
+                    for (int i = 0; i < addressArray.length(); i++) {
+                        JSONObject checkJson = addressArray.getJSONObject(i);
+                        checkJson.getString("id");
+                        checkJson.getString("address");
+                    }
                     deleteAccount();
                     DalderaMsgModel accountModel = new DalderaMsgModel();
                     accountModel.setWalletID("default_id");
@@ -142,12 +146,18 @@ public class ResetWalletActivity extends BaseTileActivity {
                 commonAccountModel.setVersionBuild(jsonObject.getString("v"));
                 commonAccountModel.setCheckState(0);
                 commonAccountModel.setBatch(jsonObject.getInt("k"));
+                // The "d" value is read as a string and parsed again as an array, and its entries
+                // are checked before the old data is removed.
+                JSONArray addressArray = new JSONArray(jsonObject.getString("d"));
+                for (int i = 0; i < addressArray.length(); i++) {
+                    JSONObject checkJson = addressArray.getJSONObject(i);
+                    checkJson.getString("d");
+                    checkJson.getString("t");
+                    checkJson.getInt("num");
+                }
                 deleteAccount();
                 DaoHelper.getDalderaMsgManager().insertDalderaMsg(commonAccountModel);
                 List<MonitorAddModel> list = new ArrayList<>();
-                // The "d" value is read as a string and parsed again as an array. From here on the
-                // old data is already gone.
-                JSONArray addressArray = new JSONArray(jsonObject.getString("d"));
                 for (int i = 0; i < addressArray.length(); i++) {
                     MonitorAddModel monitorAddModel = new MonitorAddModel();
                     JSONObject addressJson = addressArray.getJSONObject(i);
@@ -241,8 +251,12 @@ public class ResetWalletActivity extends BaseTileActivity {
                 return;
             }
             try {
-                // The fallback clears the wallet again, so it replaces the data just like the list
-                // format does.
+                JSONObject addressJson = new JSONObject(scanResultStr);
+                String id = addressJson.getString("t");
+                String address = addressJson.getString("a");
+
+                // Once the object has parsed, the fallback clears the wallet, so it replaces the
+                // data just like the list format does.
                 deleteAccount();
                 DalderaMsgModel accountModel = new DalderaMsgModel();
                 accountModel.setWalletID("default_id");
@@ -250,9 +264,6 @@ public class ResetWalletActivity extends BaseTileActivity {
 
                 List<AddressModel> addressModels = new ArrayList<>();
 
-                JSONObject addressJson = new JSONObject(scanResultStr);
-                String id = addressJson.getString("t");
-                String address = addressJson.getString("a");
                 CoinType2 coinType = CoinUtils.getCoinType(id);
 
                 AddressModel addressModel = new AddressModel();

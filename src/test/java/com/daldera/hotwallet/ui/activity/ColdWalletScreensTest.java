@@ -213,6 +213,23 @@ public class ColdWalletScreensTest {
     }
 
     @Test
+    public void resetWithAnIncompleteAccountCodeKeepsTheWallet() throws Exception {
+        DalderaMsgModel account = new DalderaMsgModel();
+        account.setWalletID("W-5");
+        DaoHelper.getDalderaMsgManager().insertDalderaMsg(account);
+        // 手势锁的“重置钱包”打开的页面，扫到一个条目缺 num 的账户码
+        Activity reset = Robolectric.buildActivity(ResetWalletActivity.class).setup().get();
+        reset.findViewById(R.id.tv_listening_account).performClick();
+        Intent scan = shadowOf(reset).getNextStartedActivityForResult().intent;
+        shadowOf(reset).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("qt_type", 3).putExtra("result",
+                "{\"j\":\"Cold 6\",\"l\":\"D-6\",\"vn\":\"1.0\",\"i\":\"W-6\",\"v\":\"10\",\"k\":1,"
+                        + "\"d\":\"[{\\\"d\\\":\\\"" + BTC_ADDRESS + "\\\",\\\"t\\\":\\\"" + BTC + "\\\"}]\"}"));
+
+        assertEquals(reset.getString(R.string.text_qr_error), ShadowToast.getTextOfLatestToast());
+        assertNotNull(DaoHelper.getDalderaMsgManager().getAccount("W-5"));
+    }
+
+    @Test
     public void addressListRefusesAScanThatIsNoAccountCode() throws Exception {
         DalderaMsgModel account = new DalderaMsgModel();
         account.setWalletID("W-9");
