@@ -82,6 +82,7 @@ public final class ScanQrActivity extends BaseActivity implements SurfaceHolder.
 
     final Runnable fetchAndDecodeRunnable = new FrameDecoder(this);
     Handler cameraHandler;
+    private final Handler reswipeHandler = new Handler();
     private HandlerThread cameraThread;
     ScannerView scannerView;
     private SurfaceHolder surfaceHolder;
@@ -254,6 +255,7 @@ public final class ScanQrActivity extends BaseActivity implements SurfaceHolder.
     @Override
     protected void onPause() {
         // The camera is released on its own thread. The thread is rebuilt in onResume.
+        reswipeHandler.removeCallbacksAndMessages(null);
         cameraHandler.post(closeRunnable);
         surfaceHolder.removeCallback(this);
 
@@ -261,6 +263,14 @@ public final class ScanQrActivity extends BaseActivity implements SurfaceHolder.
             beepManager.close();
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        // The surface goes while the screen is stopped, so after a restart surfaceCreated opens
+        // the camera once it is back. A pause without a stop keeps it.
+        isSurfaceCreated = false;
+        super.onStop();
     }
 
     private boolean hasCameraPermission() {
@@ -371,7 +381,7 @@ public final class ScanQrActivity extends BaseActivity implements SurfaceHolder.
      */
     private void startReswipe() {
         cameraHandler.post(closeRunnable);
-        new Handler().postDelayed(new Runnable() {
+        reswipeHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 cameraThread = new HandlerThread("cameraThread", Process.THREAD_PRIORITY_BACKGROUND);
