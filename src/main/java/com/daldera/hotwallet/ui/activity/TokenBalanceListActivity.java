@@ -193,6 +193,7 @@ public class TokenBalanceListActivity extends BaseActivity {
                             JSONObject error = jsonObject.getJSONObject("error");
                             String code = error.getString("code");
                             String message = error.getString("message");
+                            Toast.makeText(mContext, code + message, Toast.LENGTH_SHORT).show();
                         } else {
                             String clientVersion = jsonObject.getString("result");
                             // The result is kept as the raw hex string. With 18 decimals,
@@ -210,10 +211,10 @@ public class TokenBalanceListActivity extends BaseActivity {
                                 mAdapter = new TokenBalanceAdapter(mContext, tokenList);
                                 mListview.setAdapter(mAdapter);
                             }
+                            // Set only for a result response; an error response or a JSON
+                            // parse failure leaves the flag unchanged.
+                            isEthBalanceSucess = true;
                         }
-                        // Reached for both the error and the result response shapes. Only a JSON
-                        // parse failure leaves the flag unchanged.
-                        isEthBalanceSucess = true;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
