@@ -428,9 +428,11 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
                         // The thumbnail is written to the avatar file so the crop activity can
                         // read it from a file Uri.
                         Bitmap photo = extras.getParcelable("data");
-                        Uri uri = saveBitmap(photo);
-                        // 截图
-                        startImageZoom(uri);
+                        if (photo != null) {
+                            Uri uri = saveBitmap(photo);
+                            // 截图
+                            startImageZoom(uri);
+                        }
                     }
                 }
                 break;
@@ -454,11 +456,13 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
             case CROP_REQUEST_CODE: // 图片剪切完成
                 if (data != null) {
                     Bundle extras = data.getExtras();
-                    Bitmap photo = extras.getParcelable("data");
-                    Uri uri = saveBitmap(photo);
-                    String path = uri.getPath();
-                    // 上传
-                    upload(path);
+                    Bitmap photo = extras == null ? null : (Bitmap) extras.getParcelable("data");
+                    if (photo != null) {
+                        Uri uri = saveBitmap(photo);
+                        String path = uri.getPath();
+                        // 上传
+                        upload(path);
+                    }
                 }
                 break;
             default:
@@ -542,6 +546,9 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
             is = getContentResolver().openInputStream(uri);
             Bitmap bitmap = BitmapFactory.decodeStream(is);
             is.close();
+            if (bitmap == null) {
+                return null;
+            }
             convertUri = saveBitmap(bitmap);
             if (convertUri != null){
                 return convertUri;
