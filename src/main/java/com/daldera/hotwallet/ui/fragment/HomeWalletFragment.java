@@ -540,7 +540,7 @@ public class HomeWalletFragment extends Fragment implements OnClickListener,
 				startActivity(intent);
 			} else if (CoinUtil.isNemAddress(address)) {
 				Intent intent = new Intent(mContext, NemBalanceActivity.class);
-				intent.putExtra("address", mScanResult);
+				intent.putExtra("address", address);
 				intent.putExtra("type", NemCoin.getInstance());
 				startActivity(intent);
 			} else {
@@ -554,7 +554,7 @@ public class HomeWalletFragment extends Fragment implements OnClickListener,
 				startActivity(intent);
 			} else if (CoinUtil.isNemAddress(address)) {
 				Intent intent = new Intent(mContext, NemBalanceActivity.class);
-				intent.putExtra("address", mScanResult);
+				intent.putExtra("address", address);
 				intent.putExtra("type", NemCoin.getInstance());
 				startActivity(intent);
 			} else{
