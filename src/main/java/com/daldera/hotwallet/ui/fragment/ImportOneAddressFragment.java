@@ -194,6 +194,7 @@ public class ImportOneAddressFragment extends ColdBaseFragment {
                                 Toast.makeText(getActivity(), getResources().getString(R.string.text_import_address_sucess), Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(getActivity(), getResources().getString(R.string.text_eth_one_address), Toast.LENGTH_SHORT).show();
+                                break;
                             }
                         } else {
                             DaoHelper.getAddressManager().insertAddress(addressModel);
