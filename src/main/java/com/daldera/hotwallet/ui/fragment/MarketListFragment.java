@@ -137,7 +137,7 @@ public class MarketListFragment extends Fragment {
                 /**********解析Market详情***********/
                 JSONArray resultJa=obj.optJSONArray("result");
                 //判断是否是返回数据是否正常
-                if (resultJa.length()==0){
+                if (resultJa==null||resultJa.length()==0){
                     return null;
                 }
                 marketList=new ArrayList<MarketEntity>();
@@ -407,6 +407,14 @@ public class MarketListFragment extends Fragment {
         });
     }
 
+    private static float parseSortValue(String value) {
+        try {
+            return Float.parseFloat(value);
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0f;
+        }
+    }
+
     /**
      * 市场排序
      */
@@ -424,11 +432,11 @@ public class MarketListFragment extends Fragment {
                 }
 
                 public int compareByPrice(MarketEntity x, MarketEntity y) {
-                    // Sorting is highest price first. Every last value must parse as a float,
-                    // otherwise the sort throws.
-                    if (Float.parseFloat(x.getLast()) < Float.parseFloat(y.getLast())) {
+                    // Sorting is highest price first. A last value that does not parse as a float
+                    // counts as 0.
+                    if (parseSortValue(x.getLast()) < parseSortValue(y.getLast())) {
                         return 1;
-                    } else if (Float.parseFloat(x.getLast()) > Float.parseFloat(y.getLast())) {
+                    } else if (parseSortValue(x.getLast()) > parseSortValue(y.getLast())) {
                         return -1;
                     } else {
                         return 0;
@@ -447,10 +455,11 @@ public class MarketListFragment extends Fragment {
                     return compareByVolume((MarketEntity) lhs,(MarketEntity) rhs);
                 }
                 public int compareByVolume(MarketEntity x, MarketEntity y) {
-                    // Sorting is highest volume first, and every vol value must parse as a float.
-                    if (Float.parseFloat(x.getVol()) < Float.parseFloat(y.getVol())) {
+                    // Sorting is highest volume first, and a vol value that does not parse as a
+                    // float counts as 0.
+                    if (parseSortValue(x.getVol()) < parseSortValue(y.getVol())) {
                         return 1;
-                    } else if (Float.parseFloat(x.getVol()) > Float.parseFloat(y.getVol())) {
+                    } else if (parseSortValue(x.getVol()) > parseSortValue(y.getVol())) {
                         return -1;
                     } else {
                         return 0;
