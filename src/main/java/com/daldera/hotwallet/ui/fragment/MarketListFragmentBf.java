@@ -155,6 +155,9 @@ public class MarketListFragmentBf extends Fragment {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                coin = null;
             }
         }
         return coin;
@@ -332,11 +335,13 @@ public class MarketListFragmentBf extends Fragment {
                 public int compare(Object obj_a, Object obj_b) {
                     MarketEntity upairA = (MarketEntity) obj_a;
                     MarketEntity upairB = (MarketEntity) obj_b;
-                    if (Float.parseFloat(upairA.getLast()) < Float.parseFloat(upairB.getLast())
-                            || !(Float.parseFloat(upairA.getLast()) > Float.parseFloat(upairB.getLast()))) {
+                    if (Float.parseFloat(upairA.getLast()) < Float.parseFloat(upairB.getLast())) {
                         return 1;
                     }
-                    return -1;
+                    if (Float.parseFloat(upairA.getLast()) > Float.parseFloat(upairB.getLast())) {
+                        return -1;
+                    }
+                    return 0;
                 }
             };
             if (mAdapter.getItems() != null && mAdapter.getItems().size() != 0) {
