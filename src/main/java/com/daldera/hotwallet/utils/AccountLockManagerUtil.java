@@ -179,8 +179,8 @@ public class AccountLockManagerUtil {
      * 启动账号锁定
      */
     public void startAccountLock() {
-        //具备指纹硬件则使用指纹锁定，其他则使用手势密码
-        if (!FingerprintManagerUtil.getInstance().isHardwareDetected()) {
+        //开启指纹则使用指纹锁定，其他则使用手势密码
+        if (!getFingerprintLockState()) {
             //判断手势是否设置密码，没设置跳转设置手势密码，设置跳转手势验证密码
             if (!isSetGesturesLocAnswer()) {
                 startSetGesturesLock();
