@@ -172,10 +172,12 @@ public class CryptoObjectHelper {
                         boolean result = initCipher();
                         if (!result) {
                             Log.d(TAG, "Failed to init Cipher." );
+                            mCryptoObject = null;
                         }
                     }
                 } catch (Exception e) {
                     Log.d(TAG, " Failed to init Cipher, e:" + Log.getStackTraceString(e));
+                    mCryptoObject = null;
                 }
                 mHandler.sendEmptyMessage(1);
             }
