@@ -524,14 +524,17 @@ public class DialogHelper {
         View view = LayoutInflater.from(context).inflate(R.layout.send_tx_result_dialog, null);
         TextView tv_title = view.findViewById(R.id.tv_title);
         Button btn_right = view.findViewById(R.id.btn_right);
-        // Text and button label are shown as given. The listener is not called; the button only
-        // dismisses the dialog.
+        // Text and button label are shown as given. The button dismisses the dialog and then
+        // calls the listener.
         tv_title.setText(text);
         btn_right.setText(btn_text);
         btn_right.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 dlg.dismiss();
+                if (listener != null) {
+                    listener.onClick();
+                }
             }
         });
         setCustomerDialogAttributes(context, dlg, view, Gravity.CENTER, true, true);
