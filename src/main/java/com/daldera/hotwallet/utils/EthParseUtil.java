@@ -37,14 +37,14 @@ public class EthParseUtil {
         receiveAddress = ((RLPItem) (value.get(3))).getRLPData();
         EthParseUtil.value = ((RLPItem) (value.get(4))).getRLPData();
         input = ((RLPItem) (value.get(5))).getRLPData();
+        inputStr = null;
 
         BigInteger nonce1 = BigInteger.ZERO;
-        // A failure here resets only the nonce to zero; inputStr keeps any value already set.
+        // A failure here resets only the nonce to zero; inputStr then stays null.
         try {
             nonce1 = BigIntegerUtil.bytesToBigInteger(nonce);
             if (input != null) {
-                inputStr = BigIntegerUtil.bytesToBigInteger(input).toString();
-                inputStr = EthUtil.toHexString(inputStr);
+                inputStr = "0x" + Hex.toHexString(input);
             }
         } catch (Exception e) {
             nonce1 = BigInteger.ZERO;
@@ -87,8 +87,8 @@ public class EthParseUtil {
 
         ContractInfo info = new ContractInfo();
         // 138 is "0x" plus an 8-digit selector plus two 64-digit words. The address is the last 40
-        // digits of the first word (34 to 74), and the amount is the second word. These offsets
-        // assume the selector has no leading zero digit, which BigInteger would drop.
+        // digits of the first word (34 to 74), and the amount is the second word. The data is hex
+        // encoded byte for byte, so leading zero digits are kept.
         if (inputStr != null && inputStr.length() >= 138) {
             info.setAddress("0x" + inputStr.substring(34, 74));
             info.setAmount("0x" + inputStr.substring(74, 138));
