@@ -15,7 +15,7 @@ public class ExecutorThreadUtils {
      */
     private static final ExecutorService cachedThreadPool = Executors.newCachedThreadPool();
     private static final ExecutorService fixedThreadPool = Executors.newFixedThreadPool(3);//可重复使用的固定线程数的线程池
-    private static final ExecutorService singleThreadPool = Executors.newCachedThreadPool();
+    private static final ExecutorService singleThreadPool = Executors.newSingleThreadExecutor();
 
     public static void addCachedRunnable(Runnable task) {
         // Null tasks are ignored. Holding the class lock keeps the shutdown check and execute
