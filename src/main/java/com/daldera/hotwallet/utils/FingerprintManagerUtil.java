@@ -179,9 +179,8 @@ public class FingerprintManagerUtil {
             if (mCustomCallback != null) {
                 mCustomCallback.onAuthenticationError(errMsgId, errString.toString());
             }
-            // The lockout time is saved only when errMsgId is ERROR_BEYOND and errString equals
-            // "0".
-            if (errMsgId == ERROR_BEYOND && "0".equals(errString)) {
+            // The lockout time is saved only when errMsgId is ERROR_BEYOND.
+            if (errMsgId == ERROR_BEYOND) {
                 AppLog.e("onAuthenticationError>>>>>>>失误次数过多");
                 FingerprintManagerUtil.getInstance().saveAuthenErrorTime();
             }
