@@ -331,6 +331,7 @@ public class JsonParseUtils {
             }
             // The fee is stored as reported, not converted to base units.
             txRecordInfo.setSpentFee(jsonObject.getDouble("fee"));
+            txRecordInfo.setSpentTotal(outputSum);
             txRecordInfo.setInputs(beanInputs);
             txRecordInfo.setOutputs(beanOutputs);
 
