@@ -247,7 +247,7 @@ public class NumberUtil {
             double dvalued = Double.parseDouble(value);
             result = dvalued + "";
 
-            if(result.indexOf(".") > 0){
+            if(result.indexOf(".") > 0 && result.indexOf("E") < 0){
                 result = result.replaceAll("0+?$", "");//去掉多余的0
                 result = result.replaceAll("[.]$", "");//如最后一位是.则去掉
             }
