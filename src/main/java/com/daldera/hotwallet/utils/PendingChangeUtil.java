@@ -254,9 +254,8 @@ public class PendingChangeUtil {
         }
 
 
-        // When nothing went to another address, newUtxoList is reset to the full original list,
-        // and the removals and change added above are discarded.
-        if(changeAmountTotal==0){
+        // When there is no pending sent tx, newUtxoList is set to the full original list.
+        if(sendList.isEmpty()){
             newUtxoList = utxoList;
         }
 
