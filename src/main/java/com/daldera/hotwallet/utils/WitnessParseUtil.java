@@ -14,7 +14,7 @@ import org.bitcoinj.core.VarInt;
 
 /**
  * Walks a hex-encoded segwit transaction in wire order: version, marker, flag, inputs, outputs.
- * The cursor only moves forward, and payload is static, so all instances share it.
+ * The cursor only moves forward within one parse, and each instance holds its own payload.
  */
 public class WitnessParseUtil{
     /**
@@ -23,7 +23,7 @@ public class WitnessParseUtil{
     public static final int MAX_SIZE = 0x02000000;
     protected int cursor;
     Transaction2 transaction ;
-    static  byte[] payload ;
+    byte[] payload ;
     long version ;
     byte flags=0;
     List<TransactionInput> inputs ;
@@ -39,6 +39,7 @@ public class WitnessParseUtil{
         ParseResult result = new ParseResult();
         transaction = new Transaction2(type2);
         payload = Hex.decode(txKid);
+        cursor = 0;
         //读取版本号
         version=readUint32();
         optimalEncodingMessageSize=4;
