@@ -22,6 +22,7 @@ public class BitcoinCashAddressFormatter {
         try {
             if (isLegacy(s)) {
                 byte[] raw = Base58.decodeChecked(s);
+                if ((raw[0] & 0xff) != 0 && (raw[0] & 0xff) != 5) return "";
                 BitcoinCashAddressType type = (raw[0] & 0xff) == 5 ? BitcoinCashAddressType.P2SH : BitcoinCashAddressType.P2PKH;
                 return toCashAddress(type, Arrays.copyOfRange(raw, 1, 21));
             }
