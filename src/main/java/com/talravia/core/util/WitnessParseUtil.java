@@ -29,7 +29,7 @@ public class WitnessParseUtil {
     List<TransactionOutput> outputs;
 
     Transaction2 transaction;
-    static byte[] payload;
+    byte[] payload;
     protected int cursor;
     int optimalEncodingMessageSize = 0;
 
@@ -82,6 +82,7 @@ public class WitnessParseUtil {
         ParseResult result = new ParseResult();
         transaction = new Transaction2(coinType);
         payload = Hex.decode(txString);
+        cursor = 0;
 
         version = readUint32();
         // Counting restarts at the 4 version bytes, so earlier parses leave no trace.
