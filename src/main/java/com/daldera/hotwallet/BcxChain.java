@@ -15,10 +15,6 @@ public class BcxChain extends CoinType2 {
         logo = R.drawable.ic_coin_bcx;
     }
 
-    public static BcxChain cb() {
-        return INSTANCE;
-    }
-
     public static BcxChain getChain() {
         return INSTANCE;
     }

@@ -15,10 +15,6 @@ public class BitcoinCashCoinType extends CoinType2 {
         logo = R.drawable.ic_coin_bch;
     }
 
-    public static BitcoinCashCoinType cb() {
-        return INSTANCE;
-    }
-
     public static BitcoinCashCoinType getInstance() {
         return INSTANCE;
     }

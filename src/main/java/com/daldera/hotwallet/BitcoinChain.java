@@ -15,10 +15,6 @@ public class BitcoinChain extends CoinType2 {
         logo = R.drawable.ic_coin_btc;
     }
 
-    public static BitcoinChain cb() {
-        return INSTANCE;
-    }
-
     public static BitcoinChain get() {
         return INSTANCE;
     }

@@ -15,10 +15,6 @@ public class BitcoinGoldChain extends CoinType2 {
         logo = R.drawable.ic_coin_btg;
     }
 
-    public static BitcoinGoldChain cb() {
-        return INSTANCE;
-    }
-
     public static BitcoinGoldChain getInstance() {
         return INSTANCE;
     }

@@ -12,10 +12,6 @@ public class CoinRegistry extends CoinType2 {
         logo = R.drawable.ic_coin_eth;
     }
 
-    public static CoinRegistry cb() {
-        return INSTANCE;
-    }
-
     public static CoinRegistry get() {
         return INSTANCE;
     }

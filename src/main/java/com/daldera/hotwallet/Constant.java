@@ -28,16 +28,16 @@ public class Constant {
         List<CoinServerPair> servers = new ArrayList<CoinServerPair>();
         servers.add(new CoinServerPair(BitcoinChain.get(),
                 electrum(BitcoinChain.get(), 1, 50001), electrum(BitcoinChain.get(), 2, 50002)));
-        servers.add(pair(LitecoinChain.cb(), 50003));
-        servers.add(pair(DashChain.cb(), 50004));
-        servers.add(pair(DogecoinChain.cb(), 50005));
-        servers.add(pair(ZcashChain.cb(), 50006));
-        servers.add(pair(BitcoinCashCoinType.cb(), 50007));
-        servers.add(pair(BitcoinGoldChain.cb(), 50008));
-        servers.add(pair(SpecialCoinType.cb(), 50009));
-        servers.add(pair(BcxChain.cb(), 50010));
-        servers.add(pair(SbtcChain.cb(), 50011));
-        servers.add(pair(QtumChain.cb(), 50012));
+        servers.add(pair(LitecoinChain.getInstance(), 50003));
+        servers.add(pair(DashChain.getInstance(), 50004));
+        servers.add(pair(DogecoinChain.getInstance(), 50005));
+        servers.add(pair(ZcashChain.getInstance(), 50006));
+        servers.add(pair(BitcoinCashCoinType.getInstance(), 50007));
+        servers.add(pair(BitcoinGoldChain.getInstance(), 50008));
+        servers.add(pair(SpecialCoinType.getInstance(), 50009));
+        servers.add(pair(BcxChain.getInstance(), 50010));
+        servers.add(pair(SbtcChain.getInstance(), 50011));
+        servers.add(pair(QtumChain.getInstance(), 50012));
         servers.add(pair(CoinRegistry.get(), 50013));
         servers.add(pair(TokenCoinType.get(), 50014));
         DEFAULT_COINS_SERVERS = Collections.unmodifiableList(servers);

@@ -15,10 +15,6 @@ public class DashChain extends CoinType2 {
         logo = R.drawable.ic_coin_dash;
     }
 
-    public static DashChain cb() {
-        return INSTANCE;
-    }
-
     public static DashChain getInstance() {
         return INSTANCE;
     }

@@ -15,10 +15,6 @@ public class DogecoinChain extends CoinType2 {
         logo = R.drawable.ic_coin_doge;
     }
 
-    public static DogecoinChain cb() {
-        return INSTANCE;
-    }
-
     public static DogecoinChain getInstance() {
         return INSTANCE;
     }

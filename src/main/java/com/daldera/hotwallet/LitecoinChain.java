@@ -15,10 +15,6 @@ public class LitecoinChain extends CoinType2 {
         logo = R.drawable.ic_coin_ltc;
     }
 
-    public static LitecoinChain cb() {
-        return INSTANCE;
-    }
-
     public static LitecoinChain getInstance() {
         return INSTANCE;
     }

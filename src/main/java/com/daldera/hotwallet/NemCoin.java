@@ -12,10 +12,6 @@ public class NemCoin extends CoinType2 {
         logo = R.drawable.ic_coin_xem;
     }
 
-    public static NemCoin cb() {
-        return INSTANCE;
-    }
-
     public static NemCoin get() {
         return INSTANCE;
     }

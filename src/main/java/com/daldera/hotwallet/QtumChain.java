@@ -15,10 +15,6 @@ public class QtumChain extends CoinType2 {
         logo = R.drawable.ic_coin_qtum;
     }
 
-    public static QtumChain cb() {
-        return INSTANCE;
-    }
-
     public static QtumChain getInstance() {
         return INSTANCE;
     }

@@ -12,10 +12,6 @@ public class RippleCoin extends CoinType2 {
         logo = R.drawable.ic_coin_xrp;
     }
 
-    public static RippleCoin cb() {
-        return INSTANCE;
-    }
-
     public static RippleCoin get() {
         return INSTANCE;
     }

@@ -15,10 +15,6 @@ public class SbtcChain extends CoinType2 {
         logo = R.drawable.ic_coin_sbtc;
     }
 
-    public static SbtcChain cb() {
-        return INSTANCE;
-    }
-
     public static SbtcChain getInstance() {
         return INSTANCE;
     }

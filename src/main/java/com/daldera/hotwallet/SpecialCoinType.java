@@ -15,10 +15,6 @@ public class SpecialCoinType extends CoinType2 {
         logo = R.drawable.ic_coin_bcd;
     }
 
-    public static SpecialCoinType cb() {
-        return INSTANCE;
-    }
-
     public static SpecialCoinType getInstance() {
         return INSTANCE;
     }

@@ -12,10 +12,6 @@ public class TokenCoinType extends CoinType2 {
         logo = R.drawable.ic_coin_etc;
     }
 
-    public static TokenCoinType cb() {
-        return INSTANCE;
-    }
-
     public static TokenCoinType get() {
         return INSTANCE;
     }

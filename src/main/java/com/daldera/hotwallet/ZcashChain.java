@@ -16,10 +16,6 @@ public class ZcashChain extends CoinType2 {
         logo = R.drawable.ic_coin_zec;
     }
 
-    public static ZcashChain cb() {
-        return INSTANCE;
-    }
-
     public static ZcashChain getInstance() {
         return INSTANCE;
     }

@@ -30,7 +30,7 @@ public class BtcTransactionTest {
     /** A transaction signed by bitcoinj on Litecoin parameters is read back as BroadcastTxActivity reads it */
     @Test
     public void signedTransactionParsedBack() throws Exception {
-        CoinType2 ltc = LitecoinChain.cb();
+        CoinType2 ltc = LitecoinChain.getInstance();
         ECKey from = key("sender"), to = key("receiver");
         Transaction tx = new Transaction(ltc);
         tx.addOutput(Coin.valueOf(150000), to.toAddress(ltc));
@@ -61,7 +61,7 @@ public class BtcTransactionTest {
     /** A transparent Zcash v4 transaction: outputs show t-addresses, the txid covers the whole raw form */
     @Test
     public void zcashOverwinterTransactionParsed() throws Exception {
-        CoinType2 zec = ZcashChain.cb();
+        CoinType2 zec = ZcashChain.getInstance();
         byte[] hash = Utils.sha256hash160(key("zec").getPubKey());
         Transaction tx = new Transaction(zec);
         tx.addOutput(new TransactionOutput(zec, tx, Coin.valueOf(5000),

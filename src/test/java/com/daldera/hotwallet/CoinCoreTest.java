@@ -50,17 +50,17 @@ public class CoinCoreTest {
 
     @Test
     public void possibleTypesPerFamily() throws Exception {
-        assertTypes(address(0), BitcoinChain.get(), BitcoinCashCoinType.cb(), SpecialCoinType.cb(), SbtcChain.cb());
-        assertTypes(address(48), LitecoinChain.cb());
-        assertTypes(address(76), DashChain.cb());
-        assertTypes(address(75), BcxChain.cb());
-        assertTypes(address(30), DogecoinChain.cb());
-        assertTypes(address(38), BitcoinGoldChain.cb());
-        assertTypes(address(58), QtumChain.cb());
-        assertTypes(address(0x1C, 0xB8), ZcashChain.cb());
+        assertTypes(address(0), BitcoinChain.get(), BitcoinCashCoinType.getInstance(), SpecialCoinType.getInstance(), SbtcChain.getInstance());
+        assertTypes(address(48), LitecoinChain.getInstance());
+        assertTypes(address(76), DashChain.getInstance());
+        assertTypes(address(75), BcxChain.getInstance());
+        assertTypes(address(30), DogecoinChain.getInstance());
+        assertTypes(address(38), BitcoinGoldChain.getInstance());
+        assertTypes(address(58), QtumChain.getInstance());
+        assertTypes(address(0x1C, 0xB8), ZcashChain.getInstance());
         assertTypes("0x52908400098527886e0f7030069857d2e4169ee7", CoinRegistry.get(), TokenCoinType.get());
         String cash = BitcoinCashAddressFormatter.convertAddress(address(0));
-        assertEquals(Arrays.asList((CoinType2) BitcoinCashCoinType.cb()), GenericUtils.getPossibleTypes(cash));
+        assertEquals(Arrays.asList((CoinType2) BitcoinCashCoinType.getInstance()), GenericUtils.getPossibleTypes(cash));
         assertTrue(GenericUtils.getPossibleTypes(address(111)).isEmpty());
         assertEquals("rHb9CJAWyB4rj91VRWn96DkukG4bwdtyTh",
                 RippleCoin.get().parseAddress("rHb9CJAWyB4rj91VRWn96DkukG4bwdtyTh").toString());
@@ -76,7 +76,7 @@ public class CoinCoreTest {
         } catch (WalletException expected) {
         }
         try {
-            LitecoinChain.cb().parseAddress(address(0));
+            LitecoinChain.getInstance().parseAddress(address(0));
             fail("BTC address accepted as LTC");
         } catch (WalletException expected) {
         }
@@ -108,19 +108,19 @@ public class CoinCoreTest {
         CoinValueConverter v = CoinValueConverter.parse(BitcoinChain.get(), "0.00123");
         assertEquals(123000L, v.getValue());
         assertEquals("0.00123", GenericUtils.formatValue(v));
-        assertEquals(15000000L, CoinValueConverter.parse(SpecialCoinType.cb(), "1.5").getValue());
+        assertEquals(15000000L, CoinValueConverter.parse(SpecialCoinType.getInstance(), "1.5").getValue());
         assertEquals("1.5", GenericUtils.formatCoinValue(RippleCoin.get(), 1500000));
         assertEquals("1234.5", GenericUtils.formatValue(CoinValueConverter.convert(BitcoinChain.get(), "123450000000")));
-        assertEquals("0", GenericUtils.formatValue(CoinValueConverter.toValue(LitecoinChain.cb(), 0)));
+        assertEquals("0", GenericUtils.formatValue(CoinValueConverter.toValue(LitecoinChain.getInstance(), 0)));
     }
 
     @Test
     public void lookupsByIdSymbolScheme() {
         assertSame(BitcoinChain.get(), CoinTypeRegistry.fromId("000"));
-        assertSame(BitcoinCashCoinType.cb(), CoinTypeRegistry.getCoinTypeById("011"));
-        assertSame(LitecoinChain.cb(), CoinTypeRegistry.typeFromSymbol("ltc"));
-        assertSame(BitcoinCashCoinType.cb(), CoinTypeRegistry.typeFromUriScheme("bitcoincash"));
-        assertSame(DogecoinChain.cb(), CoinTypeRegistry.getByPrefix("dogecoin"));
+        assertSame(BitcoinCashCoinType.getInstance(), CoinTypeRegistry.getCoinTypeById("011"));
+        assertSame(LitecoinChain.getInstance(), CoinTypeRegistry.typeFromSymbol("ltc"));
+        assertSame(BitcoinCashCoinType.getInstance(), CoinTypeRegistry.typeFromUriScheme("bitcoincash"));
+        assertSame(DogecoinChain.getInstance(), CoinTypeRegistry.getByPrefix("dogecoin"));
         assertSame(CoinRegistry.get(), CoinUtils.getCoinTypeBySymbol("ETH"));
         assertNull(CoinTypeRegistry.fromId("999"));
         assertNull(CoinTypeRegistry.fromId(null));
@@ -139,18 +139,18 @@ public class CoinCoreTest {
         int index = pubk.lastIndexOf("0");
         org.bitcoinj.crypto.DeterministicKey key = org.bitcoinj.crypto.HDKeyDerivation.createMasterPubKeyFromBytes(
                 ByteStringDecoder.decode(pubk.substring(index + 1)), ByteStringDecoder.decode(pubk.substring(0, index)));
-        CoinAddress address = CoinAddressFactory.fromKey(DogecoinChain.cb(),
+        CoinAddress address = CoinAddressFactory.fromKey(DogecoinChain.getInstance(),
                 org.bitcoinj.crypto.HDKeyDerivation.deriveChildKey(key, 3));
-        assertEquals(org.bitcoinj.crypto.HDKeyDerivation.deriveChildKey(master, 3).toAddress(DogecoinChain.cb()).toString(),
+        assertEquals(org.bitcoinj.crypto.HDKeyDerivation.deriveChildKey(master, 3).toAddress(DogecoinChain.getInstance()).toString(),
                 address.toString());
-        assertSame(DogecoinChain.cb(), address.getCoinType());
+        assertSame(DogecoinChain.getInstance(), address.getCoinType());
     }
 
     @Test
     public void coinTypeSurvivesSerialization() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        new ObjectOutputStream(bytes).writeObject(LitecoinChain.cb());
+        new ObjectOutputStream(bytes).writeObject(LitecoinChain.getInstance());
         Object back = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
-        assertSame(LitecoinChain.cb(), back);
+        assertSame(LitecoinChain.getInstance(), back);
     }
 }

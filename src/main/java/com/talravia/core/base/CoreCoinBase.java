@@ -35,21 +35,21 @@ public class CoreCoinBase {
      */
     public static List<CoinType2> getCoinList(){
         List<CoinType2> coinTypeList = new ArrayList<CoinType2>();
-        coinTypeList.add(BitcoinChain.cb());
-        coinTypeList.add(LitecoinChain.cb());
-        coinTypeList.add(DashChain.cb());
-        coinTypeList.add(DogecoinChain.cb());
-        coinTypeList.add(CoinRegistry.cb());
-      coinTypeList.add(TokenCoinType.cb());
-        coinTypeList.add(ZcashChain.cb());//zcash
-        coinTypeList.add(RippleCoin.cb());//ripple
-        coinTypeList.add(NemCoin.cb());
-        coinTypeList.add(BitcoinCashCoinType.cb());
-        coinTypeList.add(BitcoinGoldChain.cb());
-        coinTypeList.add(SpecialCoinType.cb());
-        coinTypeList.add(BcxChain.cb());
-        coinTypeList.add(SbtcChain.cb()); //支持sbtc
-        coinTypeList.add(QtumChain.cb());
+        coinTypeList.add(BitcoinChain.getInstance());
+        coinTypeList.add(LitecoinChain.getInstance());
+        coinTypeList.add(DashChain.getInstance());
+        coinTypeList.add(DogecoinChain.getInstance());
+        coinTypeList.add(CoinRegistry.getInstance());
+      coinTypeList.add(TokenCoinType.getInstance());
+        coinTypeList.add(ZcashChain.getInstance());//zcash
+        coinTypeList.add(RippleCoin.getInstance());//ripple
+        coinTypeList.add(NemCoin.getInstance());
+        coinTypeList.add(BitcoinCashCoinType.getInstance());
+        coinTypeList.add(BitcoinGoldChain.getInstance());
+        coinTypeList.add(SpecialCoinType.getInstance());
+        coinTypeList.add(BcxChain.getInstance());
+        coinTypeList.add(SbtcChain.getInstance()); //支持sbtc
+        coinTypeList.add(QtumChain.getInstance());
         return coinTypeList;
     }
 

@@ -46,7 +46,7 @@ public class GenericUtils {
             Base58.decodeChecked(s);
         } catch (AddressFormatException e) {
             if (!BitcoinCashAddressFormatter.isOldAddress(s) && !BitcoinCashAddressFormatter.convertAddress(s).isEmpty()) {
-                types.add(com.daldera.hotwallet.BitcoinCashCoinType.cb());
+                types.add(com.daldera.hotwallet.BitcoinCashCoinType.getInstance());
                 return types;
             }
             throw new WalletException("malformed address: " + address, e);

@@ -87,7 +87,7 @@ public class BroadcastTest {
         JSONObject utxo = firstUtxo();
         String raw = signLtc(utxo);
         // The cold wallet's fee at the recommended rate: no reminder, sent at once.
-        Activity screen = open(BroadcastTxActivity.class, scan(raw, 1, recommendedFee(raw), LitecoinChain.cb().getCoinID()));
+        Activity screen = open(BroadcastTxActivity.class, scan(raw, 1, recommendedFee(raw), LitecoinChain.getInstance().getCoinID()));
         String txid = new Sha256Hash(Utils.reverseBytes(Utils.doubleDigest(Utils.HEX.decode(raw)))).toString();
         assertEquals(txid, ((android.widget.TextView) screen.findViewById(R.id.tv_hash)).getText().toString());
 
@@ -98,7 +98,7 @@ public class BroadcastTest {
 
         // Another spend of the same, now spent, output: the node refuses it, and the failure dialog says so.
         String second = signLtc(utxo, 2000);
-        Activity again = open(BroadcastTxActivity.class, scan(second, 1, recommendedFee(second), LitecoinChain.cb().getCoinID()));
+        Activity again = open(BroadcastTxActivity.class, scan(second, 1, recommendedFee(second), LitecoinChain.getInstance().getCoinID()));
         send(again);
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && again.getString(R.string.broad_coin_fail).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
@@ -108,7 +108,7 @@ public class BroadcastTest {
     @Test
     public void btcLikeFeeBelowTheForbiddenRatioIsBlocked() throws Exception {
         JSONObject utxo = firstUtxo();
-        Activity screen = open(BroadcastTxActivity.class, scan(signLtc(utxo), 1, "0.00000001", LitecoinChain.cb().getCoinID()));
+        Activity screen = open(BroadcastTxActivity.class, scan(signLtc(utxo), 1, "0.00000001", LitecoinChain.getInstance().getCoinID()));
         send(screen);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().startsWith("The fee is far below"));
@@ -225,7 +225,7 @@ public class BroadcastTest {
     }
 
     private static String signLtc(JSONObject utxo, long fee) throws Exception {
-        LitecoinChain ltc = LitecoinChain.cb();
+        LitecoinChain ltc = LitecoinChain.getInstance();
         ECKey from = key("standin LTC");
         Transaction tx = new Transaction(ltc);
         tx.addOutput(Coin.valueOf(10000000), key("broadcast test LTC").toAddress(ltc));

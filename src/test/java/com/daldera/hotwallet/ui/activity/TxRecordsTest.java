@@ -164,7 +164,7 @@ public class TxRecordsTest {
     @Test
     public void coinFilterNarrowsTheList() {
         record("f1", BitcoinChain.getInstance().getCoinID());
-        record("f2", LitecoinChain.cb().getCoinID());
+        record("f2", LitecoinChain.getInstance().getCoinID());
         ActivityController<TxRecordListActivity> list = Robolectric.buildActivity(TxRecordListActivity.class).setup();
         ListView rows = list.get().findViewById(R.id.tx_record_list);
         assertEquals(2, rows.getAdapter().getCount());
@@ -175,7 +175,7 @@ public class TxRecordsTest {
         ListView coins = select.findViewById(R.id.listview_coin_select);
         int ltc = -1;
         for (int i = 0; i < coins.getAdapter().getCount(); i++) {
-            if (((CoinMsgModel) coins.getAdapter().getItem(i)).getCoinType().getCoinID().equals(LitecoinChain.cb().getCoinID())) ltc = i;
+            if (((CoinMsgModel) coins.getAdapter().getItem(i)).getCoinType().getCoinID().equals(LitecoinChain.getInstance().getCoinID())) ltc = i;
         }
         shadowOf(coins).performItemClick(ltc);
         assertTrue(select.isFinishing());
