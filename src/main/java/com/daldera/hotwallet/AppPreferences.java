@@ -31,18 +31,16 @@ public class AppPreferences {
     public void setZxingLength(int length) { prefs.edit().putInt(KEY_QR_LENGTH, length).apply(); }
 
     // ---- 语音播报 ----
-    public boolean ij() { return prefs.getBoolean(KEY_SPEECH, true); }
+    public boolean isSpeechEnabled() { return prefs.getBoolean(KEY_SPEECH, true); }
 
-    public boolean isSpeechEnabled() { return ij(); }
+    public boolean isSpeechOn() { return isSpeechEnabled(); }
 
-    public boolean isSpeechOn() { return ij(); }
-
-    public void x(boolean on) { prefs.edit().putBoolean(KEY_SPEECH, on).apply(); }
+    public void setSpeechEnabled(boolean on) { prefs.edit().putBoolean(KEY_SPEECH, on).apply(); }
 
     // ---- 以太坊代币与 ETH 类型之间切换的标记 ----
-    public boolean ik() { return prefs.getBoolean(KEY_ETH_FLIP, false); }
+    public boolean isEthTokenFlip() { return prefs.getBoolean(KEY_ETH_FLIP, false); }
 
-    public void y(boolean on) { prefs.edit().putBoolean(KEY_ETH_FLIP, on).apply(); }
+    public void setEthTokenFlip(boolean on) { prefs.edit().putBoolean(KEY_ETH_FLIP, on).apply(); }
 
     // ---- 每个币种的余额过滤值（未设置时为 null） ----
     public String getFilterBalance(String symbol) { return prefs.getString(KEY_FILTER + symbol, null); }

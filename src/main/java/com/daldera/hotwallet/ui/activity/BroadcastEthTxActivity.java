@@ -224,8 +224,8 @@ public class BroadcastEthTxActivity extends BaseActivity implements View.OnClick
                             // On success the node's "result" is the transaction hash, used as the
                             // key of the stored record.
                             saveTransactionRecord(object.getString("result"));
-                            if (BaseApplicationLike.sp.ik()) {
-                                BaseApplicationLike.sp.y(false);
+                            if (BaseApplicationLike.sp.isEthTokenFlip()) {
+                                BaseApplicationLike.sp.setEthTokenFlip(false);
                             }
                             startActivity(new Intent(mContext, TxRecordListActivity.class));
                             finish();
@@ -521,7 +521,7 @@ public class BroadcastEthTxActivity extends BaseActivity implements View.OnClick
         AppLog.e("result>>>" + result);
         // When this flag is set, the coin type is flipped between the token ETH type and the
         // registry ETH type. The flag is cleared after one successful broadcast.
-        if (BaseApplicationLike.sp.ik()) {
+        if (BaseApplicationLike.sp.isEthTokenFlip()) {
             if (cointype.isSameAs(CoinRegistry.getEth())) {
                 cointype = TokenCoinType.getEth();
             } else {
@@ -613,7 +613,7 @@ public class BroadcastEthTxActivity extends BaseActivity implements View.OnClick
 
         // With speech enabled, the send button stays hidden until the readout finishes or fails.
         // The synthesizer is set up off the main thread.
-        isSpeech = BaseApplicationLike.sp.ij();
+        isSpeech = BaseApplicationLike.sp.isSpeechEnabled();
         if (isSpeech) {
             btnSendBroadcastTx.setVisibility(View.GONE);
             noSend.setVisibility(View.VISIBLE);

@@ -286,14 +286,14 @@ public class WalletSettingsActivity extends BaseActivity implements View.OnClick
         }
         // The switch gets its initial value before the listener is attached, so this setOn cannot
         // reach the listener or send the analytics event.
-        boolean speach = BaseApplicationLike.sp.ij();
+        boolean speach = BaseApplicationLike.sp.isSpeechEnabled();
         switchSpeech.setOn(speach);
         switchSpeech.setOnSwitchStateChangeListener(new OnSwitchStateChangeListener() {
             @Override
             public void onSwitchStateChange(boolean on) {
-                // The new value goes to BaseApplicationLike.sp.x, and the "voice_broadcast" event
-                // is sent only when on is false.
-                BaseApplicationLike.sp.x(on);
+                // The new value goes to BaseApplicationLike.sp.setSpeechEnabled, and the
+                // "voice_broadcast" event is sent only when on is false.
+                BaseApplicationLike.sp.setSpeechEnabled(on);
                 if (!on) {
                     MobclickAgent.onEvent(mContext, "voice_broadcast");
                 }
