@@ -132,13 +132,13 @@ public class CoinCoreTest {
 
     /** ColdWalletActivity's import: "<chain code>0<public key>" in Base58, child i → P2PKH address of the coin */
     @Test
-    public void xpubChildAddress() {
+    public void xpubChildAddress() throws Exception {
         org.bitcoinj.crypto.DeterministicKey master =
                 org.bitcoinj.crypto.HDKeyDerivation.createMasterPrivateKey(HASH);
         String pubk = Base58.encode(master.getChainCode()) + "0" + Base58.encode(master.getPubKey());
         int index = pubk.lastIndexOf("0");
         org.bitcoinj.crypto.DeterministicKey key = org.bitcoinj.crypto.HDKeyDerivation.createMasterPubKeyFromBytes(
-                ByteStringDecoder.decode(pubk.substring(index + 1)), ByteStringDecoder.decode(pubk.substring(0, index)));
+                Base58.decode(pubk.substring(index + 1)), Base58.decode(pubk.substring(0, index)));
         CoinAddress address = CoinAddressFactory.fromKey(DogecoinChain.getInstance(),
                 org.bitcoinj.crypto.HDKeyDerivation.deriveChildKey(key, 3));
         assertEquals(org.bitcoinj.crypto.HDKeyDerivation.deriveChildKey(master, 3).toAddress(DogecoinChain.getInstance()).toString(),

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daldera.hotwallet.R;
-import com.daldera.hotwallet.ByteStringDecoder;
+import org.bitcoinj.core.Base58;
 import com.daldera.hotwallet.base.ColdBaseActivity;
 import com.daldera.hotwallet.greendao.AddressModel;
 import com.daldera.hotwallet.greendao.CoinMessageModel;
@@ -540,8 +540,8 @@ public class ColdAddressListActivity extends ColdBaseActivity{
                         // public key
                         String coldPubKey = pubKey.substring(0, pubKey.lastIndexOf("0") < 0 ? 0 : pubKey.lastIndexOf("0"));
                         String code = pubKey.substring(pubKey.lastIndexOf("0") + 1, pubKey.length());
-                        byte[] pubKeyByte = ByteStringDecoder.decode(coldPubKey);
-                        byte[] codeByte = ByteStringDecoder.decode(code);
+                        byte[] pubKeyByte = Base58.decode(coldPubKey);
+                        byte[] codeByte = Base58.decode(code);
                         DeterministicKey upKey = HDKeyDerivation.createMasterPubKeyFromBytes(codeByte, pubKeyByte);
                         // Derives children 0 to number-1 of the master key. Each child is stored
                         // with number c + 1, so address numbers are 1-based and child index =
@@ -686,8 +686,8 @@ public class ColdAddressListActivity extends ColdBaseActivity{
                                             // scan.
                                             String cn = pubKey.substring(0, pubKey.lastIndexOf("0") < 0 ? 0 : pubKey.lastIndexOf("0"));
                                             String code = pubKey.substring(pubKey.lastIndexOf("0") + 1, pubKey.length());
-                                            byte[] pubKeyByte = ByteStringDecoder.decode(cn);
-                                            byte[] codeByte = ByteStringDecoder.decode(code);
+                                            byte[] pubKeyByte = Base58.decode(cn);
+                                            byte[] codeByte = Base58.decode(code);
                                             DeterministicKey upKey = HDKeyDerivation.createMasterPubKeyFromBytes(codeByte, pubKeyByte);
                                             // Address numbers are 1-based and the dialog only
                                             // accepts 1 to 100, so child indices 0 to 99 are used.

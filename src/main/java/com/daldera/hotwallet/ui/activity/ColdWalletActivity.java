@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.talravia.core.util.GenericUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.daldera.hotwallet.BitcoinChain;
-import com.daldera.hotwallet.ByteStringDecoder;
+import org.bitcoinj.core.Base58;
 import com.daldera.hotwallet.CoinAddress;
 import com.daldera.hotwallet.CoinAddressFactory;
 import com.daldera.hotwallet.CoinRegistry;
@@ -416,9 +416,9 @@ public class ColdWalletActivity extends ColdBaseActivity implements ChoiceCoinDi
                         int index = pubk.lastIndexOf("0") < 0 ? 0 : pubk.lastIndexOf("0");
                         String subStr = pubk.substring(0, index);
                         String cc = pubk.substring(pubk.lastIndexOf("0") + 1, pubk.length());
-                        byte[] bytes = ByteStringDecoder.decode(subStr);
+                        byte[] bytes = Base58.decode(subStr);
                         DeterministicKey key = HDKeyDerivation.
-                                createMasterPubKeyFromBytes(ByteStringDecoder.decode(cc), bytes);
+                                createMasterPubKeyFromBytes(Base58.decode(cc), bytes);
                         // Child keys are derived non-hardened at indices 0 to num-1, but each
                         // stored address gets number j+1. Child 0 is stored as number 1. A num of
                         // 0 or less derives nothing for that entry.
@@ -656,9 +656,9 @@ public class ColdWalletActivity extends ColdBaseActivity implements ChoiceCoinDi
                         int index = pubk.lastIndexOf("0") < 0 ? 0 : pubk.lastIndexOf("0");
                         String subStr = pubk.substring(0, index);
                         String cc = pubk.substring(pubk.lastIndexOf("0") + 1, pubk.length());
-                        byte[] bytes = ByteStringDecoder.decode(subStr);
+                        byte[] bytes = Base58.decode(subStr);
                         DeterministicKey key = HDKeyDerivation.
-                                createMasterPubKeyFromBytes(ByteStringDecoder.decode(cc), bytes);
+                                createMasterPubKeyFromBytes(Base58.decode(cc), bytes);
                         for (int j = 0; j < number; j++) {
                             CoinAddress coinAddress = CoinAddressFactory.fromKey(t, HDKeyDerivation.deriveChildKey(key, j));
                             AddressModel addressModel2 = new AddressModel();

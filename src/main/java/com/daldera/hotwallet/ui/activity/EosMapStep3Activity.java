@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.talravia.core.coins.eth.crypto.ECKey;
 import com.daldera.hotwallet.R;
-import com.daldera.hotwallet.ByteStringDecoder;
+import org.bitcoinj.core.Base58;
 import com.daldera.hotwallet.PrivateKeyWif;
 import com.daldera.hotwallet.NetworkParams;
 import com.daldera.hotwallet.base.BaseTileActivity;
@@ -82,7 +82,7 @@ public class EosMapStep3Activity extends BaseTileActivity {
         System.arraycopy(digest, 0, rawPublic, publicKey.length, 4);
 
         privKey = privateKey.toBase58();
-        pubkey = "EOS" + ByteStringDecoder.encode(rawPublic);
+        pubkey = "EOS" + Base58.encode(rawPublic);
 
         // Display only: two tabs are inserted after every 4 characters, e.g. "abcdefghij" becomes
         // "abcd\t\tefgh\t\tij". The bean and the clipboard get the unspaced key.

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import butterknife.Bind;
 
-import com.daldera.hotwallet.ByteStringDecoder;
+import org.bitcoinj.core.Base58;
 import com.daldera.hotwallet.CoinAddress;
 import com.daldera.hotwallet.CoinAddressFactory;
 import com.daldera.hotwallet.CoinRegistry;
@@ -188,8 +188,8 @@ public class ResetWalletActivity extends BaseTileActivity {
 
                         String pubkey = address.substring(address.lastIndexOf("0") + 1, address.length());
 
-                        final byte[] chainCode = ByteStringDecoder.decode(chainCodeString);
-                        final byte[] bytePub = ByteStringDecoder.decode(pubkey);
+                        final byte[] chainCode = Base58.decode(chainCodeString);
+                        final byte[] bytePub = Base58.decode(pubkey);
                         // Children 0 to num-1 are derived from this public master key. Stored
                         // numbers start at 1: num=3 yields numbers 1, 2 and 3. num=0 adds nothing.
                         final DeterministicKey masterPubKey = HDKeyDerivation.createMasterPubKeyFromBytes(bytePub, chainCode);

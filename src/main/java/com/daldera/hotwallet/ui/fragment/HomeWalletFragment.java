@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.talravia.core.util.GenericUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.daldera.hotwallet.R;
-import com.daldera.hotwallet.ByteStringDecoder;
+import org.bitcoinj.core.Base58;
 import com.daldera.hotwallet.BitcoinCashCoinType;
 import com.daldera.hotwallet.TokenCoinType;
 import com.daldera.hotwallet.CoinRegistry;
@@ -732,9 +732,9 @@ public class HomeWalletFragment extends Fragment implements OnClickListener,
 						String code = pubkey.substring(0, lastEchar);
 						String key = pubkey.substring(pubkey.lastIndexOf("0") + 1,
 								pubkey.length());
-						byte[] chainCode = ByteStringDecoder.decode(code);
+						byte[] chainCode = Base58.decode(code);
 						DeterministicKey cKey = 
-								HDKeyDerivation.createMasterPubKeyFromBytes(ByteStringDecoder.decode(key),
+								HDKeyDerivation.createMasterPubKeyFromBytes(Base58.decode(key),
 										chainCode);
 						for (int j = 0; j < number; j++) {
 							CoinAddress address = CoinAddressFactory
