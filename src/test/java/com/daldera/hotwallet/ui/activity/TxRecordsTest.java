@@ -46,7 +46,7 @@ import java.math.BigInteger;
 
 import standin.StandIn;
 
-/** Issue 13: the record list and the detail screens it opens, against the stand-in servers. */
+/** The record list and the detail screens it opens, against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 public class TxRecordsTest {
     @BeforeClass
