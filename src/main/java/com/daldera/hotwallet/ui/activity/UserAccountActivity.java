@@ -456,7 +456,7 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
             case CROP_REQUEST_CODE: // 图片剪切完成
                 if (data != null) {
                     Bundle extras = data.getExtras();
-                    Bitmap photo = extras == null ? null : (Bitmap) extras.getParcelable("data");
+                    Bitmap photo = extras == null ? null : extras.getParcelable("data");
                     if (photo != null) {
                         Uri uri = saveBitmap(photo);
                         String path = uri.getPath();
