@@ -26,7 +26,7 @@ public class AddressModelManager extends BaseDao<AddressModel> {
     /**
      * 只返回该钱包的地址，不做删除
      */
-    public List<AddressModel> deleteAddressByWalledID(String walletID) {
+    public List<AddressModel> getAddressesOfWallet(String walletID) {
         return getAddressModelDao().queryBuilder().where(AddressModelDao.Properties.WalletID.eq(walletID)).list();
     }
 

@@ -146,7 +146,7 @@ public class DalderaDetailActivity extends BaseActivity {
                         // The addresses are read first for the push server. The account row goes
                         // next, then monitors, addresses and transaction records, all keyed by
                         // wallet ID.
-                        List<AddressModel> addressList = DaoHelper.getAddressManager().deleteAddressByWalledID(dalderaMsg.getWalletID());
+                        List<AddressModel> addressList = DaoHelper.getAddressManager().getAddressesOfWallet(dalderaMsg.getWalletID());
                         DaoHelper.getDalderaMsgManager().deleteAccount(dalderaMsg);
                         DaoHelper.getMonitorManager().deleteMonitor(dalderaMsg.getWalletID());
                         DaoHelper.getAddressManager().deleteAddressWalledID(dalderaMsg.getWalletID());

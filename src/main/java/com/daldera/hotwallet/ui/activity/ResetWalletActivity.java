@@ -323,7 +323,7 @@ public class ResetWalletActivity extends BaseTileActivity {
         List<DalderaMsgModel> list = DaoHelper.getDalderaMsgManager().getDalderaMsgList();
         if (list != null && list.size() > 0) {
             for (DalderaMsgModel accountModel : list) {
-                List<AddressModel> deleteList = DaoHelper.getAddressManager().deleteAddressByWalledID(accountModel.getWalletID());
+                List<AddressModel> deleteList = DaoHelper.getAddressManager().getAddressesOfWallet(accountModel.getWalletID());
                 if (deleteList != null)
                     JpushUtil.deleteAddress(mContext, deleteList);
             }
