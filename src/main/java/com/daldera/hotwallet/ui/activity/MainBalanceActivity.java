@@ -326,15 +326,15 @@ public class MainBalanceActivity extends BaseActivity implements View.OnClickLis
         baInfo = JsonParseUtils.showSpvBalance(
                 data, fee, cointype);
 
+        total = BicUtils.parseLongValue(baInfo.filterBalance, cointype);
         // A manual send amount above what the filter leaves cannot be met, so it falls back to
         // "use everything".
-        if (Double.parseDouble(BicUtils.parseLongValue(baInfo.filterBalance, cointype)) < minUtxo) {
+        if (Double.parseDouble(total) < minUtxo) {
             minUtxo = 0;
         }
 
         results = spvServer(data, amount);
         FilterStr = results;
-        total = BicUtils.parseLongValue(baInfo.filterBalance, cointype);
 
         // This must run before initByteMsg, so the per-page size shown is computed from the new
         // page count.
