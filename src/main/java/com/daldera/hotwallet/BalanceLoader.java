@@ -363,7 +363,7 @@ public class BalanceLoader extends Thread {
                         public void onSuccess(String actionId, String response) {
                             count[0]++;
                             // An empty reply, or one with an "error" key, still counts toward
-                            // count but adds no balance.
+                            // count but adds no balance; the last reply reports the coin either way.
                             if (!StringUtil.isEmpty(response)) {
                                 try {
                                     JSONObject json = new JSONObject(response);
@@ -378,17 +378,17 @@ public class BalanceLoader extends Thread {
                                         address.setValue(a);
                                         DaoHelper.getAddressManager().updateAmount(address);
                                         rippleTotal += a;
-                                        if (count[0] == coinModel.getAddressList().size()) {
-                                            coinModel.setTotalValue(rippleTotal);
-                                            Message message = handler.obtainMessage();
-                                            message.obj = coinModel;
-                                            message.what = 0x11;
-                                            handler.sendMessage(message);
-                                        }
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                            }
+                            if (count[0] == coinModel.getAddressList().size()) {
+                                coinModel.setTotalValue(rippleTotal);
+                                Message message = handler.obtainMessage();
+                                message.obj = coinModel;
+                                message.what = 0x11;
+                                handler.sendMessage(message);
                             }
                         }
                     }));

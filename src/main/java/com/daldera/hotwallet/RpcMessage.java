@@ -31,9 +31,10 @@ public class RpcMessage extends JSONObject {
     }
 
     public boolean hasError() {
-        // optString yields "" for a missing key, so only a present, non-empty error counts.
-        // Non-string values count by their string form.
-        if (!optString("error").equals("")) return true;
+        // optString yields "" for a missing key, and isNull is true for a missing key or a JSON
+        // null, so only a present, non-null, non-empty error counts. Non-string values count by
+        // their string form.
+        if (!isNull("error") && !optString("error").equals("")) return true;
         return false;
     }
 

@@ -29,6 +29,7 @@ import com.daldera.hotwallet.LoadingDialog;
 import com.daldera.hotwallet.utils.AppLog;
 import com.daldera.hotwallet.utils.FengShenVersionUtils;
 import com.daldera.hotwallet.utils.LanguageUtil;
+import org.json.JSONObject;
 
 public abstract class BaseWebJsActivity extends BaseActivity {
 
@@ -205,7 +206,8 @@ public abstract class BaseWebJsActivity extends BaseActivity {
             builder.setCancelable(false);
             builder.create();
             builder.show();
-            return super.onJsAlert(view, url, message, result);
+            // Handled here: the WebView shows no dialog of its own, and only OK confirms.
+            return true;
         }
 
         @Override
@@ -241,7 +243,8 @@ public abstract class BaseWebJsActivity extends BaseActivity {
     }
 
     public void callJs(String method, String callbackJsParam, ValueCallback callback) {
-        mWebView.evaluateJavascript("javascript:" + method + "('" + callbackJsParam + "')", callback);
+        // The parameter goes in as a quoted string literal; without one the function gets no argument.
+        mWebView.evaluateJavascript("javascript:" + method + "(" + (callbackJsParam == null ? "" : JSONObject.quote(callbackJsParam)) + ")", callback);
     }
 
     @Override

@@ -213,8 +213,8 @@ public class DialogHelper {
         String title = "";
         String content = "";
         // Branch order decides the code. Delete wins first. Next, a stored row whose market type
-        // is 1 gives 2 (already added). Next, an entity whose own market type is 0 gives 1 (add).
-        // Any other case leaves the title and content empty and type unchanged.
+        // is 1 gives 2 (already added). Anything not stored as added gives 1 (add), whatever the
+        // entity in hand says, so every call sets type.
         MarketEntity temp = DaoHelper.getMarketManager().queryMarketForID(entity);
         if (isDelete) {
             title = context.getResources().getString(R.string.title_remove);
@@ -224,7 +224,7 @@ public class DialogHelper {
             title = context.getResources().getString(R.string.title_add);
             content = context.getResources().getString(R.string.content_have);
             type = 2; //2:已添加
-        } else if (entity.getMarketType() == 0) {
+        } else {
             title = context.getResources().getString(R.string.title_add);
             content = context.getResources().getString(R.string.content_add);
             type = 1; //1：添加

@@ -180,7 +180,8 @@ public class BCHAddressConversionActivitry extends BaseTileActivity {
         try {
             // The displayed address is the text after the last ':' and before the last '?', or
             // before the end of the string. For example, "prefix:abc?x=1" gives "abc" and "abc"
-            // gives "abc". A '?' placed before the last ':' makes substring throw.
+            // gives "abc". A '?' placed before the last ':' makes substring throw, and the catch
+            // below resets the screen.
             int nameSplit = address.lastIndexOf(":");
             String name;
             if (address.lastIndexOf("?") < 0) {
@@ -205,29 +206,10 @@ public class BCHAddressConversionActivitry extends BaseTileActivity {
                 setAddress(newToOld);
             }
         } catch (Exception e) {
-            // The same steps run again after the prompt. An exception thrown inside this block is
-            // not caught here.
+            // Running the same steps again would throw the same exception, so the prompt is shown
+            // and the screen is reset as for an address that does not convert.
             Toast.makeText(this, getResources().getString(R.string.text_please_scan_bch_address), Toast.LENGTH_SHORT).show();
-            int nameSplit = address.lastIndexOf(":");
-            String name;
-            if (address.lastIndexOf("?") < 0) {
-                name = address.length() + "";
-            } else {
-                name = address.lastIndexOf("?") + "";
-            }
-            mScanAddress = address.substring(nameSplit + 1, Integer.parseInt(name));
-
-            mTurnAddress = BitcoinCashAddressFormatter.convertAddress(address);
-            if (TextUtils.isEmpty(mTurnAddress)) {
-                Toast.makeText(this, getResources().getString(R.string.text_please_input_bch_address), Toast.LENGTH_SHORT).show();
-                closeAddress();
-                return;
-            }
-            if (BitcoinCashAddressFormatter.isOldAddress(address)) {
-                setAddress(oldToNew);
-            } else {
-                setAddress(newToOld);
-            }
+            closeAddress();
         }
     }
 

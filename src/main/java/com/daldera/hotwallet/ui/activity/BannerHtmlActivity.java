@@ -2,6 +2,7 @@ package com.daldera.hotwallet.ui.activity;
 
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
@@ -37,13 +38,26 @@ public class BannerHtmlActivity extends ColdBaseActivity {
 
         // The extra must be present. hrefurl holds the HTML body and url the image location.
         BannerInfo bannerInfo = (BannerInfo) getIntent().getSerializableExtra("bannerInfo");
-        String html = bannerInfo.getHrefurl();
+        final String html = bannerInfo.getHrefurl();
         urls = bannerInfo.getUrl();
         tv_html.setMovementMethod(ScrollingMovementMethod.getInstance());
         // This replaces the previous call. LinkMovementMethod extends ScrollingMovementMethod, so
         // the text still scrolls and links become clickable.
         tv_html.setMovementMethod(LinkMovementMethod.getInstance());
-        tv_html.setText(Html.fromHtml(html, imageGetter, null));
+        // The image getter opens a network stream, which the main thread may not do, so the
+        // text is built on a worker thread and set on the main thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Spanned text = Html.fromHtml(html, imageGetter, null);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        tv_html.setText(text);
+                    }
+                });
+            }
+        }).start();
     }
 
     @Override
@@ -61,8 +75,8 @@ public class BannerHtmlActivity extends ColdBaseActivity {
 
     /**
      * Ignores each img source and loads from urls. Every image in the body therefore shows the
-     * same picture. Html.fromHtml calls this synchronously on the thread running initData. Any
-     * failure returns null.
+     * same picture. Html.fromHtml calls this synchronously on the worker thread that initData
+     * starts. Any failure returns null.
      */
     final Html.ImageGetter imageGetter = new Html.ImageGetter() {
         @Override
@@ -76,6 +90,8 @@ public class BannerHtmlActivity extends ColdBaseActivity {
                 e.printStackTrace();
                 return null;
             }
+            // null when the fetched bytes are no image; the text then shows without it
+            if (drawable == null) return null;
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
                     drawable.getIntrinsicHeight());
             return drawable;

@@ -202,9 +202,6 @@ public class BroadRippleActivity extends BaseActivity implements View.OnClickLis
             txRecordModel.setFee(txFee + "");
             txRecordModel.setReciveAddress(reciveAddress);
             txRecordModel.setCoinID(RippleCoin.get().getCoinID());
-            // Reads mWalletID before saveStaInfo assigns it from result's "i". Moving that call
-            // above this line changes what the record stores.
-            txRecordModel.setWalletID(mWalletID);
             txRecordModel.setTxType(0);
             // The key joins hash and recipient, e.g. hash "AB12" and address "rXyz" give
             // "AB12rXyz".
@@ -214,6 +211,8 @@ public class BroadRippleActivity extends BaseActivity implements View.OnClickLis
             // Normalised through double, so "12" is stored as "12.0".
             txRecordModel.setValue(v + "");
             saveStaInfo(hash, amount);
+            // saveStaInfo sets mWalletID from result's "i"
+            txRecordModel.setWalletID(mWalletID);
             DaoHelper.getTxRecordManager().insertRecord(txRecordModel);
         } catch (Exception e) {
 

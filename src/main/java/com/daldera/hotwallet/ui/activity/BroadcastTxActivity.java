@@ -130,6 +130,7 @@ public class BroadcastTxActivity extends BaseActivity
           // outValue 0 means no outputs were summed. In that case no ratio is computed, and the
           // estimate dialog is shown instead.
           if (mInputList != null && outValue != 0) {
+            inValue = 0;
             for (int i = 0; i < mInputList.size(); i++) {
               inValue = inValue + mInputList.get(i).getValue();
             }
@@ -300,7 +301,6 @@ public class BroadcastTxActivity extends BaseActivity
       model.setReciveAddress(mOutAdd0);
       model.setIsToken(0);
       model.setCoinID(cointype.getCoinID());
-      model.setWalletID(walletID);
       // The record key combines the transaction hash with the input address.
       model.setTxKey(hash + mInAddress);
       model.setTxSource(1);
@@ -341,6 +341,8 @@ public class BroadcastTxActivity extends BaseActivity
       // The same scaled total is stored in both the behaviour statistics and the record.
       double deadValue = deadValue(total);
       saveStaInfo(deadValue + "");
+      // saveStaInfo sets walletID from the scan's "i"
+      model.setWalletID(walletID);
       model.setValue("" + deadValue);
       DaoHelper.getTxRecordManager().insertRecord(model);
     } catch (Exception e) {
@@ -374,6 +376,7 @@ public class BroadcastTxActivity extends BaseActivity
 
   private String mSampleDirPath;
   private SpeechSynthesizer mSpeechSynthesizer;
+  private volatile Looper speechLooper; // the speech thread's, quit at destroy
   private List<BicUtxoInfo.UtxoBean> mInputList;
   private String mOutAddress;
   private String mOutAdd0; //第一个输出的地址
@@ -429,6 +432,7 @@ public class BroadcastTxActivity extends BaseActivity
       new Thread(new Runnable() {
         @Override public void run() {
           Looper.prepare();
+          speechLooper = Looper.myLooper();
           new Handler().post(speechRunnable);
           Looper.loop();
         }
@@ -959,8 +963,8 @@ public class BroadcastTxActivity extends BaseActivity
     // When the Japan tag is set, speech is skipped and the send button is restored, because
     // initView hid it while speech was enabled.
     if (FengShenVersionUtils.getJapanTag()) {
-      btnSendBroadcastTx.setVisibility(View.VISIBLE);
-      btnNoSendTx.setVisibility(View.GONE);
+      // This runs on the speech thread; the views change on the main thread.
+      handler.sendEmptyMessage(MSG_SPEECH_STOP);
       return;
     }
 
@@ -1009,6 +1013,9 @@ public class BroadcastTxActivity extends BaseActivity
       if (isSpeech) {
         if (mSpeechSynthesizer != null) {
           mSpeechSynthesizer.release();
+        }
+        if (speechLooper != null) {
+          speechLooper.quit();
         }
       }
     } catch (Exception e) {

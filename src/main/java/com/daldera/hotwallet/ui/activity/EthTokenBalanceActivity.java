@@ -369,9 +369,11 @@ public class EthTokenBalanceActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Confirming the error dialog closes the whole screen, not just the dialog.
+     * Confirming the error dialog closes the whole screen, not just the dialog. A screen that is
+     * already closing gets no dialog.
      */
     private void showErrorRemind(String error) {
+        if (isFinishing()) return;
         new AlertDialog.Builder(mContext).setTitle("")
                 .setMessage(error)
                 .setPositiveButton(getResources().getString(R.string.text_sure), new DialogInterface.OnClickListener() {

@@ -244,14 +244,13 @@ public class MainBalanceActivity extends BaseActivity implements View.OnClickLis
                     tvZlBalance.setText(getString(R.string.text_include_double_spent) + " " + zlstr + " " + type);
                 }
             }
-            // A row appears only when the amount string does not end in "0", so an amount of "0"
-            // keeps it hidden.
-            if (!info.getReceiveAmount().endsWith("0")) {
+            // A row appears only for a nonzero amount; "0" keeps it hidden, "10" shows it.
+            if (Double.parseDouble(info.getReceiveAmount()) != 0) {
                 llReceiveUnconfirm.setVisibility(View.VISIBLE);
                 setTvStr(tvAddValue, info.getReceiveAmount());
                 llLine.setVisibility(View.VISIBLE);
             }
-            if (!info.getSendAmount().endsWith("0")) {
+            if (Double.parseDouble(info.getSendAmount()) != 0) {
                 llSendUnconfirm.setVisibility(View.VISIBLE);
                 setTvStr(tvJianValue, zlstr);
                 llLine.setVisibility(View.VISIBLE);

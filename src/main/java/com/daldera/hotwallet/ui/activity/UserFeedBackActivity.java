@@ -122,7 +122,9 @@ public class UserFeedBackActivity extends BaseActivity implements View.OnClickLi
                             Toast.makeText(mContext, getResources().getString(R.string.text_network_error), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        // The activity closes only after the user confirms this dialog.
+                        // The activity closes only after the user confirms this dialog; a screen
+                        // the user has left gets none.
+                        if (isFinishing()) return;
                         DialogHelper.userFeedBackDialog(mContext,
                                 getResources().getString(R.string.wallet_user_feedback),
                                 getResources().getString(R.string.text_user_feedback_dialog), new DialogHelper.onRemindSureClickListener() {
@@ -190,7 +192,7 @@ public class UserFeedBackActivity extends BaseActivity implements View.OnClickLi
         userFeedback.setGravity(Gravity.TOP);
         // Multi-line input, no single-line mode and no horizontal scrolling make long feedback
         // wrap and grow down from the top.
-        userFeedback.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        userFeedback.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         userFeedback.setSingleLine(false);
         userFeedback.setHorizontallyScrolling(false);
         tvBack.setOnClickListener(this);

@@ -91,6 +91,11 @@ public class RegisterEmialFragment extends Fragment implements View.OnClickListe
             // Runs for every message, including register results, although only the send-code path
             // shows the dialog.
             dismiss();
+            // A reply that arrives after the views were unbound, or the fragment detached, is
+            // dropped.
+            if (getActivity() == null || getVerificationCode == null) {
+                return;
+            }
             switch (msg.what) {
                 case SENDMSG_SUCESS:
                     String str = (String) msg.obj;
@@ -129,8 +134,7 @@ public class RegisterEmialFragment extends Fragment implements View.OnClickListe
                         int code = jObject.getInt("code");
                         Log.e("111111", code + "");
                         if (code == 200) {
-                            // mEmail is the address captured when the code was requested, not the
-                            // current text of the field.
+                            // mEmail is the address that register sent and the server checked.
                             Intent intent = new Intent(getActivity(), RegisterActivity.class);
                             intent.putExtra("email", mEmail);
                             intent.putExtra("identcode",11);
@@ -210,12 +214,12 @@ public class RegisterEmialFragment extends Fragment implements View.OnClickListe
         switch (v.getId()) {
             case R.id.register_now:   //注册
                 String registerNowPhone = userPhone.getText().toString();
-                // Only the field text is checked here; the account sent below is mEmail from the
-                // last code request.
+                // The checked field text is the account sent below, and RegisterActivity gets it.
                 if (StringUtil.isEmpty(registerNowPhone) || !NumberUtil.isEmail(registerNowPhone)) {
                     Toast.makeText(mContext, getResources().getString(R.string.text_register_email_toast), Toast.LENGTH_SHORT).show();
                 } else {
                     String identCode = userVerificationCode.getText().toString();
+                    mEmail = registerNowPhone;
                     SetAccountModel setAccountModel = new SetAccountModel();
                     setAccountModel.setAccount(mEmail);
                     setAccountModel.setType("REGISTER");

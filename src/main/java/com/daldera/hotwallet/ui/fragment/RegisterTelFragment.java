@@ -147,12 +147,13 @@ public class RegisterTelFragment extends Fragment  implements  View.OnClickListe
                 senMsg(new Gson().toJson(senMessageModel));
                 break;
             case R.id.register_now:
-                // This checks the number currently typed, but the request below carries mPhone.
+                // The number checked here is the one sent below, and RegisterActivity gets it.
                 if (!NumberUtil.isMobileNO(userPhone.getText().toString())) {
                     Toast.makeText(mContext,getResources().getString(R.string.text_register_phone_toast), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 String code = userVerificationCode.getText().toString();
+                mPhone = userPhone.getText().toString();
                SetAccountModel registerModle = new SetAccountModel();
                 registerModle.setAccount(mPhone);
                 registerModle.setType("REGISTER");
@@ -243,6 +244,11 @@ public class RegisterTelFragment extends Fragment  implements  View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the views were unbound, or the fragment detached, is
+            // dropped.
+            if (getActivity() == null || getVerificationCode == null) {
+                return;
+            }
             switch (msg.what) {
                 case SENDMSG_SUCESS:
                     try {

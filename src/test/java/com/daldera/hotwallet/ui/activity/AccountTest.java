@@ -95,6 +95,38 @@ public class AccountTest {
         until(() -> !"".equals(SpfHelper.getParam(login, "daldera_account_token", "")));
     }
 
+    @Test
+    public void emailCodeIsCheckedForTheTypedAddressAndLateRepliesAreDropped() throws Exception {
+        ActivityController<SetAccountActivity> setScreen = Robolectric.buildActivity(SetAccountActivity.class).setup();
+        SetAccountActivity set = setScreen.get();
+        View email = set.findViewById(R.id.fragment_email);
+        String first = "a" + newPhone() + "@example.com", second = "b" + newPhone() + "@example.com";
+        ((EditText) email.findViewById(R.id.user_phone)).setText(first);
+        email.findViewById(R.id.get_verification_code).performClick();
+        String firstCode = code(first);
+        // The address is changed after the code came: the code is checked against the new one
+        ((EditText) email.findViewById(R.id.user_phone)).setText(second);
+        ((EditText) email.findViewById(R.id.user_verification_code)).setText(firstCode);
+        email.findViewById(R.id.register_now).performClick();
+        until(() -> set.getString(R.string.text_forget_password_button_ok_validate_code).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(set).getNextStartedActivity());
+
+        // Codes asked for on both tabs, and the screen left before the replies: they are dropped
+        View tel = set.findViewById(R.id.fragment_tel);
+        String phone = newPhone();
+        ((EditText) tel.findViewById(R.id.user_phone)).setText(phone);
+        tel.findViewById(R.id.get_verification_code).performClick();
+        ((EditText) email.findViewById(R.id.user_phone)).setText(second);
+        email.findViewById(R.id.get_verification_code).performClick();
+        setScreen.pause().stop().destroy();
+        code(phone);
+        code(second);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
     /** The phone tab of SetAccountActivity, then RegisterActivity. */
     static void register(String phone, String password) throws Exception {
         ActivityController<SetAccountActivity> setScreen = Robolectric.buildActivity(SetAccountActivity.class).setup();

@@ -102,6 +102,17 @@ public class AppStartTest {
         main.findViewById(R.id.market_fav).performClick();
         settle(3000);
         assertEquals(1, shownList(main).getAdapter().getCount());
+        // 在自选页移除它，回到行情页，行情刷新之前长按同一行：又是加入自选
+        ListView fav = shownList(main);
+        fav.getOnItemLongClickListener().onItemLongClick(fav, fav.getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        assertEquals(0, DaoHelper.getMarketManager().queryFavList().size());
+        main.findViewById(R.id.market_btc).performClick();
+        ticks = shownList(main);
+        assertEquals(picked, ticks.getAdapter().getItem(0));
+        ticks.getOnItemLongClickListener().onItemLongClick(ticks, ticks.getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        assertEquals(1, DaoHelper.getMarketManager().queryFavList().size());
 
         main.findViewById(R.id.tv_news).performClick();
         settle(4000);

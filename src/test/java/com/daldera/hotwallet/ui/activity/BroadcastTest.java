@@ -21,6 +21,8 @@ import com.daldera.hotwallet.LitecoinChain;
 import com.daldera.hotwallet.NemCoin;
 import com.daldera.hotwallet.R;
 import com.daldera.hotwallet.RippleCoin;
+import com.daldera.hotwallet.db.dao.TxRecordModelDao;
+import com.daldera.hotwallet.greendao.TxRecordModel;
 import com.daldera.hotwallet.greendao.greenUtils.DaoHelper;
 import com.daldera.hotwallet.utils.NumberUtil;
 
@@ -40,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.BufferedReader;
@@ -95,6 +98,7 @@ public class BroadcastTest {
         assertRecordListOpened(screen);
         assertFalse(electrum(50003, "blockchain.address.listunspent", LTC).toString().contains(utxo.getString("tx_hash")));
         assertTrue(DaoHelper.getTxRecordManager().isExistRecord(txid));
+        assertEquals("w1", record(raw).getWalletID());
 
         // Another spend of the same, now spent, output: the node refuses it, and the failure dialog says so.
         String second = signLtc(utxo, 2000);
@@ -103,6 +107,39 @@ public class BroadcastTest {
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && again.getString(R.string.broad_coin_fail).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void serverPricedFeeIsJudgedAlikeOnEachPressAndTheSpeechThreadEndsWithTheScreen() throws Exception {
+        JSONObject utxo = firstUtxo();
+        // No cold-wallet fee: the app prices the input from the server; a third of the recommended fee is low
+        String raw = signLtc(utxo, Math.round(Double.parseDouble(recommendedFee(signLtc(utxo))) * 1e8 / 3));
+        int threads = speechThreads();
+        Activity screen = open(BroadcastTxActivity.class, scan(raw, 1, "0", LitecoinChain.getInstance().getCoinID()));
+        for (int press = 0; press < 2; press++) {
+            AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+            send(screen);
+            until(() -> ShadowAlertDialog.getLatestAlertDialog() != before && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+            String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+            assertTrue(message, message.startsWith("The fee is below the recommended fee"));
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        }
+        opened.pause().stop().destroy();
+        until(() -> speechThreads() <= threads);
+    }
+
+    /** Live threads that run BroadcastTxActivity's speech set-up (a looper each). */
+    private static int speechThreads() {
+        int n = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(BroadcastTxActivity.class.getName() + "$")) {
+                    n++;
+                    break;
+                }
+            }
+        }
+        return n;
     }
 
     @Test
@@ -149,6 +186,7 @@ public class BroadcastTest {
         send(screen);
         assertRecordListOpened(screen);
         assertEquals(seq + 1, rippled("account_info", XRP2).getJSONObject("account_data").getLong("Sequence"));
+        assertEquals("w1", record(blob).getWalletID());
     }
 
     @Test
@@ -174,13 +212,21 @@ public class BroadcastTest {
 
     // ---- the app's side ----
 
+    private ActivityController<? extends Activity> opened;
+
     /** Hands the scan result to the home tab and opens the screen that it starts. */
     private Activity open(Class<? extends Activity> expected, String scanResult) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.mHomeWalletFragment.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("result", scanResult));
         Intent routed = shadowOf(main).getNextStartedActivity();
         assertEquals(expected.getName(), routed.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, routed).setup().get();
+        opened = Robolectric.buildActivity(expected, routed).setup();
+        return opened.get();
+    }
+
+    /** The transaction record the screen stored for this signed transaction. */
+    private static TxRecordModel record(String raw) {
+        return DaoHelper.getTxRecordManager().getTxRecordDao().queryBuilder().where(TxRecordModelDao.Properties.RawTx.eq(raw)).unique();
     }
 
     /** Send shows when the read-out has ended; then it is pressed. */

@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,10 +15,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.daldera.hotwallet.BalanceLoader;
 import com.daldera.hotwallet.BitcoinChain;
 import com.daldera.hotwallet.CoinUtils;
 import com.daldera.hotwallet.Constant;
 import com.daldera.hotwallet.R;
+import com.daldera.hotwallet.RippleCoin;
 import com.daldera.hotwallet.base.BaseApplicationLike;
 import com.daldera.hotwallet.greendao.AddressModel;
 import com.daldera.hotwallet.greendao.CoinMessageModel;
@@ -32,6 +36,7 @@ import com.google.zxing.common.HybridBinarizer;
 
 import org.bitcoinj.core.Address;
 import org.bitcoinj.core.Base58;
+import org.bitcoinj.core.Utils;
 import org.bitcoinj.crypto.DeterministicKey;
 import org.bitcoinj.crypto.HDKeyDerivation;
 import org.bitcoinj.params.MainNetParams;
@@ -45,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandIn;
@@ -147,6 +153,31 @@ public class ColdWalletScreensTest {
         scanForMonitoring(home, "{\"t\":\"" + BTC + "\",\"a\":\"" + BTC_ADDRESS + "\"}", 0);
         final double held = standInBalance();
         until(() -> coinRowText(home, "BTC") != null && Double.parseDouble(coinRowText(home, "BTC")) == held, 45_000);
+    }
+
+    @Test
+    public void aRippleAddressTheLedgerDoesNotHoldIsStillReported() throws Exception {
+        AddressModel m = new AddressModel();
+        m.setCoinID(RippleCoin.get().getCoinID());
+        m.setAddress(BroadcastTest.xrpAddress(Utils.sha256hash160(BroadcastTest.key("unfunded XRP").getPubKey())));
+        m.setWalletID("default_id");
+        m.setPushState(1);
+        m.setStatus("0");
+        DaoHelper.getAddressManager().insertAddress(m);
+        // The home screen's load, for the Ripple coin alone
+        List<CoinMessageModel> xrp = new ArrayList<>();
+        for (CoinMessageModel c : DaoHelper.getAddressManager().getAddressList(DaoHelper.getCoinMsgManager().getCoinList(), "default_id")) {
+            if (RippleCoin.get().getCoinID().equals(c.getCoinID())) xrp.add(c);
+        }
+        final CoinMessageModel[] reported = new CoinMessageModel[1];
+        new BalanceLoader(xrp, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 0x11) reported[0] = (CoinMessageModel) msg.obj;
+            }
+        }, RuntimeEnvironment.getApplication()).start();
+        until(() -> reported[0] != null);
+        assertEquals(0, reported[0].getTotalValue(), 0);
     }
 
     private static CoinMessageModel btcWithAddresses(String... addresses) {

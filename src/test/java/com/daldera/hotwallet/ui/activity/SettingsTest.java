@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.text.InputType;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -26,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
@@ -96,6 +102,35 @@ public class SettingsTest {
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(offer.isShowing());
         assertEquals(old.getString(R.string.update_message, "1.0"), shadowOf(offer).getMessage().toString());
+    }
+
+    @Test
+    public void feedbackIsSentAndConfirmedOnTheScreenThatIsStillOpen() throws Exception {
+        UserFeedBackActivity left = Robolectric.buildActivity(UserFeedBackActivity.class).setup().get();
+        EditText feedback = (EditText) left.findViewById(R.id.user_feedback);
+        assertEquals(InputType.TYPE_CLASS_TEXT, feedback.getInputType() & InputType.TYPE_MASK_CLASS);
+        // Sent, then left with back before the reply: no dialog on the left screen
+        send(left);
+        left.findViewById(R.id.tv_back).performClick();
+        UserFeedBackActivity open = Robolectric.buildActivity(UserFeedBackActivity.class).setup().get();
+        send(open);
+        until(() -> ShadowDialog.getLatestDialog() != null && screenOf(ShadowDialog.getLatestDialog()) == open);
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertTrue(screenOf(d) != left);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        assertTrue(open.isFinishing());
+    }
+
+    private static Context screenOf(Dialog d) {
+        Context c = d.getContext();
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+        return c;
+    }
+
+    private static void send(UserFeedBackActivity screen) {
+        ((EditText) screen.findViewById(R.id.user_name)).setText("Ann");
+        ((EditText) screen.findViewById(R.id.user_feedback)).setText("The balance page is slow");
+        ((EditText) screen.findViewById(R.id.user_mode)).setText("ann@example.com");
+        screen.findViewById(R.id.submit_feedback).performClick();
     }
 
     /** Taps a settings row and opens the screen it starts. */

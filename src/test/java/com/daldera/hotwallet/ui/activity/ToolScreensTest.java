@@ -92,6 +92,12 @@ public class ToolScreensTest {
         scanned(bch, R.id.ll_scan_address, "1BpEi6DfDAUFd7GtittLSdBeYJvcoaVggv");
         assertEquals(bch.getString(R.string.text_please_input_bch_address), ShadowToast.getTextOfLatestToast());
         assertEquals("", text(bch, R.id.tv_new_addre));
+
+        // A '?' before the last ':' is no address: the prompt, and the screen is reset
+        scanned(bch, R.id.ll_scan_address, "1BpEi6DfDAUFd7GtittLSdBeYJvcoaVggu");
+        scanned(bch, R.id.ll_scan_address, "bitcoincash:qpm2?memo=a:b");
+        assertEquals(bch.getString(R.string.text_please_scan_bch_address), ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(bch, R.id.tv_new_addre));
     }
 
     @Test
