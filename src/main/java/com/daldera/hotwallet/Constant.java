@@ -15,10 +15,10 @@ public class Constant {
     /** 冷钱包二维码的前缀（"daldera:payload"） */
     public static final String DALDERA_TAG = "daldera:";
 
-    /** Electrum 服务器主机名后缀，主机名是 "<币种符号小写>-electrum1" 加上它 */
+    /** Electrum 服务器主机名后缀，主机名是 "<币种符号小写>-electrum<序号>" 加上它 */
     private static final String ELECTRUM_DOMAIN = ".wallet-nodes.example";
 
-    /** 每个 Electrum 币种的服务器：明文 TCP，每个币种一个端口 */
+    /** 每个 Electrum 币种的两个数据源（广播失败时换第二个）：明文 TCP，BTC 两个端口，其余每个币种一个端口 */
     public static final List<CoinServerPair> DEFAULT_COINS_SERVERS;
 
     /** 币种图标 */
@@ -55,7 +55,7 @@ public class Constant {
     }
 
     private static CoinServerPair pair(CoinType2 type, int port) {
-        return new CoinServerPair(type, electrum(type, 1, port));
+        return new CoinServerPair(type, electrum(type, 1, port), electrum(type, 2, port));
     }
 
     // ---- 手续费（运行中由服务器更新） ----

@@ -15,12 +15,14 @@ import android.view.View;
 
 import com.daldera.hotwallet.Address;
 import com.daldera.hotwallet.CoinRegistry;
+import com.daldera.hotwallet.CoinServerPair;
 import com.daldera.hotwallet.Constant;
 import com.daldera.hotwallet.EthTransaction;
 import com.daldera.hotwallet.LitecoinChain;
 import com.daldera.hotwallet.NemCoin;
 import com.daldera.hotwallet.R;
 import com.daldera.hotwallet.RippleCoin;
+import com.daldera.hotwallet.ServerAddress;
 import com.daldera.hotwallet.db.dao.TxRecordModelDao;
 import com.daldera.hotwallet.greendao.TxRecordModel;
 import com.daldera.hotwallet.greendao.greenUtils.DaoHelper;
@@ -31,8 +33,10 @@ import org.bitcoinj.core.Coin;
 import org.bitcoinj.core.ECKey;
 import org.bitcoinj.core.Sha256Hash;
 import org.bitcoinj.core.Transaction;
+import org.bitcoinj.core.TransactionInput;
 import org.bitcoinj.core.TransactionOutPoint;
 import org.bitcoinj.core.Utils;
+import org.bitcoinj.script.Script;
 import org.bitcoinj.script.ScriptBuilder;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -58,6 +62,7 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
+import java.util.List;
 
 import standin.StandIn;
 
@@ -140,6 +145,44 @@ public class BroadcastTest {
             }
         }
         return n;
+    }
+
+    @Test
+    public void inputsSpendingTwoOutputsOfOneTxArePricedEachByItsOwnOutput() throws Exception {
+        LitecoinChain ltc = LitecoinChain.getInstance();
+        ECKey from = key("standin LTC");
+        JSONObject utxo = firstUtxo();
+        // One transaction pays the test key a large and a small output; the next spends both, fee priced by the server.
+        Transaction split = new Transaction(ltc);
+        split.addOutput(Coin.valueOf(utxo.getLong("value") - 1000000 - 1000), from.toAddress(ltc));
+        split.addOutput(Coin.valueOf(1000000), from.toAddress(ltc));
+        split.addSignedInput(new TransactionOutPoint(ltc, utxo.getInt("tx_pos"), new Sha256Hash(utxo.getString("tx_hash"))),
+                ScriptBuilder.createOutputScript(from.toAddress(ltc)), from);
+        electrum(50003, "blockchain.transaction.broadcast", Utils.HEX.encode(split.bitcoinSerialize()));
+        JSONObject large = new JSONObject().put("tx_hash", split.getHashAsString()).put("tx_pos", 0).put("value", split.getOutput(0).getValue().value);
+        JSONObject small = new JSONObject().put("tx_hash", split.getHashAsString()).put("tx_pos", 1).put("value", 1000000);
+        String raw = signLtc(Math.round(Double.parseDouble(recommendedFee(signLtc(1000, large, small))) * 1e8), large, small);
+        Activity screen = open(BroadcastTxActivity.class, scan(raw, 1, "0", ltc.getCoinID()));
+        send(screen);
+        assertRecordListOpened(screen);
+    }
+
+    @Test
+    public void aBroadcastTheFirstSourceCannotReachGoesOutThroughTheSecond() throws Exception {
+        List<ServerAddress> sources = null;
+        for (CoinServerPair pair : Constant.DEFAULT_COINS_SERVERS) {
+            if (LitecoinChain.getInstance().matches(pair.getCoinKey())) sources = pair.getServers();
+        }
+        ServerAddress first = sources.get(0);
+        sources.set(0, new ServerAddress("127.0.0.1", 1));
+        try {
+            String raw = signLtc(firstUtxo());
+            Activity screen = open(BroadcastTxActivity.class, scan(raw, 1, recommendedFee(raw), LitecoinChain.getInstance().getCoinID()));
+            send(screen);
+            assertRecordListOpened(screen);
+        } finally {
+            sources.set(0, first);
+        }
     }
 
     @Test
@@ -271,13 +314,27 @@ public class BroadcastTest {
     }
 
     private static String signLtc(JSONObject utxo, long fee) throws Exception {
+        return signLtc(fee, utxo);
+    }
+
+    /** Spends the given outputs of the test key the same way; each input is signed once all are in. */
+    private static String signLtc(long fee, JSONObject... utxos) throws Exception {
         LitecoinChain ltc = LitecoinChain.getInstance();
         ECKey from = key("standin LTC");
         Transaction tx = new Transaction(ltc);
+        long in = 0;
+        for (JSONObject utxo : utxos) {
+            tx.addInput(new TransactionInput(ltc, tx, new byte[0],
+                    new TransactionOutPoint(ltc, utxo.getInt("tx_pos"), new Sha256Hash(utxo.getString("tx_hash")))));
+            in += utxo.getLong("value");
+        }
         tx.addOutput(Coin.valueOf(10000000), key("broadcast test LTC").toAddress(ltc));
-        tx.addOutput(Coin.valueOf(utxo.getLong("value") - 10000000 - fee), from.toAddress(ltc));
-        tx.addSignedInput(new TransactionOutPoint(ltc, utxo.getInt("tx_pos"), new Sha256Hash(utxo.getString("tx_hash"))),
-                ScriptBuilder.createOutputScript(from.toAddress(ltc)), from);
+        tx.addOutput(Coin.valueOf(in - 10000000 - fee), from.toAddress(ltc));
+        Script script = ScriptBuilder.createOutputScript(from.toAddress(ltc));
+        for (int i = 0; i < utxos.length; i++) {
+            tx.getInput(i).setScriptSig(ScriptBuilder.createInputScript(
+                    tx.calculateSignature(i, from, script, Transaction.SigHash.ALL, false), from));
+        }
         return Utils.HEX.encode(tx.bitcoinSerialize());
     }
 
