@@ -224,11 +224,12 @@ public class BroadcastTxActivity extends BaseActivity
             JSONObject inputData = jsonArray.getJSONObject(i);
             String tx_hash = inputData.getString("tx_hash");
             long value = inputData.getLong("value");
+            int tx_pos = inputData.getInt("tx_pos");
             for (int j = 0; j < mInputList.size(); j++) {
               // Matching uses tx_hash and tx_pos, so each input receives the value of the output
               // it spends. Inputs with no match keep whatever value the bean already had.
               if (tx_hash.equals(mInputList.get(j).getTx_hash())
-                  && inputData.getInt("tx_pos") == mInputList.get(j).getTx_pos()) {
+                  && tx_pos == mInputList.get(j).getTx_pos()) {
                 mInputList.get(j).setValue(value);
               }
             }
